@@ -1,0 +1,179 @@
+package com.a.protocol;
+
+import android.util.Log;
+
+import com.app.protocol.CommandResult;
+import com.app.protocol.Response;
+import com.app.protocol.XmlProtocol;
+import com.app.protocol.XmlProtocol2;
+import com.ixralin.api.frame.PacketBuffer;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Base for protocol back ends; every send and exchange hook here returns a fixed failure code or
+ * null until a subclass overrides it.
+ */
+public abstract class ServiceKernel implements Serializable {
+	public int state = 0;
+	int sequence = -1;
+	private int version = 1;
+	protected Session handler;
+	protected String message = "";
+	String identity;
+
+	public int sendPlain(String key, String xml) {
+		return -3;
+	}
+
+	public int sendSecure(String key, String p1, String p2) {
+		return -2;
+	}
+
+	public int sendBatch(List somethings) {
+		return -4;
+	}
+
+	public CommandResult buildRequest(String oper, String host, String key, String iv, String body) {
+		return new CommandResult(-2);
+	}
+
+	public Response receiveReply(int connType, String host, String key, byte[] data, int p3, int p4, String target) {
+		return null;
+	}
+
+	public Response exchange(String host, String key, int msgId, String target, byte[] payload, int type) {
+		return null;
+	}
+
+	/**
+	 * The built XML is sent as bytes in the platform default charset with type 19; the length
+	 * passed is the byte count, not the character count.
+	 */
+	public final Response sendXmlCommand(String key, String method, XmlProtocol2 protocol) {
+		String xml = buildXml(protocol, method);
+		Log.d("ServiceKernel", "sendBoxXmlCommand->xml:" + xml);
+		byte[] packet = xml.getBytes();
+		return sendBytes(key, packet, packet.length, 19, protocol);
+	}
+
+	public Response sendBytes(String key, byte[] payload, int length, int type, XmlProtocol2 protocol) {
+		return new Response();
+	}
+
+	public PacketBuffer requestFrame(String host, int port, byte[] data, String key, String iv) {
+		return null;
+	}
+
+	public int sendWithToken(String host, String key, String iv, String data) {
+		return -4;
+	}
+
+	public int sendAlt(String host, String key) {
+		return -4;
+	}
+
+	public int sendAltSecure(String host, String key, String data) {
+		return -3;
+	}
+
+	protected String lastError = "", cookie = "", extra = "";
+	protected String host, token;
+
+	public abstract int execute();
+
+	protected String buildXml(XmlProtocol2 protocol, String method) {
+		return protocol.encodeParam(method);
+	}
+
+	/**
+	 * Returns -7 when no response arrives, the response's own nonzero code when the transport
+	 * failed, and otherwise the result code parsed from the reply body.
+	 */
+	public final int sendAndGetCode(String key, String iv, int msgId, String target, byte[] payload, int type) {
+		Response response = exchangeDefault(key, iv, msgId, target, payload, type);
+		if (response == null)
+			return -7;
+		if (response.code != 0)
+			return response.code;
+		return XmlProtocol.parseResultCode(response.data, response.offset, response.length);
+	}
+
+	/**
+	 * Overridable hook so subclasses can route sendAndGetCode through another path; by default it
+	 * passes its arguments straight to exchange.
+	 */
+	public Response exchangeDefault(String key, String iv, int msgId, String target, byte[] payload, int type) {
+		return exchange(key, iv, msgId, target, payload, type);
+	}
+
+	/**
+	 * Same -7 and nonzero code rules as sendAndGetCode, but the reply body is interpreted by the
+	 * given protocol instead of the generic result parser.
+	 */
+	public final int sendBytesChecked(String key, byte[] payload, int length, int type, XmlProtocol2 protocol) {
+		Response response = sendBytes(key, payload, length, type, protocol);
+		if (response == null)
+			return -7;
+		if (response.code != 0)
+			return response.code;
+		return protocol.handleReply(response.data, response.offset, response.length);
+	}
+
+	/**
+	 * Sends with no payload and type 0, and stores the parsed result code back into the response
+	 * before returning it.
+	 */
+	public final int sendCommand(String key, String iv, int msgId, String target) {
+		Response response = exchange(key, iv, msgId, target, null, 0);
+		if (response == null)
+			return -7;
+		if (response.code != 0)
+			return response.code;
+		response.code = XmlProtocol.parseResultCode(response.data, response.offset, response.length);
+		return response.code;
+	}
+
+	/**
+	 * Retries drop to 0 here although the field starts at 2, so a reset kernel reports no retries
+	 * left until a caller sets them again.
+	 */
+	public void reset() {
+		retries = 0;
+		lastError = "";
+		host = token = "";
+		message = "";
+		state = 0;
+		busy = false;
+	}
+
+	protected int retries = 2;
+	protected boolean busy = false;
+
+	public final void setSequence(int value) {
+		sequence = value;
+	}
+
+	public final void setIdentity(String key) {
+		identity = key;
+	}
+
+	/**
+	 * Falls back to the shared key from ProtocolUtil whenever no identity has been set on this
+	 * instance.
+	 */
+	public final String getIdentity() {
+		if (identity != null)
+			return identity;
+		return ProtocolUtil.getKey();
+	}
+
+	public final int getRetries() {
+		return retries;
+	}
+
+	public final boolean isBusy() {
+		return busy;
+	}
+}

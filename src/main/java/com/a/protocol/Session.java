@@ -1,0 +1,4 @@
+package com.a.protocol;
+
+interface Session {
+}

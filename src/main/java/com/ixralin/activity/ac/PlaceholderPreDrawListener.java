@@ -1,0 +1,19 @@
+package com.ixralin.activity.ac;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Does nothing and always lets the draw go on.
+ */
+class PlaceholderPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+  final MainActivity activity;
+
+  PlaceholderPreDrawListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean onPreDraw() {
+    return true;
+  }
+}

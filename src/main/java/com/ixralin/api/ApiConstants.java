@@ -1,0 +1,8 @@
+package com.ixralin.api;
+
+/**
+ * This is an empty final holder and defines no constants.
+ */
+public final class ApiConstants{
+
+}

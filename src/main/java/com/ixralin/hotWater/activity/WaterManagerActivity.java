@@ -1,0 +1,8 @@
+package com.ixralin.hotWater.activity;
+
+/**
+ * Empty class used only as an Intent target.
+ */
+public class WaterManagerActivity
+{
+}

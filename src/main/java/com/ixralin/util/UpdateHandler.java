@@ -1,0 +1,53 @@
+package com.ixralin.util;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixralin.activity.VersionUpActivity;
+
+import java.io.File;
+
+final class UpdateHandler extends Handler {
+	final VersionUpdater owner;
+	
+	UpdateHandler(VersionUpdater owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			owner.progressBar.setProgress(owner.progress);
+			break;
+		case 2:
+			if (null != owner.progressDialog) {
+				owner.progressDialog.dismiss();
+				owner.progressDialog.cancel();
+				
+			}
+			if (!owner.cancelled) {
+				File apkfile = new File("/sdcard/ixralin_apps/ixralin_app.apk");
+				if (!apkfile.exists()) {
+					break;
+				}
+				Intent i = new Intent("android.intent.action.VIEW");
+				i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+				owner.context.startActivity(i);
+			}
+			break;
+		case 3: {
+			Intent intent = new Intent(owner.context, VersionUpActivity.class);
+			if (null != msg && null != msg.obj) {
+				String val = msg.obj.toString();
+				owner.downloadUrl = val;
+				intent.putExtra("com.ixralin.upversion.downUrl", owner.downloadUrl);
+			}
+			owner.context.startActivity(intent);
+		}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.ixralin.util;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import com.js.http.WeatherFetcher;
+import com.js.weather.WeatherForecast;
+
+/**
+ * Fetches the forecast for a city and always posts message 1, whose data is null if the fetch
+ * fails.
+ */
+final class WeatherFetchThread extends Thread {
+	private final ProgressDialog dialog;
+	private final Handler handler;
+	private final String city;
+	private final String key;
+
+	WeatherFetchThread(ProgressDialog dialog, Handler handler, String city,
+			String key) {
+		this.dialog = dialog;
+		this.handler = handler;
+		this.city = city;
+		this.key = key;
+	}
+
+	@Override
+	public final void run() {
+		WeatherForecast localForecast = null;
+		try {
+			String str = "http://weather-api.example:10090/getweatherbycity?city="
+					+ this.city;
+			String url = str;
+			localForecast = WeatherFetcher.fetchWeather(url);
+			localForecast.setProvinceName(this.key);
+		} finally {
+			this.dialog.dismiss();
+			WeatherForecast body = localForecast;
+			Message message = this.handler.obtainMessage(1, body);
+			this.handler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,139 @@
+package com.js.wifi;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.ixralin.util.AppPrefs;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class WifiHelper {
+    public final int keyMgmtNone = 1;
+    public final int keyMgmtWpa = 2;
+    public final int keyMgmtWpa2 = 3;
+    private WifiManager wifiManager;
+    public final int securityOpen = 0;
+    public final int securityWep = 1;
+    public final int securityWpa = 2;
+    public final int securityWpa2 = 3;
+    private WifiInfo connectionInfo;
+    private List scanResults = null;
+    private ScanResult scanResult = null;
+    private StringBuffer buffer = new StringBuffer();
+
+    /**
+     * Building a helper switches Wi-Fi on if it is off, so merely creating one has a side effect.
+     * The connection info is captured once here; getConnectionInfo fetches it fresh.
+     */
+    public WifiHelper(Context context) {
+        this.wifiManager = (WifiManager) context.getSystemService("wifi");
+        if (!this.wifiManager.isWifiEnabled()) {
+            this.wifiManager.setWifiEnabled(true);
+        }
+        this.connectionInfo = this.wifiManager.getConnectionInfo();
+    }
+
+    public final WifiConfiguration createConfiguration(String ssid, String pwd) {
+        WifiConfiguration wcg = new WifiConfiguration();
+        wcg.allowedAuthAlgorithms.clear();
+        wcg.allowedGroupCiphers.clear();
+        wcg.allowedKeyManagement.clear();
+        wcg.allowedPairwiseCiphers.clear();
+        wcg.allowedProtocols.clear();
+        // Android expects a quoted SSID, e.g. home becomes "home".
+        wcg.SSID = "\"" + ssid + "\"";
+        // Any saved network matching the SSID is removed and saved first, so the new config does
+        // not collide with an old one. findConfiguration matches loosely, so a network whose SSID
+        // merely contains this text can be removed.
+        WifiConfiguration tempConfig = findConfiguration(ssid);
+        if (tempConfig != null) {
+            this.wifiManager.removeNetwork(tempConfig.networkId);
+            this.wifiManager.saveConfiguration();
+        }
+        wcg.preSharedKey = "\"" + pwd + "\"";
+        wcg.hiddenSSID = true;
+        // These flags set up WPA-PSK with open authentication, TKIP and CCMP allowed for both
+        // group and pairwise ciphers. Status 2 is ENABLED.
+        wcg.allowedAuthAlgorithms.set(0);
+        wcg.allowedGroupCiphers.set(2);
+        wcg.allowedKeyManagement.set(1);
+        wcg.allowedPairwiseCiphers.set(1);
+        wcg.allowedGroupCiphers.set(3);
+        wcg.allowedPairwiseCiphers.set(2);
+        wcg.status = 2;
+        return wcg;
+    }
+
+    public final String findScanResultSsid(String ssid) {
+        // Both sides are normalised by the same AppPrefs call, but the raw scan SSID is returned.
+        ssid = AppPrefs.stripQuotesToLast6(ssid);
+        // The list is kept, so getScanResults returns the results of the last search, not a new
+        // scan.
+        this.scanResults = this.wifiManager.getScanResults();
+        if (this.scanResults != null) {
+            for (int i = 0; i < this.scanResults.size(); i++) {
+                this.scanResult = (ScanResult) this.scanResults.get(i);
+                String str = AppPrefs.stripQuotesToLast6(this.scanResult.SSID);
+                if (ssid != null && str != null && str.equals(ssid)) {
+                    return this.scanResult.SSID;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final void enableWifi() {
+        if (!this.wifiManager.isWifiEnabled()) {
+            this.wifiManager.setWifiEnabled(true);
+        }
+    }
+
+    public final boolean connectNetwork(WifiConfiguration config) {
+        // addNetwork returns -1 on failure; enableNetwork then returns false. Passing true
+        // disables other networks.
+        int cnt = this.wifiManager.addNetwork(config);
+        return this.wifiManager.enableNetwork(cnt, true);
+    }
+
+    public final int getWifiState() {
+        return this.wifiManager.getWifiState();
+    }
+
+    public final WifiConfiguration findConfiguration(String ssid) {
+        List<WifiConfiguration> existingConfigs = this.wifiManager.getConfiguredNetworks();
+        Iterator it = existingConfigs.iterator();
+        while (it.hasNext()) {
+            WifiConfiguration temp = (WifiConfiguration) it.next();
+            // The first match wins. Exact, quoted and double-quoted forms are tried, and then any
+            // SSID containing the text.
+            if (temp.SSID.equalsIgnoreCase(ssid) || temp.SSID.equalsIgnoreCase("\"" + ssid + "\"") || temp.SSID.equalsIgnoreCase("\"\"" + ssid + "\"\"") || temp.SSID.contains(ssid)) {
+                return temp;
+            }
+        }
+        return null;
+    }
+
+    public final boolean updateNetwork(WifiConfiguration config) {
+        // The config must already carry a valid networkId from a saved network.
+        int cnt = config.networkId;
+        this.wifiManager.setWifiEnabled(true);
+        this.wifiManager.updateNetwork(config);
+        return this.wifiManager.enableNetwork(cnt, true);
+    }
+
+    public final void startScan() {
+        this.wifiManager.startScan();
+    }
+
+    public final List getScanResults() {
+        return this.scanResults;
+    }
+
+    public final WifiInfo getConnectionInfo() {
+        return this.wifiManager.getConnectionInfo();
+    }
+}
