@@ -109,7 +109,7 @@ public final class ApiManager {
 		this.password = password;
 		RemoteClient remoteclient = new RemoteClient();
 		remoteclient.setTimeout(timeout);
-		remoteclient.setKey(key);
+		remoteclient.setIdentity(key);
 		// Global protocol settings are applied again before each remote login.
 		ProtocolUtil.configure(timeout, key, "2.0");
 		com.app.protocol.CommandResult result = remoteclient.buildRequest(appId, address,
@@ -118,7 +118,7 @@ public final class ApiManager {
 		CommandResult commandResult = new CommandResult(result.getCode());
 		if (result.getBody() != null) {
 			ListResponse listresponse = new ListResponse();
-			listresponse.setDevice(((DeviceBundle) result.getBody()).getDevice());
+			listresponse.setQuery(((DeviceBundle) result.getBody()).getDevice());
 			listresponse.setList(((DeviceBundle) result.getBody()).getItems());
 			commandResult.setBody(listresponse);
 		}
@@ -147,7 +147,7 @@ public final class ApiManager {
 			byte[] sendContent = xmlString.getBytes();
 			// The argument 20 is passed on to the kernel along with the protocol that built the
 			// payload.
-			sendcode = getKernel().sendPayload(url, sendContent, sendContent.length,
+			sendcode = getKernel().sendBytesChecked(url, sendContent, sendContent.length,
 					20, protocol);
 		}
 		return sendcode;
@@ -268,7 +268,7 @@ public final class ApiManager {
 		try {
 			scanThread = this.scanThread;
 			if (scanThread != null) {
-				scanThread.cancel();
+				scanThread.stopScan();
 				// Thread.stop is deprecated and may throw; any exception is logged and ignored.
 				scanThread.stop();
 			}
@@ -315,7 +315,7 @@ public final class ApiManager {
 		setKernel(new TcpKernel());
 		try {
 			if (scanThread != null)
-				scanThread.cancel();
+				scanThread.stopScan();
 			scanThread = new SmartBoxScanner(context);
 			SmartBoxScanner localSmartBoxScanner2 = scanThread;
 			localSmartBoxScanner2.setListener(callback);

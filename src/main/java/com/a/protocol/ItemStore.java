@@ -36,7 +36,7 @@ public class ItemStore extends BaseDevice implements Serializable {
     public ItemStore(String name, String model, String serial, String id, String address, int type, int subType,
             int channel, String version, String extra) {
         DeviceInfo deviceinfo = new DeviceInfo();
-        deviceinfo.init(id, name, address, subType, type, model, serial, 0, channel, version, extra);
+        deviceinfo.updateFrom(id, name, address, subType, type, model, serial, 0, channel, version, extra);
         setDeviceInfo(deviceinfo);
     }
 

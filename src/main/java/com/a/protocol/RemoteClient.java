@@ -19,6 +19,8 @@ import java.util.List;
 
 public final class RemoteClient extends ServiceKernel {
     protected XmlResponseParser codec = null;
+    protected String did = "";
+    int timeout;
 
     // True for 32 bytes made only of '-' and hex digits
     private static boolean isUuid(byte[] data) {
@@ -31,6 +33,10 @@ public final class RemoteClient extends ServiceKernel {
             return true;
         }
         return false;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     @Override
@@ -60,7 +66,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int signByCloud(String did, String params) {
+    public int sendPlain(String did, String params) {
         if (this.codec == null) {
             return -6;
         }
@@ -76,7 +82,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int cloudLogin(String deviceId, String name, String value) {
+    public int sendSecure(String deviceId, String name, String value) {
         if (this.codec == null) {
             return -6;
         }
@@ -92,7 +98,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int cloudLoginWithDid(String did, String host, String name, String value) {
+    public int sendWithToken(String did, String host, String name, String value) {
         if (this.codec == null) {
             return -6;
         }
@@ -109,7 +115,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int loadItems(List outputs) {
+    public int sendBatch(List outputs) {
         if (this.codec == null) {
             return -6;
         }
@@ -130,7 +136,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int exchange(String body, String data) {
+    public int sendAlt(String body, String data) {
         if (this.codec == null) {
             return -6;
         }
@@ -164,10 +170,10 @@ public final class RemoteClient extends ServiceKernel {
             }
             String cookie = host.substring(host.length() - 1).compareTo("/") == 0 ? host.substring(0, host.length() - 1) : host;
             if (TextParser.isVersionTwo(version)) {
-                this.type = 2;
+                this.version = 2;
                 this.codec = new XmlProtocol3();
             } else {
-                this.type = 1;
+                this.version = 1;
                 this.codec = new XmlProtocolV1();
             }
             String data = this.codec.buildRequestWith(appid, name, params);
@@ -203,7 +209,7 @@ public final class RemoteClient extends ServiceKernel {
                 if (code != 0) {
                     return new CommandResult(total[0]);
                 }
-                this.status = TextParser.parseIntLenient(boxNumber.toString(), 0);
+                this.state = TextParser.parseIntLenient(boxNumber.toString(), 0);
                 this.message = subId.toString();
                 this.host = "";
                 this.token = "";
@@ -234,7 +240,7 @@ public final class RemoteClient extends ServiceKernel {
                         k++;
                     }
                     this.did = appid;
-                    this.role = true;
+                    this.busy = true;
                     this.host = strHost;
                     this.token = new String(tmp);
                     if (this.handler != null) {
@@ -244,7 +250,7 @@ public final class RemoteClient extends ServiceKernel {
                     }
                 } else if (version.compareToIgnoreCase("1.0") == 0 || version.compareToIgnoreCase("1") == 0 || version.compareToIgnoreCase("1.1") == 0) {
                     this.did = appid;
-                    this.role = true;
+                    this.busy = true;
                     this.host = "";
                     this.token = "";
                     if (this.handler != null) {
@@ -409,7 +415,7 @@ public final class RemoteClient extends ServiceKernel {
             url.append("&");
         }
         url.append("userId=");
-        url.append(this.status);
+        url.append(this.state);
         url.append("&clientType=1");
         url.append("&enc=");
         url.append(enc);

@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class ServiceKernel implements Serializable {
 	public int state = 0;
 	int sequence = -1;
-	private int version = 1;
+	protected int version = 1;
 	protected Session handler;
 	protected String message = "";
 	String identity;

@@ -284,7 +284,7 @@ public final class SmartBoxScanner extends Thread {
 						.append("<message mills=\"").append(System.currentTimeMillis()).append("\" ")
 						.append("ver=\"2.0\" type=\"1\" ").append("sub_type=\"1\" dev=\"\"").toString();
 				lastPacketXml = (new StringBuilder(String.valueOf(lastPacketXml)))
-						.append("sub_dev=\"\"  >").toString();
+						.append(" sub_dev=\"\"  >").toString();
 				if (brand == 0) {
 					lastPacketXml = (new StringBuilder(String.valueOf(lastPacketXml)))
 							.append("<body cmd=\"CMD_DEVICE_SCAN\" ").append("brand=\"").append(brand)

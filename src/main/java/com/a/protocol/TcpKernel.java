@@ -47,14 +47,13 @@ final class TcpKernel extends ServiceKernel
         }
         else
         {
-          // String length is passed as the byte count, so this only matches for single-byte text.
-          com.app.protocol.Response localResponse = this.connection.receiveResponse(str.getBytes(), str.length());
+          com.app.protocol.Response localResponse = this.connection.receiveResponse(str.getBytes(), str.getBytes().length);
 
           if (localResponse == null) {
             i = -7;
           } else {
             if (localResponse.code == 0)
-              localResponse.code = localXmlProtocol2.parseResponse(localResponse.body, localResponse.offset, localResponse.length);
+              localResponse.code = localXmlProtocol2.handleReply(localResponse.data, localResponse.offset, localResponse.length);
             i = localResponse.code;
           }
         }
@@ -162,12 +161,12 @@ final class TcpKernel extends ServiceKernel
       this.busy = true;
       this.connection = channel;
 
-      if ((localResponse.body != null) && (localResponse.length != 0))
+      if ((localResponse.data != null) && (localResponse.length != 0))
       {
     	  ArrayList localArrayList = new ArrayList();
     	  com.app.protocol.XmlProtocol2 localXmlProtocol2 = ProtocolUtil.createProtocol(version);
         StringBuilder localStringBuilder = new StringBuilder();
-        localResponse.code = localXmlProtocol2.transfer(pSerialNo, version, localResponse.body, localResponse.offset, localResponse.length, localArrayList, localStringBuilder);
+        localResponse.code = localXmlProtocol2.transfer(pSerialNo, version, localResponse.data, localResponse.offset, localResponse.length, localArrayList, localStringBuilder);
         // The handler is read here but no further use of it follows.
         if (localResponse.code == 0) {
           if (this.handler != null)
@@ -204,7 +203,7 @@ final class TcpKernel extends ServiceKernel
   public final com.app.protocol.Response exchange(String host, String name, int fd, String data, byte[] arp, int channel)
   {
     // The packet type is fixed at 19; connection must be non-null.
-    return this.connection.sendPacket((short) 19, arp, channel);
+    return this.connection.sendCommandById((short) 19, arp, channel);
   }
 
   @Override
@@ -235,7 +234,7 @@ final class TcpKernel extends ServiceKernel
         }
         else
         {
-          com.app.protocol.Response localResponse = localFamilyChannel.receiveData(str.getBytes(), str.length(), 20);
+          com.app.protocol.Response localResponse = localFamilyChannel.receiveData(str.getBytes(), str.getBytes().length, 20);
 
           if (localResponse == null) {
             i = -7;
@@ -243,7 +242,7 @@ final class TcpKernel extends ServiceKernel
           else
           {
             if (localResponse.code == 0)
-              localResponse.code = localXmlProtocol2.parseResponse(localResponse.body, localResponse.offset, localResponse.length);
+              localResponse.code = localXmlProtocol2.handleReply(localResponse.data, localResponse.offset, localResponse.length);
             i = localResponse.code;
           }
         }

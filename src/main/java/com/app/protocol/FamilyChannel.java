@@ -34,6 +34,11 @@ public class FamilyChannel implements Serializable{
          */
         protected String token = "";
 
+        /**
+         * 协议版本
+         */
+        protected String version = "";
+
 
         /**
          * 连接超时设置

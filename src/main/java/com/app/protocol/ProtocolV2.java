@@ -98,11 +98,11 @@ public class ProtocolV2 extends XmlResponseParser {
         StringBuilder sb = new StringBuilder("/dev/submgr");
         sb.append("?devId=").append(deviceId);
         sb.append("&subId=").append(subId);
-        sb.append("&=").append(String.valueOf(0));
+        sb.append("&timeout=").append(String.valueOf(0));
         sb.append("&enc=").append(String.valueOf(0));
         sb.append("&oper=").append(String.valueOf(operation));
         if (name != null && name.length() > 0) {
-            sb.append("&name").append(URLEncoder.encode(name));
+            sb.append("&name=").append(URLEncoder.encode(name));
         }
         sb.append("&").append(commonParams);
         return sb.toString();

@@ -49,8 +49,8 @@ public final class V1FamilyChannel extends FamilyChannel {
             this.socket = sock;
             this.deviceId = deviceId;
 
-            IProtocol proto = ProtocolUtil.createProtocol(version);
-            String xml = proto.queryToAttributes(deviceId);
+            XmlProtocol2 proto = ProtocolUtil.createProtocol(version);
+            String xml = proto.fetchStatus(deviceId);
             byte[] data = xml.getBytes();
             return receiveData(data, data.length, 19);
         } catch (Exception e) {
@@ -187,12 +187,12 @@ public final class V1FamilyChannel extends FamilyChannel {
                             + " data=" + decodedStr + "\r\ntemp=");
                 }
 
-                Log.d(TAG, "sendSomePacket errCode=" + this.errCode);
-                if (this.errCode == -9) {
+                Log.d(TAG, "sendSomePacket errCode=" + this.retryCount);
+                if (this.retryCount == -9) {
                     drainSocket(sock, in);
                 }
 
-                this.errCode = result.code;
+                this.retryCount = result.code;
                 result.setData(decoded, 44, bodyLen);
                 return result;
             } catch (UnknownHostException e) {
@@ -223,7 +223,7 @@ public final class V1FamilyChannel extends FamilyChannel {
                     }
                 }
             }
-            this.errCode = code;
+            this.retryCount = code;
             return new Response(code);
         } catch (Exception e) {
             Logger.debug(TAG, "-8 exception=" + e.getMessage());
@@ -260,8 +260,8 @@ public final class V1FamilyChannel extends FamilyChannel {
             if (this.deviceId == null || this.deviceId.length() == 0) return false;
             if (!reconnect()) return false;
 
-            IProtocol proto = ProtocolUtil.createProtocol("");
-            String xml = proto.queryToAttributes(this.deviceId);
+            XmlProtocol2 proto = ProtocolUtil.createProtocol("");
+            String xml = proto.fetchStatus(this.deviceId);
             byte[] data = xml.getBytes();
             Response resp = receiveData(data, data.length, 19);
             return resp != null && resp.code == 0;

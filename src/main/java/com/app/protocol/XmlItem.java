@@ -65,7 +65,7 @@ public final class XmlItem implements Serializable {
                 baseIndex = child.index;
             }
         }
-        if (baseIndex <= 0) {
+        if (baseIndex < 0) {
             return "";
         }
 

@@ -1,6 +1,6 @@
 package com.app.protocol;
 
-import com.box.codec.Base64Encoder;
+import com.app.codec.Base64Encoder;
 import com.a.protocol.DeviceInfo;
 import com.a.protocol.Logger;
 import com.a.protocol.SmartBoxDevice;
@@ -80,7 +80,7 @@ public class XmlProtocol extends XmlProtocol2 {
 		int result;
 
 		// 通过文档流创建一个对象
-		doc = parseDocument(resp.rawData, resp.rawOffset, resp.rawLength);
+		doc = parseDocument(resp.data, resp.offset, resp.length);
 		if (doc == null) {
 			xmlDoc = null;
 		} else {
@@ -167,7 +167,7 @@ public class XmlProtocol extends XmlProtocol2 {
 								}
 								// 将十六进制数据放入到Response中
 								byte[] data = TextParser.hexToBytes(nodeTxt);
-								resp.setPayload(data, 0, data.length);
+								resp.setData(data, 0, data.length);
 								result = 0;
 								break;
 							}
@@ -313,9 +313,9 @@ public class XmlProtocol extends XmlProtocol2 {
 			} else {
 				int pro_ver = TextParser.parseDottedVersion(rt
 						.getAttribute("pro_ver"));
-				// Elements named "appliance" are looked up only if the "item" lookup returns null.
+				// Elements named "appliance" are looked up only if there are no "item" elements.
 				NodeList nodes = rt.getElementsByTagName("item");
-				if (nodes == null) {
+				if (nodes.getLength() == 0) {
 					nodes = rt.getElementsByTagName("appliance");
 					if (nodes == null) {
 						return -1;

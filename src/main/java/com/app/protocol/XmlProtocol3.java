@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
 
 public final class XmlProtocol3 extends ProtocolV2 {
    public XmlProtocol3() {
-      this.format = "xml";
+      this.prefix = "xml";
    }
 
    // Reads every <smartDevice> below the list node, together with its <appliance> entries.
@@ -384,7 +384,7 @@ public final class XmlProtocol3 extends ProtocolV2 {
       builder.append("/>");
       builder.append("</request>");
       String request = builder.toString();
-      return AesEcbCipher.encryptEcb(key, request.getBytes(), request.length());
+      return AesEcbCipher.encryptEcb(key, request.getBytes(), request.getBytes().length);
    }
 
    @Override
@@ -404,7 +404,7 @@ public final class XmlProtocol3 extends ProtocolV2 {
       builder.append("/>");
       builder.append("</request>");
       String request = builder.toString();
-      return AesEcbCipher.encryptEcb(key, request.getBytes(), request.length());
+      return AesEcbCipher.encryptEcb(key, request.getBytes(), request.getBytes().length);
    }
 
    @Override

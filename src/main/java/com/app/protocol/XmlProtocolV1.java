@@ -51,7 +51,7 @@ public final class XmlProtocolV1 extends XmlResponseParser {
             if (subdeviceNodes != null) {
                 // Read once, after the version attributes above are set, and shared by every child
                 // entry.
-                int parentVersion = parent.getVersionCode();
+                int parentVersion = parent.getPv();
                 for (int i = 0; i < subdeviceNodes.getLength(); i++) {
                     Element item = (Element) subdeviceNodes.item(i);
                     // A missing or unparsable type becomes 0xff.
@@ -123,7 +123,7 @@ public final class XmlProtocolV1 extends XmlResponseParser {
     public final String buildRequestIndexed(String userId, String deviceId, String deviceVersion, int option,
             int flags) {
         return new StringBuilder("/ServiceProvider.ashx").append("?userid=").append(userId)
-                .append("&device=").append(deviceId).append("&appliance=&devVer").append(deviceVersion).toString();
+                .append("&device=").append(deviceId).append("&appliance=&devVer=").append(deviceVersion).toString();
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class XmlProtocolV1 extends XmlResponseParser {
         sb.append("&oper=").append(String.valueOf(operation));
         sb.append("&userid=").append(userId);
         if (name != null && name.length() > 0) {
-            sb.append("&name").append(URLEncoder.encode(name));
+            sb.append("&name=").append(URLEncoder.encode(name));
         }
         return sb.toString();
     }
@@ -299,7 +299,7 @@ public final class XmlProtocolV1 extends XmlResponseParser {
         // The parent is keyed by the serial from the params element. It is added to the bundle
         // even if the device list inside fails to parse.
         SmartBoxDevice parent = new SmartBoxDevice("", response.sn, "1.1", "");
-        parseDevices(response.sn, response.getBodyBytes(), response.offset, response.length, parent);
+        parseDevices(response.sn, response.getData(), response.offset, response.length, parent);
         deviceBundle.items.add(parent);
         return response.resultCode;
     }

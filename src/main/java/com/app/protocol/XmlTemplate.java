@@ -554,10 +554,10 @@ public final class XmlTemplate {
 								break;
 						     }
 						  nError[1]=nBaudRate[0];
-						  // For default-theme boxes the raw frame is wrapped by packCom, and
+						  // For default-theme boxes the raw frame is wrapped by requestBinaryData, and
 						  // nError[1] is updated to the wrapped length.
 						  if (b188ver == true) {
-							com = new CdataXmlProtocol().packCom(dev.getDevId(), dev.getSubId(),
+							com = new CdataXmlProtocol().requestBinaryData(dev.getDevId(), dev.getSubId(),
 									dev.getApcProVer(), dev.getChnlNo(), com, nBaudRate[0], dwConvType);
 							if (com == null)
 								break;
@@ -937,7 +937,7 @@ public final class XmlTemplate {
 				xmlVal=new XmlItem("10030");
 			}
 			if(xmlVal!=null){
-				map.put("10049", xmlVal);
+				map.put(xmlVal.getName(), xmlVal);
 				// Children 0 to 3 hold the day, hour, minute and second attributes, in that order.
 				xmlVal.setChild(0, itemNode.getAttribute("day"));
 				xmlVal.setChild(1, itemNode.getAttribute("hour"));
@@ -1221,13 +1221,13 @@ public final class XmlTemplate {
 						tempOutItem.setValue(tempOut);
 
 						XmlItem xmlVal=new XmlItem("10007");
-						map.put(xmlVal.getName(), xmlVal);
+						map.putIfAbsent(xmlVal.getName(), xmlVal);
 						tempSetItem.setValue(tempset);
 						xmlVal=new XmlItem("10008");
-						map.put(xmlVal.getName(), xmlVal);
+						map.putIfAbsent(xmlVal.getName(), xmlVal);
 						tempInItem.setValue(tempIn);
 						xmlVal=new XmlItem("10009");
-						map.put(xmlVal.getName(), xmlVal);
+						map.putIfAbsent(xmlVal.getName(), xmlVal);
 						tempOutItem.setValue(tempOut);
 
 						res=0;

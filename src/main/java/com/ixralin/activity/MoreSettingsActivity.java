@@ -198,7 +198,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		}else{
 			device = (WaterHeaterDevice)dev;
 			if(device != null){
-				if("1".equals(device.getTempMode())){
+				if("1".equals(device.getLabel())){
 					sbnTempMode.setChecked(false);
 				}else {
 					sbnTempMode.setChecked(true);
@@ -264,13 +264,13 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 			rlSetEquipmentTime.setOnClickListener(this);
 		
 		if(sbnDeviceVoice != null)
-			sbnDeviceVoice.SetOnChangedListener(this);
+			sbnDeviceVoice.setOnChangedListener(this);
 		
 		if(sbnLocalVoice != null)
-			sbnLocalVoice.SetOnChangedListener(this);
+			sbnLocalVoice.setOnChangedListener(this);
 		
 		if(sbnTempMode != null)
-			sbnTempMode.SetOnChangedListener(this);
+			sbnTempMode.setOnChangedListener(this);
 		
 		// RightButton is not null-checked, unlike the rows, so the layout must supply it.
 		RightButton.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 	
 	void goEditDeviceActivity() {
 		try {
-			if (getSmartBox().isBoxDevice()) {
+			if (getSmartBox().isGateway()) {
 				goActicity(EditBoxName.class, getString(R.string.more_settings));
 			} else {
 				goActicity(EditDeviceActivity.class, getString(R.string.more_settings));
@@ -407,28 +407,28 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		// The new mode is the opposite of the cached one: mode "1" switches to "0" with boost
 		// "24", and any other mode switches to "1" with boost "75". The switch's own state is
 		// ignored.
-		int chindex = "1".equals(device.getTempMode())?0:1;
+		int chindex = "1".equals(device.getLabel())?0:1;
 		
 		final String tboostValue = (chindex==0)?"24":"75";
 		final String tempModel = (chindex==0)?"0":"1";
 		
 		// Parameters are cleared before the mode is set, so the command carries only the fields
 		// set below.
-		device.clearParams();
+		device.clearUpdateView();
 		if (chindex == 0) {
-			device.setTempMode("0");
+			device.setLabel("0");
 		} else {
-			device.setTempMode("1");
+			device.setLabel("1");
 		}
 		
 		device.setCommandType(1);
 		device.setFunctionCode(6);
-		device.setBoostValue(tboostValue);
+		device.setSecondaryLabel(tboostValue);
 		SharedPreferences pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		if (pref.getBoolean("silentMode", true))
-			device.setVoicePrompt(1);
+			device.setAux21(1);
 		else 
-			device.setVoicePrompt(0);
+			device.setAux21(0);
 		
 		execAsyn(getString(R.string.execution_instruction), new CommandExecutor() {
 			
@@ -436,7 +436,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 			public void callBack(int commandType, int ret) {
 				// Success is judged by the device's temp mode after the send, not by ret. If the
 				// mode does not match the requested one, the switch is rolled back.
-				if (tempModel.equals(device.getTempMode())) {
+				if (tempModel.equals(device.getLabel())) {
 					showMsg(getString(R.string.execution_instruction_succeed));
 				}else {
 					tempBack(tempModel);
@@ -508,7 +508,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		try {
 			// Login type 1 is treated as box mode, where this function is not available. In that
 			// case the dialog leads to the login screen instead.
-			boolean isBox = getAPIManager().getUserInfo().getLoginType() == 1;
+			boolean isBox = getAPIManager().getKernelType() == 1;
 			if(isBox){
 				AppPrefs.showDialogThen(this, getString(R.string.prompt), getString(R.string.this_function_family_mode_does_not_use), false, LoginActivity.class);	
 			}else{
@@ -524,7 +524,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		// The terminal city is restored only when it is not set yet. Device types 226 and 227 take
 		// it from the session or query it. For every other type the session copy is dropped.
 		if(MoreSettingsActivity.this.terminalcurrentCity == null || MoreSettingsActivity.this.terminalcurrentCity.equals("") ){
-			if (getDeviceInfo().getDeviceType() == 226 || getDeviceInfo().getDeviceType() == 227) {
+			if (getDeviceInfo().getType() == 226 || getDeviceInfo().getType() == 227) {
 				String terminaCity = (String) getLibApplication().sessionMap.get("terminalcurrentCity");
 				if(terminaCity != null&&!terminaCity.equals("")){
 					terminalcurrentCity = terminaCity;
@@ -565,7 +565,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 			@Override
 			public void doInBackground() {
 				//设置位置
-				ret = new BoxCommand(MoreSettingsActivity.this,getAPIManager()).setPosition(cityCode).send();
+				ret = new BoxCommand(MoreSettingsActivity.this,getAPIManager()).setPosition(cityCode).getCode();
 			}
 			@Override
 			public void onPostExecute() {
@@ -588,7 +588,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 	void setTimer() {
 		
 		try {
-			boolean isBox = getAPIManager().getMode() == 1;
+			boolean isBox = getAPIManager().getKernelType() == 1;
 			
 			if(isBox){
 				AppPrefs.showDialogThen(this, getString(R.string.prompt), getString(R.string.this_function_family_mode_only_use_family_mode), false, null);	

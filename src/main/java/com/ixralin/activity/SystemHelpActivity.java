@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
-import com.ixralin.activity.voice.SpeechRecognitionKeywordActivity;
+import com.ixralin.activity.voice.SpeechRecognitionIndicatorActivity;
 import com.ixralin.util.ToastUtil;
 
 public class SystemHelpActivity extends Activity {
@@ -91,7 +91,7 @@ public class SystemHelpActivity extends Activity {
 	}
 	
 	public void clickSpeechRecognitionKeyword(View v) {
-		onMyClick(SystemHelpActivity.this, SpeechRecognitionKeywordActivity.class);
+		onMyClick(SystemHelpActivity.this, SpeechRecognitionIndicatorActivity.class);
 	}
 	
 	

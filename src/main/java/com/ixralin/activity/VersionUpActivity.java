@@ -14,7 +14,7 @@ public class VersionUpActivity extends LibNewActivity {
 		// The version check starts as soon as the view is set up. This screen has no controls of
 		// its own, so addEvent and onClick are left empty.
 		VersionUpdater vup = new VersionUpdater(this);
-		vup.checkVersion();
+		vup.showUpdatePrompt();
 	}
 
 	@Override

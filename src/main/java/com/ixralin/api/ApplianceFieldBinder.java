@@ -102,10 +102,10 @@ public class ApplianceFieldBinder {
 		// Only the direct superclass and this class are scanned. Annotated fields two or more
 		// levels up are never bound.
 		Field[] fileds = this.getClass().getSuperclass().getDeclaredFields();
-		setFieldValue(fileds);
+		setFieldValue(fileds, appliaceMap);
 		// Subclass fields are applied after superclass fields.
 		fileds = this.getClass().getDeclaredFields();
-		setFieldValue(fileds);
+		setFieldValue(fileds, appliaceMap);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class ApplianceFieldBinder {
 	 * @param fields
 	 *            属性Field
 	 */
-	void setFieldValue(Field[] fields) {
+	void setFieldValue(Field[] fields, ItemStore map) {
 		if (fields == null) {
 			return;
 		}
@@ -165,9 +165,7 @@ public class ApplianceFieldBinder {
 			Field field = fields[i];
 			field.setAccessible(true);
 			field.getAnnotations();
-			// Values are read from the bound appliance, not from the ItemStore passed to init(),
-			// so init() with another store still reads the appliance.
-			setFieldValue(field, appliance);
+			setFieldValue(field, map);
 		}
 
 	}
@@ -236,9 +234,9 @@ public class ApplianceFieldBinder {
 	public void setUpdateMap(ItemStore appliaceMap) {
 		long timer = System.currentTimeMillis();
 		Field[] fims = this.getClass().getSuperclass().getDeclaredFields();
-		setUpdateMap(fims);
+		setUpdateMap(fims, appliaceMap);
 		fims = this.getClass().getDeclaredFields();
-		setUpdateMap(fims);
+		setUpdateMap(fims, appliaceMap);
 		timer = System.currentTimeMillis() - timer;
 		Log.d(tag, "setUpdateMap timer=" + timer);
 	}
@@ -249,13 +247,11 @@ public class ApplianceFieldBinder {
 	 * @param fims
 	 *            属性Field
 	 */
-	void setUpdateMap(Field[] fims) {
+	void setUpdateMap(Field[] fims, ItemStore map) {
 		int count = fims.length;
 		for (int i = count - 1; i >= 0; i--) {
 			Field field = fims[i];
-			// Like setFieldValue, this writes to the bound appliance regardless of the store
-			// argument.
-			setMapValue(field, appliance);
+			setMapValue(field, map);
 		}
 
 	}

@@ -8,7 +8,7 @@ import android.os.Message;
  * <br>
  * 
  */
-public abstract class CallbackHandler extends Handler {
+public abstract class CallbackHandler<T> extends Handler {
 
 	/**
 	 * 回调操作接口
@@ -18,14 +18,15 @@ public abstract class CallbackHandler extends Handler {
 	 * @param result
 	 *            携带数据对象
 	 */
-	public abstract void callBack(int code, Object result);
+	public abstract void callBack(int code, T result);
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void handleMessage(Message msg) {
 		// Both branches pass msg.obj, with a null obj passed on as null. Only arg1 carries the
 		// code, and what and arg2 are ignored.
 		if (msg.obj != null) {
-			callBack(msg.arg1, msg.obj);
+			callBack(msg.arg1, (T) msg.obj);
 		} else {
 			callBack(msg.arg1, null);
 		}

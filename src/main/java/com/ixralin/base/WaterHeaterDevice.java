@@ -225,4 +225,36 @@ public final class WaterHeaterDevice extends Appliance {
 	public final String getInfo55() {
 		return super.getStringFunValue("10055");
 	}
+
+	/** The week booking: on times (10049) and off times (10055), each "[h:m,...]", Sunday first. */
+	public final void setWeekTiming(String onTimes, String offTimes) {
+		super.updateItemValue("10049", onTimes);
+		super.updateItemValue("10055", offTimes);
+	}
+
+	/** Writes the week booking set with setWeekTiming (command "11"). */
+	public final int sendWeekTiming() throws ApplianceException {
+		return sendCmd(0, "11", 0);
+	}
+
+	private int commandType = 1;
+	private int functionCode = 0;
+
+	/** The template sendCommand sends: 1 a control, 2 a query. */
+	public final void setCommandType(int type) {
+		commandType = type;
+	}
+
+	/** The command code sendCommand sends with it. */
+	public final void setFunctionCode(int code) {
+		functionCode = code;
+	}
+
+	/**
+	 * Sends the items set since the last clear, with the command type and function code set
+	 * above, and takes the reply's values.
+	 */
+	public final int sendCommand() throws ApplianceException {
+		return sendCmd(functionCode, String.valueOf(commandType), 0);
+	}
 }

@@ -24,6 +24,7 @@ public final class AppPrefs {
 	private static int count = 0;
 	public static boolean dialogShown = false;
 	public static int errorCount = 0;
+	public static boolean promptFlag = false;
 	private static Dialog currentDialog = null;
 
 	public static String getInProcessText(Context context, int resId) {

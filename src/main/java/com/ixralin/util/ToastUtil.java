@@ -11,18 +11,20 @@ import android.widget.Toast;
  */
 public final class ToastUtil {
     private static Toast toast = null;
+    private static CharSequence shownText = "";
 
     public static void showToastRes(Context context, int stringId) {
         if (toast == null) {
             toast = Toast.makeText(context, stringId, 1);
             // The vertical offset is scaled once, when the shared toast is first created.
             toast.setGravity(toast.getGravity(), 0,
-                    (int) (ScreenUtil.getScale(context) * toast.getYOffset()));
+                    (int) (ScreenUtil.getDensity(context) * toast.getYOffset()));
             toast.show();
         } else {
             String text = context.getString(stringId);
             toast.setText(text);
         }
+        shownText = context.getString(stringId);
         toast.show();
     }
 
@@ -32,11 +34,12 @@ public final class ToastUtil {
             if (toast == null) {
                 toast = Toast.makeText(context, text, 1);
                 toast.setGravity(toast.getGravity(), 0,
-                        (int) (ScreenUtil.getScale(context) * toast.getYOffset()));
+                        (int) (ScreenUtil.getDensity(context) * toast.getYOffset()));
                 toast.show();
             } else {
                 toast.setText(text);
             }
+            shownText = text;
             toast.show();
         }
     }
@@ -46,15 +49,17 @@ public final class ToastUtil {
             if (toast == null) {
                 toast = Toast.makeText(context, text, 1);
                 toast.setGravity(toast.getGravity(), 0,
-                        (int) (ScreenUtil.getScale(context) * toast.getYOffset()));
+                        (int) (ScreenUtil.getDensity(context) * toast.getYOffset()));
                 toast.show();
             } else {
-                TextView view = (TextView) toast.getView().findViewById(android.R.id.message);
                 // Appends the new text to what the toast already shows, separated by a comma.
-                CharSequence oldText = view.getText().toString();
+                // A text toast has no view to read back from (API 30+), so the shown text is kept.
+                CharSequence oldText = shownText;
                 String newText = oldText + "," + text;
                 toast.setText(newText);
+                text = newText;
             }
+            shownText = text;
             toast.show();
         }
     }

@@ -57,6 +57,18 @@ public final class SqlDatabase {
     }
 
     /**
+     * Like execWrite, with the values bound to the statement's ? placeholders.
+     */
+    public final synchronized void execWrite(Context context, String str, Object[] args) {
+        database = openDatabase(context);
+        if (database != null) {
+            synchronized (database) {
+                database.execSQL(str, args);
+            }
+        }
+    }
+
+    /**
      * Opens only when there is no handle or it was closed. With a null context it returns the
      * current handle, which may be null or closed.
      */

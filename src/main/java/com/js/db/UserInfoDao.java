@@ -66,6 +66,14 @@ public final class UserInfoDao {
         return map;
     }
 
+    /**
+     * Adds a remembered user (type 2, a cloud account; USER_FLAG 1, its password is kept).
+     */
+    public static void insertUser(Context context, String username, String password) {
+        String sql = "INSERT INTO USER_INFO(USER_NAME,USER_PASSWORD,USER_TYPE,USER_FLAG) VALUES(?,?,?,?)";
+        new SqlDatabase().execWrite(context, sql, new Object[]{username, password, 2, 1});
+    }
+
     public static void deleteUser(Context context, String username) {
         String sql = "DELETE FROM USER_INFO WHERE USER_NAME = '" + escapeSql(username) + "'";
         System.out.println(sql);

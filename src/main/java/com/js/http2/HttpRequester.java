@@ -73,7 +73,7 @@ public final class HttpRequester {
      * across calls. On success the map holds "httpdata" (the body decoded as UTF-8) and
      * "httpstate" (the status code).
      */
-    public final Map request(String mode, String path) {
+    public final Map request(String mode, String path) throws ConnectTimeoutException {
         try {
             Map map = new HashMap();
             HttpEntity httpEntity = null;

@@ -12,9 +12,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import org.a.b.f;
-import org.a.g;
-import org.a.j;
+import org.dom4j.Attribute;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 import org.apache.http.util.EncodingUtils;
 import org.xml.sax.InputSource;
 import org.xmlpull.v1.XmlPullParser;
@@ -72,7 +74,7 @@ public final class RegionMapper {
             byte[] buffer = new byte[lenght];
             inStream.read(buffer);
             String temp = EncodingUtils.getString(buffer, "UTF-8");
-            f sb = new f();
+            SAXReader sb = new SAXReader();
             String xml = temp;
 
             xml = xml.trim();
@@ -102,22 +104,22 @@ public final class RegionMapper {
             // the untrimmed text is parsed; the trimmed copy only serves to find the declared encoding
             InputSource sour = new InputSource(new StringReader(temp));
             sour.setEncoding(encoding);
-            org.a.f doc = sb.a(sour);
-            if (doc.e() == null) {
-                doc.a_(encoding);
+            Document doc = sb.read(sour);
+            if (doc.getXMLEncoding() == null) {
+                doc.setXMLEncoding(encoding);
             }
-            j root = doc.c();
-            List plist = root.h("//response//province");
+            Element root = doc.getRootElement();
+            List plist = root.selectNodes("//response//province");
             if (plist == null)
                 return "";
-            j proviencenode = null;
+            Element proviencenode = null;
             // The lists are walked from last to first, so when several entries match, the one
             // nearest the end of the file wins.
             for (int i = plist.size() - 1; i >= 0; i--) {
-                j foo = (j) plist.get(i);
-                org.a.a_2 namenode = foo.d("name");
+                Element foo = (Element) plist.get(i);
+                Attribute namenode = foo.attribute("name");
                 if (namenode != null) {
-                    String pname = namenode.e();
+                    String pname = namenode.getValue();
                     // Throws NullPointerException on a null provincename; the outer catch turns
                     // that into "".
                     if (pname.indexOf(provincename) >= 0
@@ -131,19 +133,19 @@ public final class RegionMapper {
                 return "";
             }
 
-            List citylist = proviencenode.h("city");
+            List citylist = proviencenode.selectNodes("city");
             for (int i = citylist.size() - 1; i >= 0; i--) {
-                j city = (j) citylist.get(i);
+                Element city = (Element) citylist.get(i);
                 if (city != null) {
-                    String name = city.f();
+                    String name = city.getText();
                     if (name != null
                             && (name.indexOf(cityname) >= 0 || cityname
                             .indexOf(name) >= 0)) {
-                        return city.e("areacode");
+                        return city.attributeValue("areacode");
                     }
                 }
             }
-        } catch (g e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

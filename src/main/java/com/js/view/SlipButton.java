@@ -87,11 +87,11 @@ public class SlipButton extends View implements View.OnTouchListener {
 		onBitmap = BitmapFactory
 				.decodeResource(this.getResources(), R.drawable.slip_bg_on);
 		onBitmap = scaleBitmap(onBitmap, onBitmap.getWidth()
-				* ScreenUtil.getScaleFactor(getContext()), onBitmap.getHeight());
+				* ScreenUtil.getDensity(getContext()), onBitmap.getHeight());
 		offBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.slip_bg_off);
 		offBitmap = scaleBitmap(offBitmap, offBitmap.getWidth()
-				* ScreenUtil.getScaleFactor(getContext()), offBitmap.getHeight());
+				* ScreenUtil.getDensity(getContext()), offBitmap.getHeight());
 		thumbBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.slip_btn);
 		Log.i("hw", offBitmap.getWidth() + "," + thumbBitmap.getWidth());

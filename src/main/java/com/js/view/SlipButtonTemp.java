@@ -58,11 +58,11 @@ public class SlipButtonTemp extends View implements View.OnTouchListener {
 		this.onBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.slip_bg_temp);
 		onBitmap = SlipButton.scaleBitmap(onBitmap, onBitmap.getWidth()
-				* ScreenUtil.getScaleFactor(getContext()), onBitmap.getHeight());
+				* ScreenUtil.getDensity(getContext()), onBitmap.getHeight());
 		this.offBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.slip_bg_temp);
 		offBitmap = SlipButton.scaleBitmap(offBitmap, offBitmap.getWidth()
-				* ScreenUtil.getScaleFactor(getContext()), offBitmap.getHeight());
+				* ScreenUtil.getDensity(getContext()), offBitmap.getHeight());
 		this.thumbBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.slip_btn);
 		// 将宽度修改

@@ -125,6 +125,12 @@ public final class WifiHelper {
         return this.wifiManager.enableNetwork(cnt, true);
     }
 
+    public final boolean removeNetwork(WifiConfiguration config) {
+        boolean removed = this.wifiManager.removeNetwork(config.networkId);
+        this.wifiManager.saveConfiguration();
+        return removed;
+    }
+
     public final void startScan() {
         this.wifiManager.startScan();
     }

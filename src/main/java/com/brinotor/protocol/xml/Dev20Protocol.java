@@ -2,7 +2,7 @@ package com.brinotor.protocol.xml;
 
 import android.util.Log;
 
-import com.brinotor.codec.Base64Encoder;
+import com.app.codec.Base64Encoder;
 import com.a.protocol.DeviceInfo;
 import com.a.protocol.Logger;
 import com.app.crypto.Md5Util;
@@ -231,7 +231,7 @@ public final class Dev20Protocol extends XmlProtocol2 {
 							devId = defaultDevId;
 						}
 						devIdOut.append(devId);
-						int pVer = TextParser.parseInt(deviceElement.getAttribute("pro_ver"));
+						int pVer = TextParser.parseDottedVersion(deviceElement.getAttribute("pro_ver"));
 						int pVersion = 1;
 						boolean pv = deviceElement.hasAttribute("pv");
 						if (pv) {

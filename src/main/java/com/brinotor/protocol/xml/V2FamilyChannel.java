@@ -36,7 +36,7 @@ public final class V2FamilyChannel extends FamilyChannel {
 	}
 
 	@Override
-	public Response executeCommand(byte[] data, int len) {
+	public Response execute(byte[] data, int len) {
 		return this.sendCommandById((short) 32, data, len);
 	}
 
@@ -129,7 +129,7 @@ public final class V2FamilyChannel extends FamilyChannel {
 										Logger.debug("V2FamilyChanel",
 												"log xml=" + new String(body, 20, bodyLength - 20 - 16));
 									}
-									response.setPayload(body, 20, bodyLength - 20 - 16);
+									response.setData(body, 20, bodyLength - 20 - 16);
 									this.retryCount = 0;
 									return response;
 								}
@@ -222,7 +222,7 @@ public final class V2FamilyChannel extends FamilyChannel {
 								ret = new Response(code);
 								if (code == 0) {
 									read -= 20;
-									ret.setPayload(body, 4, read);
+									ret.setData(body, 4, read);
 								}
 
 								if (this.retryCount == -9) {

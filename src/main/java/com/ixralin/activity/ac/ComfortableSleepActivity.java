@@ -392,10 +392,10 @@ public class ComfortableSleepActivity extends LibAirActivity implements
             InitView();
 
             myBtn1 = (com.js.view.SlipButton) findViewById(R.id.slipBtn1);
-            myBtn1.SetOnChangedListener(this);
+            myBtn1.setOnChangedListener(this);
 
             myBtn2 = (SlipButton) findViewById(R.id.slipBtn2);
-            myBtn2.SetOnChangedListener(this);
+            myBtn2.setOnChangedListener(this);
         } catch (ApplianceException ex) {
             ex.printStackTrace();
             // An ApplianceException while setting up sends the user to the login screen.
@@ -592,12 +592,11 @@ public class ComfortableSleepActivity extends LibAirActivity implements
                         closeHeat();
                     }
 
-                    // After a successful close, the row colours are reset and the sleep mode is
-                    // reloaded, and then "0" is stored under the per-device preferences named
-                    // serial-channel, for example "A1-2" for serial "A1" and channel 2, so the
-                    // next resume shows the switch off.
+                    // After a successful close, the row colours are reset, "0" is stored under the
+                    // per-device preferences named serial-channel, for example "A1-2" for serial
+                    // "A1" and channel 2, and the sleep mode is reloaded from there, so the screen
+                    // and the next resume show the switch off.
                     DeviceInfo di = getDeviceInfo();
-                    m_cosy_sleep_mode = CosyModePrefs.loadSleepMode(ComfortableSleepActivity.this, di.getSerial(), di.getChnlNo());
 
                     String prefsName = di.getSerial() + "-" + di.getChnlNo();
                     SharedPreferences.Editor editor = getSharedPreferences(prefsName, Activity.MODE_PRIVATE).edit();
@@ -606,6 +605,7 @@ public class ComfortableSleepActivity extends LibAirActivity implements
                     // commit() writes synchronously, so the value is stored before the toast shows
                     // and before any later onResume reads it.
                     editor.commit();
+                    m_cosy_sleep_mode = CosyModePrefs.loadSleepMode(ComfortableSleepActivity.this, di.getSerial(), di.getChnlNo());
 
                     ToastUtil.showToast(ComfortableSleepActivity.this, getString(R.string.close_the_sleeping_curve_of_success));
                 } else {

@@ -64,7 +64,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
     @Override
     public void onClick(View v)
     {
-
+        doClick(v);
     }
 
     public void doClick(View view)
@@ -331,6 +331,8 @@ public class DailyAppointmentsActivity extends LibAirActivity
 
         btn_aircontrol.setText(getString(R.string.air_conditioning_control));
         btn_ok.setText(getString(R.string.edit));
+        btn_aircontrol.setOnClickListener(this);
+        btn_ok.setOnClickListener(this);
         tv_header.setText(getString(R.string.daily_appointment));
 
         monday = (RelativeLayout)findViewById(R.id.Monday);

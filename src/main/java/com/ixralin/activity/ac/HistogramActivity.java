@@ -624,7 +624,7 @@ public class HistogramActivity extends LibAirActivity {
 			st = CosySleepPrefs.loadSleepSettings(this, mac, channel, this.mode, this.shushui_curve_number);
 
 			SharedPreferences sshare = this
-					.getSharedPreferences(this.getDeviceInfo().getUserKey() + "-" + this.getDeviceInfo().getDeviceKey(), 0);
+					.getSharedPreferences(this.getDeviceInfo().getSerial() + "-" + this.getDeviceInfo().getChnlNo(), 0);
 			SharedPreferences.Editor editor = sshare.edit();// 获取编辑器
 			editor.putString("cosy_sleep_mode", st.fanSpeed);
 			editor.commit();// 提交修改
@@ -693,7 +693,7 @@ public class HistogramActivity extends LibAirActivity {
 			HistogramActivity.this.saveComfortableSleepCurve();
 
 			String data = CosyModePrefs.loadSleepMode(HistogramActivity.this,
-					HistogramActivity.this.getDeviceInfo().getUserKey(), HistogramActivity.this.getDeviceInfo().getDeviceKey());
+					HistogramActivity.this.getDeviceInfo().getSerial(), HistogramActivity.this.getDeviceInfo().getChnlNo());
 
 			// Sleep modes 1 to 3 are already active, so after the user confirms, they are closed
 			// first. closeHistogram's command id 1 then calls executeCommand when it succeeds,

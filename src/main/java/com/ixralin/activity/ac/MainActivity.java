@@ -36,7 +36,7 @@ import com.ixralin.Invmate.R;
 import com.ixralin.activity.CustomDialog;
 import com.ixralin.activity.LoginActivity;
 import com.ixralin.activity.MoreSettingsActivity;
-import com.ixralin.activity.voice.SpeechRecognitionPromptActivity;
+import com.ixralin.activity.voice.SpeechRecognitionIndicatorActivity;
 import com.ixralin.api.ApplianceException;
 import com.ixralin.base.CommandExecutor;
 import com.ixralin.base.LibAirActivity;
@@ -132,7 +132,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 	int set_fan_scrolly = 0;
 	private Animation operatingAnim = null;
 	String leftButtonTitle = "";
-	private final int m_color = Color.LIGHT_GRAY;// 灰色
+	private final int m_color = Color.LTGRAY;// 灰色
 
 	private static final int VANDELO_MAXIMUM_TEMPERATURE = 30;
 	private static final int VANDELO_MINIMUM_TEMPERATURE = 17;
@@ -539,7 +539,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 									wmSetTempSet(tempTemp + "");
 									m_tempValueData++;
 								}
-								value = inrising + wmGetTempSet();
+								value = inrising + Math.min(tempTemp, VANDELO_MAXIMUM_TEMPERATURE);
 								refreshVandeloView();
 								text += value;
 								VoicePlayer.playText(value,
@@ -559,7 +559,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 									if (m_tempValueData > 0)
 										m_tempValueData--;
 								}
-								value = decline + wmGetTempSet();
+								value = decline + temp;
 								refreshVandeloView();
 
 								text += value;
@@ -575,11 +575,12 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 								// which plays the "didn't catch that" prompt.
 								int temp = Integer.parseInt(value.substring(0,
 										value.length()));
+								temp = Math.max(VANDELO_MINIMUM_TEMPERATURE, Math.min(VANDELO_MAXIMUM_TEMPERATURE, temp));
 
 								wmSetTempSet(temp + "");
 								refreshVandeloView();
 
-								value = getString(R.string.set_temp) + wmGetTempSet()
+								value = getString(R.string.set_temp) + temp
 										+ getString(R.string.degree_celsius);
 
 								text = value;
@@ -1161,7 +1162,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 	public void clickVoiceControl() {
 		try {
 			// User type 1 cannot use voice control and is shown a prompt that leads to login.
-			if (getAPIManager().getUserType() == 1)
+			if (getAPIManager().getKernelType() == 1)
 				AppPrefs.showDialogThen(this, getString(R.string.prompt),
 						getString(R.string.this_function_family_mode_does_not_use), false,
 						LoginActivity.class);
@@ -1172,7 +1173,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 				final Bundle bundle = new Bundle();
 				bundle.putInt("ActivityIndex", 0);
 				it.putExtras(bundle);
-				it.setClass(this, SpeechRecognitionPromptActivity.class);
+				it.setClass(this, SpeechRecognitionIndicatorActivity.class);
 				startActivityForResult(it, 0);
 			}
 
@@ -2180,28 +2181,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		return value;
 	}
 
-	CommandExecutor asyn = new CommandExecutor() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			Bundle b = msg.getData();
-			if (b != null) {
-				long key = b.getLong("key", -1);
-				// The key is stored as a long and narrowed to int for the switch. Only CMDControl
-				// and CMDQuery replies rebuild the device wrapper and refresh the screen; -1 (no
-				// key) is ignored.
-				switch ((int) key) {
-				case CMDControl:
-				case CMDQuery:
-					// The wrapper is rebuilt from mCurSelChild after each reply, so later wm*
-					// calls see the updated device state.
-					setAirAppliance(mCurSelChild);
-					refreshVandeloView();
-					break;
-				}
-			}
-		}
-	};
+	CommandExecutor asyn = new MainActivityCommandExecutor(this);
 
 	public void showNext(boolean next) {
 

@@ -181,16 +181,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		return m_mainActivity != null ? m_mainActivity : null;
 	}
 	private void addSeekBarlisen(SeekBar seekBar){
-		seekBar.setOnTouchListener(new View.OnTouchListener(){
-			 
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                    // Consumes only move events, so dragging never changes the bar while taps and
-                    // releases still reach it.
-                    return event.getAction() == MotionEvent.ACTION_MOVE;
-            }
-              
-        });
+		seekBar.setOnTouchListener(new MainActivity1SeekBarTouchListener(this, seekBar));
 	}
 	public static boolean getLocalVoicePrompt(Context mContext) {
 		SharedPreferences sp = mContext.getSharedPreferences(
@@ -703,17 +694,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 							
 		bt_min = (Button) findViewById(R.id.bt_min);
 
-		bt_add.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		bt_add.setOnClickListener(new MainActivity1IncrementClickListener(this));
 		
-		bt_min.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		bt_min.setOnClickListener(new MainActivity1DecrementClickListener(this));
 
 		rl_press_view = (RelativeLayout) findViewById(R.id.rl_press_view);
 
@@ -1482,30 +1465,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		return ret;
 		
 	}
-	CommandExecutor asyn = new CommandExecutor(
-			this) {
-		
-		
-		@Override
-		protected void executeCommand(int cmd) {
-			
-			
-			// A query sends the device's own query payload. Every other command number is sent as
-			// its decimal string.
-			if(cmd == CMDQuery )
-			{
-				String cmdData = null;
-				cmdData  = mCurSelChild.query();	
-				
-				getDeviceInfoManager().executeCommand(mCurSelChild.getSerialno(), mCurSelChild.getCkeyTag(), cmdData, Constants.getUserAgent(), mCurSelChild);
-	
-			} else {
-				getDeviceInfoManager().executeCommand(mCurSelChild.getSerialno(), mCurSelChild.getCkeyTag(), String.valueOf(cmd), Constants.getUserAgent(), mCurSelChild);
-				
-			}			
-		}
-		
-	};
+	CommandExecutor asyn = new MainActivity1CommandExecutor(this);
 	
 	Handler executeCommandHandler= new Handler() {
 		@Override
@@ -1558,7 +1518,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	{
 		// Only all-digit strings are converted. Null, empty or signed input gives 0.
 		boolean isNumber = command == null ? false : command.matches("[0-9]+");
-		return isNumber ? ErrorToasts.toInt(command) : 0;
+		return isNumber ? ErrorToasts.parseIntOrDefault(command) : 0;
 	}
 	
 	public String getSetWindspeedPrompt(String command)

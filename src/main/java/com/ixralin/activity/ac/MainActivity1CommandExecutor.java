@@ -2,13 +2,13 @@ package com.ixralin.activity.ac;
 
 import android.view.View;
 
-import com.ixralin.api.ApiException;
-import com.ixralin.base.CommandCallback;
+import com.ixralin.api.ApplianceException;
+import com.ixralin.base.CommandExecutor;
 
 /**
  * MainActivity1 的命令执行回调。
  */
-class MainActivity1CommandExecutor implements CommandCallback {
+class MainActivity1CommandExecutor implements CommandExecutor {
     final MainActivity1 owner;
 
     MainActivity1CommandExecutor(MainActivity1 owner) {
@@ -26,17 +26,17 @@ class MainActivity1CommandExecutor implements CommandCallback {
     }
 
     @Override
-    public int doCommand(int cmd, String data, int id) throws ApiException {
+    public int doCommand(int cmd, String data, int id) throws ApplianceException {
         if (owner.mCurSelChild == null) return -100;
         if (cmd == 2) {
-            return owner.mCurSelChild.queryStatus();
+            return owner.mCurSelChild.sendQuery2();
         } else {
             if (owner.bSilentMode) {
-                owner.mCurSelChild.setSilentMode(1);
+                owner.mCurSelChild.setAux21(1);
             } else {
-                owner.mCurSelChild.setSilentMode(0);
+                owner.mCurSelChild.setAux21(0);
             }
-            return owner.mCurSelChild.sendControl();
+            return owner.mCurSelChild.sendQuery1();
         }
     }
 }

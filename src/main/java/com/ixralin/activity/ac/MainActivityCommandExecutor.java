@@ -1,12 +1,12 @@
 package com.ixralin.activity.ac;
 
-import com.ixralin.api.ApiException;
-import com.ixralin.base.CommandCallback;
+import com.ixralin.api.ApplianceException;
+import com.ixralin.base.CommandExecutor;
 
 /**
  * MainActivity 的命令执行回调。
  */
-class MainActivityCommandExecutor implements CommandCallback {
+class MainActivityCommandExecutor implements CommandExecutor {
     final MainActivity owner;
 
     MainActivityCommandExecutor(MainActivity owner) {
@@ -27,19 +27,19 @@ class MainActivityCommandExecutor implements CommandCallback {
     }
 
     @Override
-    public int doCommand(int cmd, String data, int id) throws ApiException {
+    public int doCommand(int cmd, String data, int id) throws ApplianceException {
         if (owner.mCurSelChild == null) return -100;
         if (cmd == 2) {
-            return owner.mCurSelChild.queryStatus();
+            return owner.mCurSelChild.sendQuery2();
         } else {
             // The silent flag is written into the appliance before each send, so a change to
             // bSilentMode takes effect on the next control command.
             if (owner.bSilentMode) {
-                owner.mCurSelChild.setSilentMode(1);
+                owner.mCurSelChild.setAux21(1);
             } else {
-                owner.mCurSelChild.setSilentMode(0);
+                owner.mCurSelChild.setAux21(0);
             }
-            return owner.mCurSelChild.sendControl();
+            return owner.mCurSelChild.sendQuery1();
         }
 
     }

@@ -3,7 +3,7 @@ package com.ixralin.activity.ac;
 import android.os.Handler;
 import android.os.Message;
 
-import com.storage.ObjectStore;
+import com.storage.ApplianceStore;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
 import com.ixralin.util.AppPrefs;
@@ -28,7 +28,7 @@ class MainActivityMessageHandler extends Handler {
         if (resp == 0) {
             // On success the selected appliance is stored under the key "ApplicanceInfo" and the
             // error counter is reset before the view refreshes.
-            ObjectStore.saveObject(owner, owner
+            ApplianceStore.saveObject(owner, owner
                     .getPackageName(), "ApplicanceInfo", owner.mCurSelChild);
             AppPrefs.errorCount = 0;
             owner.refreshVandeloView();

@@ -76,10 +76,10 @@ class VoiceRecognizerListener implements RecognizerListener {
         else
           return;
 
-        // Only the power-off branch sends a command here; power-on relies on wmSetSwitch alone.
         if (activity.getString(R.string.open_the_air_conditioner).equals(value)) {
           // 打开空调
           activity.wmSetSwitch("1");
+          activity.sendCommand(activity.getString(R.string.execution_instruction), 39);
         } else if (activity.getString(R.string.off_the_air_conditioning).equals(value)) {
           // 关闭空调
           activity.wmSetSwitch("0");
@@ -253,8 +253,8 @@ class VoiceRecognizerListener implements RecognizerListener {
           }
         }
 
-        // When the unit is off, only the view is refreshed and nothing is sent.
-        if (!activity.wmIsPowerOn())
+        // When the unit is off and stays off, only the view is refreshed and nothing is sent.
+        if (!activity.wmIsPowerOn() && !"open".equals(operation))
           activity.refreshVandeloView();
         else {
           String stringId = activity.getString(R.string.execution_instruction);

@@ -70,7 +70,7 @@ public class EditBoxName extends LibBoxActivity {
 		etDeviceName = (EditText) findViewById(R.id.etDeviceName);
 		RightButton.setText(this.getString(R.string.confirm));
 		try {
-			box = getAPIManager().getCurrentBox();
+			box = getAPIManager().getSmartBox();
 			setTitleText(getString(R.string.modify_box_name_title));
 			// A gateway with an empty name falls back to its first child's name; the child list is
 			// not null-checked here.

@@ -62,8 +62,9 @@ public class SetEquipmentTimeActivity extends LibBoxActivity {
 			// Gives a string such as "2024-03-05 09:07:02", with two-digit fields and a 24-hour
 			// clock.
 			String s = formatter.format(calendar.getTime());
+			time = s;
 			Log.d(tag, "set time=" + s);
-			int res = box.sendSmartCommand(s);
+			int res = box.sendBoxCommand(s);
 			return res;
 		}
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.a.protocol.ApiManager;
 import com.a.protocol.SmartBoxDevice;
-import com.store.ApplianceStore;
+import com.storage.ApplianceStore;
 import com.ixralin.Invmate.R;
 import com.ixralin.api.CallbackHandler;
 import com.ixralin.base.CommandExecutor;
-import com.js.http2.WifiUtil;
+import com.js.http2.NetUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -297,7 +297,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 	 * 显示SSID
 	 */
 	public String showSsid() {
-		String ssid = WifiUtil.getSsid(this);
+		String ssid = NetUtil.getCurrentSsid(this);
 		Log.d(tag, "wifi ssid=" + ssid);
 		if (ssid != null
 				&& !ssid.equals("")

@@ -184,7 +184,11 @@ public class TerminalListRemoteActivity extends LibScopeActivity implements View
 			}
 			if (tmpChilds.size() == 0) {
 					DeviceInfo dev = new DeviceInfo();
-					selectBox.getDevType();
+					// The placeholder takes the box's own type, so the mapping below picks
+					// the screen for it.
+					dev.updateFrom(dev.getSubId(), dev.getName(), null,
+							selectBox.getDevType(), dev.getChnlNo(), dev.getBoxId(),
+							dev.getServerProVer(), dev.getApcProVer(), dev.getSubType(), null, null);
 					dev.normalizeType();
 					dev.setSerial(selectBox.getProtocolVer());
 					dev.markChannelOnline();

@@ -22,14 +22,14 @@ import com.ixralin.api.appliance.icebox.ModelIceBox;
 import com.ixralin.api.appliance.icebox.ModelIceBoxError;
 import com.ixralin.environmentelectrica.view.ColorPicker;
 import com.ixralin.environmentelectrica.view.ColorPickerListener;
-import com.ixralin.environmentelectrica.view.CompoundSwichButton;
+import com.ixralin.environmentelectrica.view.SwitchButton;
 import com.ixralin.util.ToastUtil;
 
 public class ICEMainActivityNew extends BaseMainActivity implements
 		View.OnClickListener, ColorPickerListener {
 	Context context = this;
 
-	CompoundSwichButton iceboxnew_switch;
+	SwitchButton iceboxnew_switch;
 	ImageView iceboxnew_image_gaobaoshiselc;
 	ImageView iceboxnew_image_ruanlengdicon;
 	ImageView iceboxnew_image_baoxianicon;
@@ -152,7 +152,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 				});
 
 		iceboxnew_seekbar_button.setOnClickListener(this);
-		txtTitle.setText(getDeviceInfo().getDeviceName());
+		txtTitle.setText(getDeviceInfo().getName());
 		RightButton.setText("刷新");
 		RightButton.setOnClickListener(this);
 	}
@@ -216,6 +216,8 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 		findViewById(R.id.iceboxnew_layout_lengclengdong);
 		// 变温室bottom
 		iceboxnew_layout_bianwsicon = (LinearLayout) findViewById(R.id.iceboxnew_layout_bianwsicon);
+		// 变温室开关
+		iceboxnew_switch = (SwitchButton) findViewById(R.id.iceboxnew_switch);
 		// 冷冻室iconbottom
 		iceboxnew_layout_lengdongiconbottom = (LinearLayout) findViewById(R.id.iceboxnew_layout_lengdongiconbottom);
 		// 冷藏室iconbottom
@@ -324,7 +326,8 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 		// 智能icon
 		iceboxnew_image_zhinengicon = (ImageView) findViewById(R.id.iceboxnew_image_zhinengicon);
 		// seekbar
-		iceboxnew_seekbar.setColorPickerListener(this);
+		iceboxnew_seekbar = (ColorPicker) findViewById(R.id.iceboxnew_seekbar);
+		iceboxnew_seekbar.setOnChangeListener(this);
 		// 滑动image
 		iceboxnew_image_gaobaoshiselc = (ImageView) findViewById(R.id.iceboxnew_image_gaobaoshiselc);
 
@@ -625,9 +628,9 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 		int state = 0;
 
 		if (queryFunction == 1) {
-			state = applianceIceBox.sendQuery(iceBoxModel).getResultCode();
+			state = applianceIceBox.sendQuery(iceBoxModel).getCode();
 		} else if (queryFunction == 2) {
-			state = applianceIceBox.sendControl(iceBoxModel).getResultCode();
+			state = applianceIceBox.sendControl(iceBoxModel).getCode();
 		} else if (queryFunction == queryErrorFun) {
 			if (applianceIceBox == null) {
 				applianceIceBox = new CmdApplianceIceBox(this, getAPIManager(),
@@ -638,7 +641,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			if (iceBoxErrorModel == null) {
 				iceBoxErrorModel = new ModelIceBoxError(applianceIceBox);
 			}
-			state = applianceIceBox.sendQuery(iceBoxErrorModel).getResultCode();
+			state = applianceIceBox.sendQuery(iceBoxErrorModel).getCode();
 		}
 		return state;
 	}
@@ -685,7 +688,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			if (currentProgress == 100) {
 				currentProgress = 99;
 			}
-			int left = span * currentProgress / picker.getMax();
+			int left = span * currentProgress / picker.getMaxValue();
 
 			// 最终温度值
 			int autoTime = left + shulengMinValue;
@@ -700,7 +703,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			if (currentProgress == 100) {
 				currentProgress = 99;
 			}
-			int left = span * currentProgress / picker.getMax();
+			int left = span * currentProgress / picker.getMaxValue();
 			// 最终温度值
 			int autoTime = left + shudongMinValue;
 			iceboxnew_seekbar_value.setText(new StringBuilder(String
@@ -772,7 +775,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 	 */
 
 	private void openSeekbar() {
-		iceboxnew_seekbar.enable();
+		iceboxnew_seekbar.unlock();
 		iceboxnew_seekbar.invalidate();
 	}
 
@@ -781,7 +784,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 	 */
 
 	private void closeSeekbar() {
-		iceboxnew_seekbar.disable();
+		iceboxnew_seekbar.lock();
 		iceboxnew_seekbar.invalidate();
 
 	}
@@ -907,21 +910,22 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 	 */
 	private int chageValue2SeekbarProgress(int type, int temp) {
 
-		// This is the inverse of onProgressChange. For example, with a max of 100, a refrigerator
-		// value of 5 gives (5-2)*100/7 = 42. A freezer value of -20 gives (-20+16)*100/(-9) = 44,
-		// because both factors are negative.
+		// This is the inverse of onProgressChange, rounded up so that its truncation gives the
+		// same value back. For example, with a max of 100, a refrigerator value of 5 gives
+		// (300+6)/7 = 43, and 7*43/100 = 3 shows 5 again. A freezer value of -20 gives
+		// (-400-9+1)/(-9) = 45, because both factors are negative, and -9*45/100 = -4 shows -20.
 		if (type == 0) {
 			// 是温度选中范围大小
 			int span = shulengMaxValue - shulengMinValue + 1;
 			// 所占比例
-			int left = (temp - shulengMinValue) * iceboxnew_seekbar.getMax()
+			int left = ((temp - shulengMinValue) * iceboxnew_seekbar.getMaxValue() + span - 1)
 					/ span;
 			return left;
 		} else {
 			// 是温度选中范围大小
 			int span = shudongMaxValue - shudongMinValue - 1;
 			// 所占比例
-			int left = (temp - shudongMinValue) * iceboxnew_seekbar.getMax() / span;
+			int left = ((temp - shudongMinValue) * iceboxnew_seekbar.getMaxValue() + span + 1) / span;
 			return left;
 		}
 

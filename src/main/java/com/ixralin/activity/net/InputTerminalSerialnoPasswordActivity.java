@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.storage.PreferenceStore;
+import com.storage.ApplianceStore;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.CaptureActivity;
 import com.ixralin.util.AppPrefs;
@@ -116,7 +116,7 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
         // whatever was typed; for a serial ending "AB12CD" the key is "ab12cd".
         int index = serialNo.length();
         // 以序列号后6位查找已保存的密码
-        String password = (String) PreferenceStore.getValue(this, getPackageName(), serialNo.toLowerCase().substring(index - 6, index));
+        String password = (String) ApplianceStore.getValue(this, getPackageName(), serialNo.toLowerCase().substring(index - 6, index));
         if (password != null)
         {
             if (!"".equals(password))
@@ -151,7 +151,7 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
         AppPrefs.promptFlag = true;
 
         Intent intent = new Intent();
-        intent.setClass(this, NewTerminalSetActivity.class);
+        intent.setClass(this, NetSet2Activity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("SERIALNO", serialno);
         bundle.putSerializable("VERSION", version);
@@ -217,7 +217,7 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
                 // Any non-empty barcode has at least six characters in practice; a shorter one
                 // would make substring throw here.
                 int length = str.length();
-                String psw = (String) PreferenceStore.getValue(this, getPackageName(),
+                String psw = (String) ApplianceStore.getValue(this, getPackageName(),
                         str.toLowerCase().substring(length - 6, length));
 
                 if (psw != null)

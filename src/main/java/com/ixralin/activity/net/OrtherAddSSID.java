@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.codec.base64.Base64Encoder;
+import com.app.codec.Base64Encoder;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.HeaterBottomActivitys;
 import com.ixralin.activity.LoginActivity;
@@ -42,7 +42,7 @@ public class OrtherAddSSID extends LibBoxActivity {
 			if (e == 0) {
 				AppPrefs.removeSavedWifi(OrtherAddSSID.this);
 				// The prompt text differs between local mode and remote mode.
-				String msgWifi = getSmartBox().isLocalMode() ?getString(R.string.prompt17_1):getString(R.string.prompt17);
+				String msgWifi = getSmartBox().isGateway() ?getString(R.string.prompt17_1):getString(R.string.prompt17);
 				AppPrefs.showDialogThen(OrtherAddSSID.this,getString(R.string.prompt),msgWifi,true,LoginActivity.class);
 			}
 		}
@@ -51,7 +51,7 @@ public class OrtherAddSSID extends LibBoxActivity {
 		public int doCommand(int part, String op, int retryCount)
 				throws ApplianceException {
 
-			return getAPIManager().addWifiSsid(boxSN, ssid, pass, securityFlag, 50);
+			return getAPIManager().sendRawCommand(boxSN, ssid, pass, securityFlag, 50);
 		}
 	};
 
@@ -196,7 +196,7 @@ public class OrtherAddSSID extends LibBoxActivity {
 		getLibApplication().pageValues.put("selectTitleName", getString(R.string.wifi_addTitle));
 		// The current selection is passed so the picker can start on it; its reply returns with
 		// request code 1.
-		getLibApplication().pageValues.put("selectValue", txt_wifiSafe.getText());
+		getLibApplication().pageValues.put("selectValue", txt_wifiSafe.getText().toString());
 		goActicity(HeaterBottomActivitys.class, null, 1);
 	}
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -14,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.smartbox.codec.Base64Encoder;
+import com.app.codec.Base64Encoder;
 import com.a.protocol.SmartBoxDevice;
 import com.a.protocol.WifiParam;
 import com.storage.ApplianceStore;
@@ -152,7 +153,7 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 							// number, so the serial number needs at least six characters or
 							// substring throws.
 							final int index = m_strSerialNumber.length();
-							String oldPassword = (String) ApplianceStore.read(TerminalNetworkListActivity.this, getPackageName(), 
+							String oldPassword = (String) ApplianceStore.getValue(TerminalNetworkListActivity.this, getPackageName(), 
 									m_strSerialNumber.toLowerCase().substring(
 											index - 6, index));
 							if (oldPassword == null || ("").equals(oldPassword) || !oldPassword.equals(m_strPassword)) {// 密码未保存或不一致
@@ -160,7 +161,7 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 								DialogInterface.OnClickListener dListener1 = new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int which) {
-										ApplianceStore.save(TerminalNetworkListActivity.this, getPackageName(),
+										ApplianceStore.putValue(TerminalNetworkListActivity.this, getPackageName(),
 												m_strSerialNumber.toLowerCase()
 														.substring(index - 6,
 																index),
@@ -581,10 +582,9 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 					}
 					Log.d("", "net ssid:ssid=" + ssid + ",security="
 							+ map.get("security"));
-					// The quality column holds the frequency in MHz (for example 2412), not a
-					// signal level.
-					wp.quality = sr.frequency;
-					map.put("quality", String.valueOf(sr.frequency));
+					// The quality column holds the signal level as a percentage (0 to 100).
+					wp.quality = WifiManager.calculateSignalLevel(sr.level, 101);
+					map.put("quality", String.valueOf(wp.quality));
 					listWifi.add(wp);
 					this.list.add(map);
 				}
@@ -617,6 +617,7 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 			// Open networks go straight to step 4; the others first ask for a password, which is
 			// checked against their security type.
 			if ("NONE".equals(boxWifi.security)) {
+				passwd = "";
 				execAsyn(4, getString(R.string.execution_instruction), asyn);
 			} else {
 				showInputPasswordDialog(4, null, boxWifi.name, String

@@ -91,10 +91,11 @@ public class SpeechRecognitionIndicatorActivity extends Activity{
 		@Override
 		public void onClick(View v) {
 
-			// MainActivity's singleton must already exist, or this throws after the finish has
-			// been requested.
+			// Opened from the AC panel (ActivityIndex 0), closing goes on to its listening dialog;
+			// opened from the help screen, it only closes.
 			finish();
-			MainActivity.getInstance().showIsrDialog();
+			if (getIntent().getIntExtra("ActivityIndex", -1) == 0)
+				MainActivity.getInstance().showIsrDialog();
 		}	
 	};
 	

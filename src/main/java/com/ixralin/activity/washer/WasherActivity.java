@@ -416,9 +416,9 @@ public class WasherActivity extends BaseMainActivity {
 			modelWasher = new ModelWasher(cmdApplianceWasher);
 		}
 		if (kind == 1) {
-			return cmdApplianceWasher.sendQuery(modelWasher).getResultCode();
+			return cmdApplianceWasher.sendQuery(modelWasher).getCode();
 		} else if (kind == 2) {
-			return cmdApplianceWasher.sendControl(modelWasher).getResultCode();
+			return cmdApplianceWasher.sendControl(modelWasher).getCode();
 		}
 		return 0;
 	}

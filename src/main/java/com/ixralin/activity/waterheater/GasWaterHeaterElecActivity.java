@@ -768,8 +768,7 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 			break;
 		case R.id.RightButton:
 			// Here closeFun (3) is sent when the heater is on. doCommand maps 3 to
-			// sendOpenControl, so the labels and calls are crossed, and they have to be kept in
-			// step together.
+			// sendCloseControl and 4 to sendOpenControl.
 			if (modelGasWaterHeater.getOnOff() == 1)
 				execAsyn(closeFun, R.string.water_heater_com_close, asyn);
 			else
@@ -1050,7 +1049,7 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 	private static final int FLING_MIN_DISTANCE = 120;
 
 	/**
-	 * A downward swipe of more than 120 px with a horizontal speed above 200 px/s refreshes the
+	 * A downward swipe of more than 120 px with a vertical speed above 200 px/s refreshes the
 	 * status.
 	 */
 	@Override
@@ -1058,7 +1057,7 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 			float velocityY) {
 		float f1 = FLING_MIN_DISTANCE;
 		float f2 = e2.getY() - e1.getY();
-		if ((f1 < f2) && (Math.abs(velocityX) > FLING_MIN_VELOCITY)) {
+		if ((f1 < f2) && (Math.abs(velocityY) > FLING_MIN_VELOCITY)) {
 			query();
 		}
 		return false;
@@ -1527,23 +1526,23 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 		}
 
 		// rcode 1 is a status query. 2 and 6 (modeFun) send the full control model. 3 is closeFun
-		// and calls sendOpenControl, 4 is openFun and calls sendCloseControl, and funcQueryFun (5)
+		// and calls sendCloseControl, 4 is openFun and calls sendOpenControl, and funcQueryFun (5)
 		// queries the function list. Any other code returns 0 without sending anything.
 		if (rcode == 1) {
 			return cmdApplianceGasWasherHeater.sendQuery(modelGasWaterHeater)
-					.getResultCode();
+					.getCode();
 		} else if (rcode == 2 || rcode == 6) {
 			return cmdApplianceGasWasherHeater.sendControl(modelGasWaterHeater)
-					.getResultCode();
+					.getCode();
 		} else if (rcode == 3) {
-			return cmdApplianceGasWasherHeater.sendOpenControl(
-					modelGasWaterHeater).getResultCode();
-		} else if (rcode == 4) {
 			return cmdApplianceGasWasherHeater.sendCloseControl(
-					modelGasWaterHeater).getResultCode();
+					modelGasWaterHeater).getCode();
+		} else if (rcode == 4) {
+			return cmdApplianceGasWasherHeater.sendOpenControl(
+					modelGasWaterHeater).getCode();
 		} else if (rcode == funcQueryFun) {// 功能查询
 			return cmdApplianceGasWasherHeater.sendQuery(
-					modelGasWaterHeaterFunc).getResultCode();
+					modelGasWaterHeaterFunc).getCode();
 		}
 
 		return 0;

@@ -78,14 +78,13 @@ public abstract class LocationActivity extends BaseMainActivity {
 		if (location != null && location.getCity() != null && location.getProvince() != null) {
 			String orgCityName = RegionMapper.stripCitySuffix(location.getCity());
 			setCityName(orgCityName, false);
-			// A found area code only triggers another device position query; the returned result
-			// is not used here.
+			// A found area code is stored on the device, so the next lookup gets it from there.
 			String cityCode = RegionMapper.findAreaCode(this, location.getProvince(), orgCityName);
 			terminalcurrentProvince = location.getProvince();
 			terminalcurrentCity = orgCityName;
 			if (cityCode != null && !cityCode.equals("")) {
 				BoxCommand command = new BoxCommand(this, getAPIManager());
-				command.queryPosition();
+				command.setPosition(cityCode);
 			}
 		} else {
 			setCityName("", false);

@@ -371,7 +371,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 			@Override
 			public void onClick(View arg0) {
 				// Sends closeFun (3) when the device is on and openFun (4) when it is off.
-				// doCommand maps 3 to sendOpenControl and 4 to sendCloseControl.
+				// doCommand maps 3 to sendCloseControl and 4 to sendOpenControl.
 				if (modelWaterHeater.getSWITCH() == 1) {
 					isOn = true;
 					rightButtonClick = true;
@@ -623,7 +623,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 
 		rlHead.setBackgroundResource(R.drawable.navigationbar1);
 		LeftButton.setBackgroundResource(R.drawable.leftbutton_background);
-		txtTitle.setText(getDeviceInfo().getDeviceName());
+		txtTitle.setText(getDeviceInfo().getName());
 		RightButton.setBackgroundResource(R.drawable.button_icon_off);
 		// 初始化中间温度显示
 		initMinddleView();
@@ -649,16 +649,16 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 					context, getAPIManager() , getDeviceInfo());
 		  modelWaterHeater=new ModelWaterHeater(cmdApplianceWaterHeater);
 		}
-		// oper 1 queries, 2 sends the staged control, 3 opens and 4 closes. Any other code does
+		// oper 1 queries, 2 sends the staged control, 3 closes and 4 opens. Any other code does
 		// nothing and returns 0.
 		if (oper == 1) {
 			return cmdApplianceWaterHeater.sendQuery(modelWaterHeater).getCode();
 		} else if (oper == 2) {
 			return cmdApplianceWaterHeater.sendControl(modelWaterHeater).getCode();
 		} else if (oper == 3) {			
-			return cmdApplianceWaterHeater.sendOpenControl(modelWaterHeater).getCode();
-		} else if (oper == 4) {
 			return cmdApplianceWaterHeater.sendCloseControl(modelWaterHeater).getCode();
+		} else if (oper == 4) {
+			return cmdApplianceWaterHeater.sendOpenControl(modelWaterHeater).getCode();
 		}
 		return 0;
 	}
@@ -1038,10 +1038,9 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		// A downward fling of at least 120 px with horizontal speed over 200 triggers a refresh.
-		// The test uses velocityX, not velocityY.
+		// A downward fling of at least 120 px with vertical speed over 200 triggers a refresh.
 		if (((e2.getY() - e1.getY()) > FLING_MIN_DISTANCE)
-				&& (Math.abs(velocityX) > FLING_MIN_VELOCITY)) {
+				&& (Math.abs(velocityY) > FLING_MIN_VELOCITY)) {
 			// 上->下滑动
 
 			query();

@@ -105,10 +105,10 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 		switch (CommandID) {
 		case 1:
 			return cmdApplianceWaterHeater
-					.sendQuery(modelWaterHeaterOrder).getResultCode();
+					.sendQuery(modelWaterHeaterOrder).getCode();
 		case 2:
 			return cmdApplianceWaterHeater.sendControl(
-					modelWaterHeaterOrder, controlOrderNum).getResultCode();
+					modelWaterHeaterOrder, controlOrderNum).getCode();
 		default:
 			return 0;
 		}

@@ -277,9 +277,9 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 		// onResume, before that first focus.
 		selectedValue_hour = hour;
 		selectedValue_minute = minutes;
-		// Reverses the 30 + progress * 5 mapping: 50 becomes progress 4. A stored value of 30 or
-		// below is not offset, so 30 becomes 6 rather than 0, and an empty value gives 0.
-		if (temp > 30) {
+		// Reverses the 30 + progress * 5 mapping: 50 becomes progress 4 and 30 becomes 0. A value
+		// below 30 is not offset, so an empty value gives 0.
+		if (temp >= 30) {
 			temp = temp - 30;
 		}
 		temp = temp / 5;
@@ -421,9 +421,9 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 		// Flag 1 queries the order and flag 2 sends it using the order slot picked in sendYuYue;
 		// any other flag does nothing and returns 0.
 		if (flag == 1) { // 查询
-			return cmdApplianceWaterHeater.sendQuery(modelWaterHeaterOrder).getResultCode();
+			return cmdApplianceWaterHeater.sendQuery(modelWaterHeaterOrder).getCode();
 		} else if (flag == 2) { // 控制
-			return cmdApplianceWaterHeater.sendControl(modelWaterHeaterOrder, controlOrderNum).getResultCode();
+			return cmdApplianceWaterHeater.sendControl(modelWaterHeaterOrder, controlOrderNum).getCode();
 		}
 		return 0;
 	}

@@ -64,7 +64,7 @@ public class CmdApplianceAir extends Appliance {
 			appliance = model.getAppliance();
 			if (appliance == null) {
 				appliance = new Appliance(context, manager, mDeviceInfo);
-				model.init(appliance);
+				model.setAppliance(appliance);
 			}
 		}
 
@@ -120,11 +120,11 @@ public class CmdApplianceAir extends Appliance {
 				);
 		// 室外机配件运行状态
 		format("10031",map, "outDoorDevState1_0","outDoorDevState1_1","outDoorDevState1_2","outDoorDevState1_3","outDoorDevState1_4","outDoorDevState1_5","outDoorDevState1_6","outDoorDevState1_7",
-				"outDoorDevState2_0","outDoorDevState2_1","outDoorDevState2_2","outDoorDevState2_3","outDoorDevState2_4","outDoorDevState2_5","roomILoadState2_6","outDoorDevState2_7",
-				"outDoorDevState3_0","outDoorDevState3_1","outDoorDevState3_2","outDoorDevState3_3","outDoorDevState3_4","outDoorDevState3_5","roomILoadState2_6","outDoorDevState3_7",
-						"outDoorDevState4_0","outDoorDevState4_1","outDoorDevState4_2","outDoorDevState4_3","outDoorDevState4_4","outDoorDevState4_5","roomILoadState2_6","outDoorDevState4_7",
-						"outDoorDevState5_0","outDoorDevState5_1","outDoorDevState5_2","outDoorDevState5_3","outDoorDevState5_4","outDoorDevState5_5","roomILoadState2_6","outDoorDevState5_7",
-				"outDoorDevState6_0","outDoorDevState6_1","outDoorDevState6_2","outDoorDevState6_3","outDoorDevState6_4","outDoorDevState6_5","roomILoadState2_6","outDoorDevState6_7");
+				"outDoorDevState2_0","outDoorDevState2_1","outDoorDevState2_2","outDoorDevState2_3","outDoorDevState2_4","outDoorDevState2_5","outDoorDevState2_6","outDoorDevState2_7",
+				"outDoorDevState3_0","outDoorDevState3_1","outDoorDevState3_2","outDoorDevState3_3","outDoorDevState3_4","outDoorDevState3_5","outDoorDevState3_6","outDoorDevState3_7",
+						"outDoorDevState4_0","outDoorDevState4_1","outDoorDevState4_2","outDoorDevState4_3","outDoorDevState4_4","outDoorDevState4_5","outDoorDevState4_6","outDoorDevState4_7",
+						"outDoorDevState5_0","outDoorDevState5_1","outDoorDevState5_2","outDoorDevState5_3","outDoorDevState5_4","outDoorDevState5_5","outDoorDevState5_6","outDoorDevState5_7",
+				"outDoorDevState6_0","outDoorDevState6_1","outDoorDevState6_2","outDoorDevState6_3","outDoorDevState6_4","outDoorDevState6_5","outDoorDevState6_6","outDoorDevState6_7");
 		// 室外机配件运行状态 -- 室外风扇转速
 		format("10032",map, "outDoorIFanSpeed");
 		//室外机电加热状态

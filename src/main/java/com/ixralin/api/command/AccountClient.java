@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.a.protocol.ApiManager;
-import com.app.core.Kernel;
+import com.a.protocol.ServiceKernel;
 import com.a.protocol.ProtocolUtil;
 import com.app.crypto.Md5Util;
 import com.app.protocol.CommandResult;
@@ -131,10 +131,10 @@ final public class AccountClient extends BaseCommand {
 	 * @param devicePassword
 	 */
 	public int addDevice(String deviceId, String devicePassword) throws ApplianceException {
-		Kernel kernel = getManager().getKernel();
-		// prepare() runs before sendSecure; the kernel reference is taken first, but the send
+		ServiceKernel kernel = getManager().getKernel();
+		// stopBoxScan() runs before sendSecure; the kernel reference is taken first, but the send
 		// happens only after preparation.
-		getManager().prepare();
+		getManager().stopBoxScan();
 		return kernel.sendSecure(deviceId, devicePassword, "");
 	}
 

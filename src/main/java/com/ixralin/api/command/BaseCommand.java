@@ -110,7 +110,7 @@ public abstract class BaseCommand {
 		// /按协议组包
 		try {
 			// A null request body is allowed and is sent as null bytes.
-			String xml = getManager().getServiceProtocol().buildRequest(ver, param);
+			String xml = getManager().getServiceProtocol().buildRequestMap(ver, param);
 			byte[] sendData = null;
 			if (xml != null) {
 				sendData = xml.getBytes("utf-8");
@@ -123,7 +123,7 @@ public abstract class BaseCommand {
 			if (buffer.getData() == null) {
 				lastRet = new CommandResult(buffer.getType());
 			} else {
-				lastRet = getManager().getServiceProtocol().parseResult(buffer.getData(),
+				lastRet = getManager().getServiceProtocol().parseResponseXml(buffer.getData(),
 						buffer.getOffset(), buffer.getLength());
 			}
 

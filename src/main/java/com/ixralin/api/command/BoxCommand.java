@@ -324,10 +324,8 @@ public final class BoxCommand extends BaseCommand{
 									errCode2 = -7;
 								} else {
 									String lastValue = (String) sXml.getBody();
-									// The length is in characters, not bytes, so it matches the
-									// byte array only for single-byte text.
 									response.setData(lastValue.getBytes(), 0,
-											lastValue.length());
+											lastValue.getBytes().length);
 									sDataMap = new HashMap();
 									iot.getType();
 									
@@ -412,10 +410,10 @@ public final class BoxCommand extends BaseCommand{
 		SmartBoxDevice box = getManager().getSmartBox();
 		String cmd = command.trim();
 		XmlProtocol2 packet = getManager().getProtocol();
-		String deviceId = box.getDeviceId();
+		String deviceId = box.getDisplayId();
 		// The packet is sent with frame type 19, the same used by the status query below.
-		byte[] bytes = packet.buildCommand(deviceId, cmd).getBytes();
-		return getManager().getKernel().sendData(deviceId, bytes,
+		byte[] bytes = packet.lookupValue(deviceId, cmd).getBytes();
+		return getManager().getKernel().sendBytesChecked(deviceId, bytes,
 				bytes.length, 19, packet);
 	}
 	

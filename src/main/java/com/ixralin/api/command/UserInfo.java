@@ -22,6 +22,7 @@ final public class UserInfo {
 	String question = "";
 	String answer = "";
 	String remark = "";
+	String serial = "";
 	/**
 	 * Extra data, with no default; it stays null until setExtras is called.
 	 */
@@ -52,6 +53,10 @@ final public class UserInfo {
 
 	public final void setEmail(String email) {
 		this.email = email;
+	}
+
+	public final void setSerial(String serial) {
+		this.serial = serial;
 	}
 
 }

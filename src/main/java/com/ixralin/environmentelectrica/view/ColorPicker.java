@@ -115,7 +115,7 @@ public class ColorPicker
     
     this.centerStrokeRadius = ((int)(attr.getDimensionPixelSize(6, 0) * ScreenUtil.getDensity(this.context)));
     
-    this.defaultColor = attr.getColor(8, 17170443);
+    this.defaultColor = attr.getColor(8, resources.getColor(17170443));
     
     this.saturation = attr.getInteger(9, 50);
     

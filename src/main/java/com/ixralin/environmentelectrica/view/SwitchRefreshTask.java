@@ -26,7 +26,7 @@ final class SwitchRefreshTask
     {
       // One step is taken before re-posting, so once animating is false the chain stops at the
       // next run.
-      SwitchButton.access$1200(this.button);
+      this.button.animateStep();
       MainThreadPoster.post(this);
     }
   }

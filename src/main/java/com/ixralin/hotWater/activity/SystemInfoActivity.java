@@ -3,6 +3,6 @@ package com.ixralin.hotWater.activity;
 /**
  * Empty class used only as an Intent target.
  */
-public class SystemInfoActivity
+public class SystemInfoActivity extends android.app.Activity
 {
 }

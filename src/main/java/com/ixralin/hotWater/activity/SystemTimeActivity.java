@@ -3,6 +3,6 @@ package com.ixralin.hotWater.activity;
 /**
  * Empty class used only as an Intent target.
  */
-public class SystemTimeActivity
+public class SystemTimeActivity extends android.app.Activity
 {
 }

@@ -57,9 +57,9 @@ public class ModelWaterHeater extends ApplianceFieldBinder {
     /** 半程热模式 1-开，0=关 */
     private @MapAnnotation(name = "226014", defValue = "0") int HALF_BILE_SPEED_HOT;
     /** 夏季模式，1-开，0-关，与冬季模式互斥 */
-    private @MapAnnotation(name = "226016", defValue = "0") int SUMMER_MODE = 226016;
+    private @MapAnnotation(name = "226016", defValue = "0") int SUMMER_MODE;
     /** 冬季模式，1-开，0-关，与夏季模式互斥 */
-    private @MapAnnotation(name = "226017", defValue = "0") int WINTER_MODE = 226017;
+    private @MapAnnotation(name = "226017", defValue = "0") int WINTER_MODE;
     /** 节能模式，1-开，0-关 */
     private @MapAnnotation(name = "226018", defValue = "0") int ENERGY_SAVING_MODE;
     /** 谷电加热模式，1-开，0-关 */
@@ -137,10 +137,9 @@ public class ModelWaterHeater extends ApplianceFieldBinder {
     private @MapAnnotation(name = "226150", defValue = "0") int paiwuState;
 
     /**
-     * Key 226148 has no described meaning. The field's initializer is the number 226148 itself,
-     * while defValue is 0.
+     * Key 226148 has no described meaning.
      */
-    private @MapAnnotation(name = "226148", defValue = "0") int Resv = 226148;
+    private @MapAnnotation(name = "226148", defValue = "0") int Resv;
 
     public int getSWITCH() {
         return SWITCH;

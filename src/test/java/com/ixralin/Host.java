@@ -1,0 +1,85 @@
+package com.ixralin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixralin.Invmate.R;
+
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.CloudServer;
+
+/** The host's part in tests and the start: the stand-ins on loopback, Wi-Fi on loopback, and a look at a screen. */
+public final class Host {
+	public static final String USER = "demo";
+	public static final String PASSWORD = "demo1234";
+	public static final String BOX = "BOX0000000000001";
+
+	/** The cloud stand-in at the app's server URL setting, holding one user with one box and its air conditioner. */
+	public static CloudServer startCloud(Context context) throws Exception {
+		String url = context.getString(R.string.cloud_server_url);
+		CloudServer cloud = new CloudServer(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)),
+				context.getString(R.string.cloud_key));
+		cloud.addUser(USER, PASSWORD);
+		cloud.addBox(USER, BOX, "Living room", "1.1", 1);
+		cloud.addAppliance(BOX, "000000000001", "Air conditioner", 171, 0,
+				"<switch>1</switch><mode>1</mode><temp_set>26</temp_set><temp_in>25</temp_in><temp_out>31</temp_out><wind>2</wind>");
+		return cloud.start();
+	}
+
+	/** Wi-Fi active with DHCP address 127.0.0.1 and mask 255.255.255.255, so a box scan stays on loopback. */
+	public static void useLoopbackWifi(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = 0x0100007F;
+		dhcp.netmask = 0xFFFFFFFF;
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+	}
+
+	/** Writes the activity's screen to a PNG and returns the texts it shows, one a line. */
+	public static String show(Activity activity, String png) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		StringBuilder texts = new StringBuilder();
+		collectTexts(root, texts);
+		return texts.toString();
+	}
+
+	private static void collectTexts(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (text != null && text.length() > 0) {
+				texts.append(text).append('\n');
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
