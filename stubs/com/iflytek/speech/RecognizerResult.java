@@ -6,8 +6,4 @@ package com.iflytek.speech;
 
 public class RecognizerResult {
 	public String text;
-
-	public RecognizerResult(String text) {
-		this.text = text;
-	}
 }

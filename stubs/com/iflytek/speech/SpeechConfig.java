@@ -5,14 +5,8 @@
 package com.iflytek.speech;
 
 public class SpeechConfig {
-	/** Audio sample rates of the recognizer, in Hz. */
+	/** Audio sample rates of the recognizer: 8, 11, 16 and 22 kHz. */
 	public enum RATE {
-		rate8k(8000), rate11k(11025), rate16k(16000), rate22k(22050);
-
-		public final int hz;
-
-		RATE(int hz) {
-			this.hz = hz;
-		}
+		rate8k, rate11k, rate16k, rate22k
 	}
 }

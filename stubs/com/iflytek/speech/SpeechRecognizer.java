@@ -11,21 +11,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class SpeechRecognizer {
-	private final Context context;
-	private final String params;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private SpeechConfig.RATE sampleRate = SpeechConfig.RATE.rate16k;
 	private RecognizerListener listener;
-	private String grammarId;
-	private String sessionParams;
-
-	private SpeechRecognizer(Context context, String params) {
-		this.context = context;
-		this.params = params;
-	}
 
 	public static SpeechRecognizer createRecognizer(Context context, String params) {
-		return new SpeechRecognizer(context, params);
+		return new SpeechRecognizer();
 	}
 
 	public void setSampleRate(SpeechConfig.RATE rate) {
@@ -36,8 +27,6 @@ public class SpeechRecognizer {
 	public void startListening(RecognizerListener l, String grammar, String params, String reference) {
 		stopListening();
 		listener = l;
-		grammarId = grammar;
-		sessionParams = params;
 		if (l == null)
 			return;
 		handler.post(new Runnable() {

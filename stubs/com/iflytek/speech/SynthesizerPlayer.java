@@ -7,6 +7,7 @@ package com.iflytek.speech;
 
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 
 public class SynthesizerPlayer implements TextToSpeech.OnInitListener {
 	private final TextToSpeech tts;
@@ -46,6 +47,13 @@ public class SynthesizerPlayer implements TextToSpeech.OnInitListener {
 	}
 
 	private void speak(String text) {
+		// The voice named with setVoiceName, where the engine has one of that name.
+		if (voiceName != null && tts.getVoices() != null) {
+			for (Voice voice : tts.getVoices()) {
+				if (voiceName.equals(voice.getName()))
+					tts.setVoice(voice);
+			}
+		}
 		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "play");
 	}
 }

@@ -18,6 +18,7 @@ import com.ixralin.Invmate.R;
 
 import java.io.FileOutputStream;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.CloudServer;
@@ -40,8 +41,12 @@ public final class Host {
 		return cloud.start();
 	}
 
-	/** Wi-Fi active with DHCP address 127.0.0.1 and mask 255.255.255.255, so a box scan stays on loopback. */
-	public static void useLoopbackWifi(Context context) {
+	/**
+	 * The device as this host gives it: Wi-Fi active with DHCP address 127.0.0.1 and mask 255.255.255.255, so a
+	 * box scan stays on loopback, and a media player that takes any sound.
+	 */
+	public static void prepare(Context context) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -24,7 +24,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Host.useLoopbackWifi(app);
+		Host.prepare(app);
 		CloudServer cloud = Host.startCloud(app);
 		try {
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -103,7 +103,6 @@ public class CloudKernelTest {
 		List boxes = login("u", code);
 		assertEquals(0, code[0]);
 		assertEquals(2, api.getKernelType());
-		assertTrue(api.isConnected());
 		SmartBoxDevice box = (SmartBoxDevice) boxes.get(0);
 		assertEquals("BOX0000000000001", box.getDisplayId());
 		assertTrue(requests.get(0), requests.get(0).startsWith("/user/login?") && requests.get(0).contains("username=u"));

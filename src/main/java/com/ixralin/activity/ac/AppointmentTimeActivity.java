@@ -124,7 +124,7 @@ public class AppointmentTimeActivity extends LibAirActivity {
 			if (res != 0) {
 				return;
 			}
-			ErrorToasts.showSuccessToast(AppointmentTimeActivity.this, R.string.change_success);
+			ErrorToasts.showSuccessToast(AppointmentTimeActivity.this, R.string.weektiming_set);
 			Intent data = new Intent();
 			data.putExtra("boottime", String.format("%02d:%02d", tpBootTime.getHour(), tpBootTime.getMinute()));
 			data.putExtra("shutdowntime", String.format("%02d:%02d", tpShutdownTime.getHour(), tpShutdownTime.getMinute()));

@@ -43,7 +43,7 @@ public class PasswordModifyActivity extends LibScopeActivity {
 		public int doCommand(int requestCode, String errorMsg, int result)
 				throws ApplianceException {
 			return new AccountClient(PasswordModifyActivity.this,
-					getAPIManager()).changePassword(oldPassword, newPassword);
+					getAPIManager()).login(oldPassword, newPassword);
 		}
 	};
 
