@@ -1,6 +1,7 @@
 package com.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -13,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import org.apache.http.params.HttpConnectionParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,8 @@ public class OutsideLibrariesTest {
 			Map map = new HttpRequester().request("get", "http://127.0.0.1:" + server.getAddress().getPort() + "/weather?city=sz");
 			assertEquals(200, map.get("httpstate"));
 			assertEquals("<CityWeatherResponse>city=sz 晴</CityWeatherResponse>", map.get("httpdata"));
+			// the org.apache.http classes that run are httpcore's, not android-all's own
+			assertTrue(HttpConnectionParams.class.getResource("HttpConnectionParams.class").toString().contains("httpcore"));
 		} finally {
 			server.stop(0);
 		}

@@ -275,9 +275,8 @@ public class BoxLanTest {
 		// The AES key is the first 16 characters of the box id, so a shorter id cannot be framed.
 		assertEquals(-6, api.sendSmartBoxCommand(box("BOX0001", startBox("BOX0001BOX000100")), "pwd", null));
 		assertTrue(received.isEmpty());
-		server.close();
 		// Nobody listening on the port.
-		assertEquals(-8, api.sendSmartBoxCommand(box(BOX, server.getLocalPort()), "pwd", null));
+		assertEquals(-8, api.sendSmartBoxCommand(box(BOX, 9), "pwd", null));
 		assertEquals(false, api.isConnected());
 	}
 }
