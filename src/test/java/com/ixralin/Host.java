@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import com.ixralin.Invmate.R;
 
 import java.io.FileOutputStream;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -54,6 +56,13 @@ public final class Host {
 		dhcp.ipAddress = 0x0100007F;
 		dhcp.netmask = 0xFFFFFFFF;
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+	}
+
+	/** Starts the launcher activity the way Android does, from the manifest's MAIN/LAUNCHER entry. */
+	public static Activity launch(Context context) throws Exception {
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 	}
 
 	/** Writes the activity's screen to a PNG and returns the texts it shows, one a line. */

@@ -1,12 +1,9 @@
 package com.ixralin;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,10 +24,7 @@ public class StartApp {
 		Host.prepare(app);
 		CloudServer cloud = Host.startCloud(app);
 		try {
-			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			Activity screen = Robolectric.buildActivity(
-					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-			System.out.println(Host.show(screen, "target/start.png"));
+			System.out.println(Host.show(Host.launch(app), "target/start.png"));
 		} finally {
 			cloud.stop();
 		}

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.app.crypto.AesEcbCipher;
@@ -17,6 +13,7 @@ import com.app.crypto.ByteUtils;
 import com.app.protocol.PacketHeader;
 import com.app.protocol.XmlProtocol2;
 import com.ixralin.api.Appliance;
+import com.ixralin.Host;
 import com.ixralin.api.CallbackHandler;
 
 import java.io.DataInputStream;
@@ -38,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -231,13 +227,7 @@ public class BoxLanTest {
 
 	@Test
 	public void scanFindsTheBoxThatAnswersOnLoopback() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.ipAddress = 0x0100007F;
-		dhcp.netmask = 0xFFFFFFFF;
-		shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		Host.prepare(ctx);
 		List<SmartBoxDevice> found = new ArrayList<>();
 		ApiManager api = new ApiManager(ctx, "http://127.0.0.1:9", "key");
 		try (DatagramSocket udp = new DatagramSocket(new InetSocketAddress("127.0.0.1", 20086))) {
