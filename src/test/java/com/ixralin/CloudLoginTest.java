@@ -73,13 +73,15 @@ public class CloudLoginTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	@Test
-	public void goodLoginListsBoxesThenAppliancesThenOpensTheMappedScreen() throws Exception {
+	private static TerminalListRemoteActivity loginToBoxes() throws Exception {
 		TerminalListRemoteActivity boxes = open(TerminalListRemoteActivity.class, settle(login(Host.USER, Host.PASSWORD)));
-		ListView boxList = (ListView) boxes.findViewById(R.id.listquery);
-		assertEquals(1, boxList.getAdapter().getCount());
+		assertEquals(1, ((ListView) boxes.findViewById(R.id.listquery)).getAdapter().getCount());
+		return boxes;
+	}
 
-		shadowOf(boxList).performItemClick(0);
+	/** Taps the first box, then its first appliance; returns the texts the appliance's screen shows. */
+	private static String openFirstAppliance(TerminalListRemoteActivity boxes) throws Exception {
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
 		DeviceListActivity appliances = open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
 		ListView applianceList = (ListView) appliances.findViewById(R.id.listquery);
 		settle(appliances);
@@ -88,7 +90,21 @@ public class CloudLoginTest {
 		shadowOf(applianceList).performItemClick(0);
 		MainActivity1 ac = open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity());
 		settle(ac);
-		String shown = Host.show(ac, "target/appliance.png");
+		return Host.show(ac, "target/appliance.png");
+	}
+
+	@Test
+	public void goodLoginListsBoxesThenAppliancesThenOpensTheMappedScreen() throws Exception {
+		String shown = openFirstAppliance(loginToBoxes());
+		assertTrue(shown, shown.contains("Indoor 25") && shown.contains("Outdoor 31"));
+	}
+
+	@Test
+	public void aLostSessionLogsInAgainAndRetries() throws Exception {
+		TerminalListRemoteActivity boxes = loginToBoxes();
+		cloud.stop();
+		cloud = Host.startCloud(RuntimeEnvironment.getApplication());
+		String shown = openFirstAppliance(boxes);
 		assertTrue(shown, shown.contains("Indoor 25") && shown.contains("Outdoor 31"));
 	}
 
