@@ -575,7 +575,6 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 								// which plays the "didn't catch that" prompt.
 								int temp = Integer.parseInt(value.substring(0,
 										value.length()));
-								temp = Math.max(VANDELO_MINIMUM_TEMPERATURE, Math.min(VANDELO_MAXIMUM_TEMPERATURE, temp));
 
 								wmSetTempSet(temp + "");
 								refreshVandeloView();
