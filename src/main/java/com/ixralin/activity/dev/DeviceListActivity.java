@@ -1,5 +1,6 @@
 package com.ixralin.activity.dev;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -98,15 +99,20 @@ public class DeviceListActivity extends LibBoxActivity implements AdapterView.On
 		if (box != null) {
 			devices.addAll(box.getChildren());
 		}
+		addRows(this, devices, models);
+		adapter.notifyDataSetChanged();
+	}
+
+	/** One row per appliance: its name (or the generic label) over its serial. */
+	static void addRows(Context context, List devices, List models) {
 		for (int i = 0; i < devices.size(); i++) {
 			DeviceInfo dev = (DeviceInfo) devices.get(i);
 			ListItem item = new ListItem();
 			String name = dev.getName();
-			item.setTitle(name != null && name.length() > 0 ? name : getString(R.string.smart_appliance));
+			item.setTitle(name != null && name.length() > 0 ? name : context.getString(R.string.smart_appliance));
 			item.setSubtitle(dev.getSerial());
 			models.add(item);
 		}
-		adapter.notifyDataSetChanged();
 	}
 
 	@Override

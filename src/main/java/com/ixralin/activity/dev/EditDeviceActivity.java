@@ -15,7 +15,6 @@ import com.ixralin.api.command.BoxCommand;
 import com.ixralin.base.CommandExecutor;
 import com.ixralin.base.LibBoxActivity;
 import com.ixralin.list.ItemListAdapter;
-import com.ixralin.list.ListItem;
 import com.ixralin.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -91,15 +90,7 @@ public class EditDeviceActivity extends LibBoxActivity implements AdapterView.On
 
 	void bindDevices() {
 		models.clear();
-		List devices = getDevices();
-		for (int i = 0; i < devices.size(); i++) {
-			DeviceInfo dev = (DeviceInfo) devices.get(i);
-			ListItem item = new ListItem();
-			String name = dev.getName();
-			item.setTitle(name != null && name.length() > 0 ? name : getString(R.string.smart_appliance));
-			item.setSubtitle(dev.getSerial());
-			models.add(item);
-		}
+		DeviceListActivity.addRows(this, getDevices(), models);
 		adapter.notifyDataSetChanged();
 	}
 
