@@ -1,5 +1,6 @@
 package com.ixralin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,15 +12,22 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
+import com.ixralin.activity.LoginActivity;
+import com.ixralin.activity.box.TerminalListRemoteActivity;
+import com.ixralin.activity.dev.DeviceListActivity;
 
 import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -41,6 +49,15 @@ public final class Host {
 		cloud.addAppliance(BOX, "000000000001", "Air conditioner", 171, 0,
 				"<switch>1</switch><mode>1</mode><temp_set>26</temp_set><temp_in>25</temp_in><temp_out>31</temp_out><wind>2</wind>");
 		return cloud.start();
+	}
+
+	/** Adds a 2.x air conditioner (type 172, second on the box, its items by id, with a week booking) to the cloud stand-in. */
+	public static CloudServer.Appliance addAirConditioner2(CloudServer cloud) throws Exception {
+		return cloud.addAppliance(BOX, "000000000002", "Bedroom", 172, 0, "<item id=\"10001\" value=\"1\"/>"
+				+ "<item id=\"10002\" value=\"2\"/><item id=\"10004\" value=\"26\"/><item id=\"10005\" value=\"25\"/>"
+				+ "<item id=\"10006\" value=\"31\"/><item id=\"10010\" value=\"2\"/><item id=\"10017\" value=\"0\"/>"
+				+ "<item id=\"10049\" value=\"[8:0,7:30,7:30,7:30,7:30,7:30,8:0]\"/>"
+				+ "<item id=\"10055\" value=\"[23:0,22:0,22:0,22:0,22:0,22:0,23:0]\"/>");
 	}
 
 	/**
@@ -95,5 +112,42 @@ public final class Host {
 				collectTexts(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
+	public static Intent settle(Activity activity) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts the screen an intent names, as Android would. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Fills the login screen and taps the login button. */
+	public static LoginActivity login(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
+	/** Logs in as USER, taps the first box, then the appliance at position; returns its screen after its first query. */
+	public static <T extends Activity> T openAppliance(Class<T> cls, int position) throws Exception {
+		Activity boxes = open(TerminalListRemoteActivity.class, settle(login(USER, PASSWORD)));
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+		Activity appliances = open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
+		settle(appliances);
+		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(position);
+		T screen = open(cls, shadowOf(appliances).getNextStartedActivity());
+		settle(screen);
+		return screen;
 	}
 }
