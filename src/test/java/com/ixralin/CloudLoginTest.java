@@ -50,7 +50,7 @@ public class CloudLoginTest {
 		cloud.stop();
 	}
 
-	private static LoginActivity login(String user, String password) {
+	static LoginActivity login(String user, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.etUserName)).setText(user);
 		((EditText) login.findViewById(R.id.etPassword)).setText(password);
@@ -59,7 +59,7 @@ public class CloudLoginTest {
 	}
 
 	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
-	private static Intent settle(Activity activity) throws InterruptedException {
+	static Intent settle(Activity activity) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(50);
@@ -68,12 +68,12 @@ public class CloudLoginTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static TerminalListRemoteActivity loginToBoxes() throws Exception {
+	static TerminalListRemoteActivity loginToBoxes() throws Exception {
 		TerminalListRemoteActivity boxes = open(TerminalListRemoteActivity.class, settle(login(Host.USER, Host.PASSWORD)));
 		assertEquals(1, ((ListView) boxes.findViewById(R.id.listquery)).getAdapter().getCount());
 		return boxes;
