@@ -199,8 +199,6 @@ public class SetEquipmentTimeActivity extends LibBoxActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						// Command ID 2 distinguishes this set-time run from the query run in
-						// initView, although both share the same executor.
 						execAsyn(2, getString(R.string.set_device_time),asyn);
 					}
 				})
@@ -231,13 +229,12 @@ public class SetEquipmentTimeActivity extends LibBoxActivity {
 		tvTitle.setText(getString(R.string.device_time));
 		btnMoreSetting.setOnClickListener(clickMoreSetting);
 		btnCalibration.setOnClickListener(clickCalibration);
-		// Must run before the up/down backgrounds are set and before the query starts, because it
-		// assigns those views and the calendar that doCommand uses.
+		// Must run before the up/down backgrounds are set, because it assigns those views and the
+		// calendar that doCommand uses. The box's clock is written only once the user confirms.
 		setupView();
 		isFirst = true;
 		up.setBackgroundResource(R.drawable.im_button_unselected);
 		down.setBackgroundResource(R.drawable.im_button_unselected);		
-		execAsyn(getString(R.string.query_device_time), asyn);
 	}
 
 	private void setupView() {
