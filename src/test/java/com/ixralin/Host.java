@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import standin.BoxServer;
 import standin.CloudServer;
 
 /** The host's part in tests and the start: the stand-ins on loopback, Wi-Fi on loopback, and a look at a screen. */
@@ -39,8 +40,31 @@ public final class Host {
 		cloud.addUser(USER, PASSWORD);
 		cloud.addBox(USER, BOX, "Living room", "1.1", 1);
 		cloud.addAppliance(BOX, "000000000001", "Air conditioner", 171, 0,
-				"<switch>1</switch><mode>1</mode><temp_set>26</temp_set><temp_in>25</temp_in><temp_out>31</temp_out><wind>2</wind>");
+				"<switch>1</switch><mode>1</mode><temp_set>26</temp_set><temp_in>25</temp_in><temp_out>31</temp_out><wind>2</wind>"
+				+ "<temp_set_f>79</temp_set_f>");
 		return cloud.start();
+	}
+
+	public static final String BOX2 = "BOX2000000000001";
+	/** The boxes' password; a 2.0 box checks it at login (the 1.x protocol carries none). */
+	public static final String BOX_PASSWORD = "66668888";
+
+	/**
+	 * The box stand-ins of the cloud stand-in's user, both answering the scan on loopback: the 1.x box with its
+	 * air conditioner, and a 2.0 box with an electric water heater, which this adds to the cloud stand-in.
+	 */
+	public static BoxServer[] startBoxes(CloudServer cloud) throws Exception {
+		cloud.addBox(USER, BOX2, "Bathroom", "2.0", 1);
+		cloud.addAppliance(BOX2, "5", "Water heater", 226, 0, "<item id=\"226001\" value=\"1\"/><item id=\"226003\" value=\"1\"/>"
+				+ "<item id=\"226010\" value=\"55\"/><item id=\"226024\" value=\"1\"/><item id=\"226033\" value=\"60\"/>");
+		return new BoxServer[] { new BoxServer(cloud, BOX, BOX_PASSWORD).start(),
+				new BoxServer(cloud, BOX2, BOX_PASSWORD).start() };
+	}
+
+	public static void stop(BoxServer[] boxes) {
+		for (BoxServer box : boxes) {
+			box.stop();
+		}
 	}
 
 	/**

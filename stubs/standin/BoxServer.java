@@ -1,0 +1,365 @@
+/*
+ * Stand-in for the maker's smart box, the device on the home LAN that runs the appliances, which can't be had
+ * here. It answers the app's UDP scan on 127.0.0.1:20086 with its <device .../>, and serves TCP on 127.0.0.1 at
+ * the port it announces, in the framing its version takes: 1.x (V1FamilyChannel: "ZZZ" header, AES-ECB keyed
+ * with the first 16 characters of the box id; the app sends no password) or 2.0 (V2FamilyChannel: 40-byte
+ * header, a login proved with an MD5 over the box id and password, then MD5-signed commands). It lists its
+ * appliances and applies and answers their controls and queries. Its boxes and appliances are those of the
+ * CloudServer it is given, so a change made over the LAN reads back over the cloud and the other way round.
+ */
+package standin;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public final class BoxServer {
+	/** The UDP port the app's scan asks on. */
+	public static final int SCAN_PORT = 20086;
+	/** Answer to a 2.0 login with a wrong password (TerminalListFamilyActivity takes 11 for a wrong password). */
+	public static final int ERR_PASSWORD = 11;
+
+	/** One box command: the request's root element in, the reply as XML out. */
+	public interface Command {
+		String answer(Element request) throws Exception;
+	}
+
+	/** The started boxes; one socket answers the scan for all of them. */
+	private static final List<BoxServer> running = new ArrayList<BoxServer>();
+	private static DatagramSocket scan;
+
+	private final CloudServer cloud;
+	private final CloudServer.Box box;
+	private final ServerSocket server;
+	private final List<Socket> connections = new ArrayList<Socket>();
+	/** 2.0 sessions: session id to session key. */
+	private final Map<Integer, byte[]> sessions = new HashMap<Integer, byte[]>();
+	private final SecureRandom random = new SecureRandom();
+	/** The box password, which a 2.0 login proves. */
+	volatile String password;
+	/**
+	 * The commands the box answers, by the request's cmd: the body's CMD_* name on 1.x, the request's number on
+	 * 2.0, and "command" for a 2.0 appliance frame.
+	 */
+	final Map<String, Command> commands = new HashMap<String, Command>();
+
+	/** The box devId, which must already be in the cloud stand-in (CloudServer.addBox); its ver picks the framing. */
+	public BoxServer(CloudServer cloud, String devId, String password) throws IOException {
+		this.cloud = cloud;
+		synchronized (cloud) {
+			box = cloud.findBox(devId);
+		}
+		if (box == null) {
+			throw new IllegalArgumentException("no box " + devId + " in the cloud stand-in");
+		}
+		this.password = password;
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		commands.put("CMD_APPLIANCE_LIST", request -> listV1());
+		commands.put("21", request -> list());
+		commands.put("CMD_QUERY", this::control);
+		commands.put("CMD_SET", this::control);
+		commands.put("command", this::control);
+	}
+
+	public BoxServer start() throws IOException {
+		thread(this::accept);
+		synchronized (running) {
+			if (scan == null) {
+				scan = new DatagramSocket(new InetSocketAddress("127.0.0.1", SCAN_PORT));
+				DatagramSocket socket = scan;
+				thread(() -> answerScans(socket));
+			}
+			running.add(this);
+		}
+		return this;
+	}
+
+	public void stop() {
+		synchronized (running) {
+			running.remove(this);
+			if (running.isEmpty() && scan != null) {
+				scan.close();
+				scan = null;
+			}
+		}
+		try {
+			server.close();
+			synchronized (connections) {
+				for (Socket socket : connections) {
+					socket.close();
+				}
+			}
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	/** The TCP port the box serves and announces. */
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	private static void answerScans(DatagramSocket socket) {
+		byte[] buf = new byte[2048];
+		while (!socket.isClosed()) {
+			try {
+				DatagramPacket packet = new DatagramPacket(buf, buf.length);
+				socket.receive(packet);
+				if (!new String(buf, 0, packet.getLength(), "UTF-8").contains("CMD_DEVICE_SCAN")) {
+					continue;
+				}
+				List<BoxServer> boxes;
+				synchronized (running) {
+					boxes = new ArrayList<BoxServer>(running);
+				}
+				for (BoxServer box : boxes) {
+					byte[] reply = box.device().getBytes("UTF-8");
+					socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+				}
+			} catch (IOException e) {
+				// the socket was closed
+			}
+		}
+	}
+
+	/** The scan answer: the root's ver and sub_type become the box's protocol and type. */
+	private String device() throws IOException {
+		return "<message ver=\"" + CloudServer.xml(box.ver) + "\" sub_type=\"" + box.devType + "\"><body><device devId=\""
+				+ CloudServer.xml(box.devId) + "\" sn=\"" + CloudServer.xml(box.devId) + "\" name=\""
+				+ URLEncoder.encode(box.name, "UTF-8") + "\" port=\"" + getPort() + "\" pv=\"1\" brand=\"0\"/></body></message>";
+	}
+
+	private void accept() {
+		while (!server.isClosed()) {
+			try {
+				Socket socket = server.accept();
+				synchronized (connections) {
+					connections.add(socket);
+				}
+				thread(() -> serve(socket));
+			} catch (IOException e) {
+				// the server was closed
+			}
+		}
+	}
+
+	private void serve(Socket socket) {
+		try {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			if (box.ver.startsWith("2")) {
+				serveV2(in, socket.getOutputStream());
+			} else {
+				serveV1(in, socket.getOutputStream());
+			}
+		} catch (Exception e) {
+			// the app closed the channel, or sent what the box does not take
+		} finally {
+			synchronized (connections) {
+				connections.remove(socket);
+			}
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	/**
+	 * 1.x frames: "ZZZ", the length of the AES part, a checksum of the first 7 bytes; the AES part holds the
+	 * magic, the command, the payload length + 36, 32 zero bytes, the payload, the tail magic and 32 zero bytes.
+	 */
+	private void serveV1(DataInputStream in, OutputStream out) throws Exception {
+		while (true) {
+			byte[] head = new byte[8];
+			in.readFully(head);
+			if (head[0] != 'Z' || head[1] != 'Z' || head[2] != 'Z' || head[7] != checksum(head)) {
+				return;
+			}
+			byte[] data = new byte[ByteBuffer.wrap(head).getInt(3)];
+			in.readFully(data);
+			ByteBuffer plain = ByteBuffer.wrap(aes(Cipher.DECRYPT_MODE, data));
+			if (plain.getInt(0) != 0x4A53534A) {
+				return;
+			}
+			String request = new String(plain.array(), 44, plain.getInt(8) - 36, "UTF-8");
+			byte[] reply = answer(unwrap(request)).getBytes("UTF-8");
+			ByteBuffer frame = ByteBuffer.allocate((44 + reply.length + 36 + 15) / 16 * 16);
+			frame.putInt(0x4A53534A).putInt(plain.getInt(4)).putInt(reply.length + 36).position(44);
+			frame.put(reply).putInt(0x6A73736A);
+			byte[] enc = aes(Cipher.ENCRYPT_MODE, frame.array());
+			ByteBuffer packet = ByteBuffer.allocate(8 + enc.length).put(new byte[] { 'Z', 'Z', 'Z' }).putInt(enc.length);
+			packet.put(checksum(packet.array())).put(enc);
+			out.write(packet.array());
+			out.flush();
+		}
+	}
+
+	/** A 1.x request wraps its message in params, as CDATA or as hex. */
+	private static Element unwrap(String request) throws Exception {
+		Element root = CloudServer.parse(request).getDocumentElement();
+		NodeList params = root.getElementsByTagName("params");
+		if (params.getLength() == 0) {
+			return root;
+		}
+		String message = params.item(0).getTextContent().trim();
+		if (!message.startsWith("<")) {
+			byte[] bytes = new byte[message.length() / 2];
+			for (int i = 0; i < bytes.length; i++) {
+				bytes[i] = (byte) Integer.parseInt(message.substring(2 * i, 2 * i + 2), 16);
+			}
+			message = new String(bytes, "UTF-8");
+		}
+		return CloudServer.parse(message).getDocumentElement();
+	}
+
+	private static byte checksum(byte[] head) {
+		byte sum = 0;
+		for (int i = 0; i < 7; i++) {
+			sum += head[i];
+		}
+		return sum;
+	}
+
+	private byte[] aes(int mode, byte[] data) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+		cipher.init(mode, new SecretKeySpec(box.devId.substring(0, 16).getBytes("UTF-8"), "AES"));
+		return cipher.doFinal(data);
+	}
+
+	/**
+	 * 2.0 packets: a 40-byte header (total length at 4, command id at 6, session at 8), then the payload and an
+	 * MD5. A login (command 4) carries MD5(header + box id + password) and gets the result at 40, then a session
+	 * id, a session key and the appliance list; a command carries MD5(header + payload + session key) and gets
+	 * the result at 40, then the reply and 16 trailing bytes.
+	 */
+	private void serveV2(DataInputStream in, OutputStream out) throws Exception {
+		while (true) {
+			byte[] head = new byte[40];
+			in.readFully(head);
+			ByteBuffer header = ByteBuffer.wrap(head);
+			byte[] rest = new byte[(header.getShort(4) & 0xFFFF) - 40];
+			in.readFully(rest);
+			int n = rest.length - 16;
+			byte[] digest = Arrays.copyOfRange(rest, n, rest.length);
+			if (header.getShort(6) == 4) {
+				if (!Arrays.equals(digest, md5(head, (box.devId + password).getBytes("UTF-8")))) {
+					out.write(v2(head, ERR_PASSWORD, new byte[0], null));
+					return;
+				}
+				int session = 1 + random.nextInt(Integer.MAX_VALUE - 1);
+				byte[] key = new byte[16];
+				random.nextBytes(key);
+				synchronized (sessions) {
+					sessions.put(session, key);
+				}
+				byte[] list = list().getBytes("UTF-8");
+				out.write(v2(head, 0, ByteBuffer.allocate(20 + list.length).putInt(session).put(key).put(list).array(), key));
+			} else {
+				byte[] key;
+				synchronized (sessions) {
+					key = sessions.get(header.getInt(8));
+				}
+				byte[] payload = Arrays.copyOf(rest, n);
+				if (key == null || !Arrays.equals(digest, md5(head, payload, key))) {
+					return;
+				}
+				String reply = answer(CloudServer.parse(new String(payload, "UTF-8")).getDocumentElement());
+				out.write(v2(head, 0, reply.getBytes("UTF-8"), key));
+			}
+			out.flush();
+		}
+	}
+
+	private static byte[] v2(byte[] head, int code, byte[] payload, byte[] key) throws Exception {
+		ByteBuffer packet = ByteBuffer.allocate(44 + payload.length + 16).put(head);
+		packet.putShort(4, (short) packet.capacity()).putInt(code).put(payload);
+		byte[] signed = Arrays.copyOf(packet.array(), 44 + payload.length);
+		return packet.put(md5(signed, key == null ? new byte[0] : key)).array();
+	}
+
+	private static byte[] md5(byte[]... parts) throws Exception {
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
+		for (byte[] part : parts) {
+			md5.update(part);
+		}
+		return md5.digest();
+	}
+
+	/** Answers a request with the command its cmd names. */
+	private String answer(Element request) throws Exception {
+		String name = request.getNodeName().equals("command") ? "command" : request.getAttribute("cmd");
+		NodeList bodies = request.getElementsByTagName("body");
+		if (name.isEmpty() && bodies.getLength() > 0) {
+			name = ((Element) bodies.item(0)).getAttribute("cmd");
+		}
+		Command command = commands.get(name);
+		return command == null ? "<response errCode=\"404\" result=\"404\"/>" : command.answer(request);
+	}
+
+	/** The 1.x appliance list: one item per appliance. */
+	private String listV1() throws Exception {
+		StringBuilder sb = new StringBuilder("<message ver=\"" + CloudServer.xml(box.ver)
+				+ "\"><body cmd=\"CMD_APPLIANCE_LIST\" type=\"NORMAL\">");
+		synchronized (cloud) {
+			for (CloudServer.Appliance a : box.appliances) {
+				int channel = box.appliances.indexOf(a) + 1;
+				sb.append("<item type=\"").append(a.typeId).append("\" name=\"").append(URLEncoder.encode(a.name, "UTF-8"))
+						.append("\" sn=\"").append(CloudServer.xml(a.sn)).append("\" subId=\"").append(CloudServer.xml(a.subId))
+						.append("\" chn=\"").append(channel).append("\" brand=\"").append(a.brand).append("\" apc_ver=\"1\"/>");
+			}
+		}
+		return sb.append("</body></message>").toString();
+	}
+
+	/** The 2.0 appliance list, as the cloud lists the box. */
+	private String list() throws Exception {
+		StringBuilder sb = new StringBuilder("<response errCode=\"0\" cmd=\"21\">");
+		synchronized (cloud) {
+			CloudServer.smartDevice(box, sb);
+		}
+		return sb.append("</response>").toString();
+	}
+
+	/**
+	 * A control or query of one appliance: device names it in a 2.0 command; sub_dev in a 1.x message, by its
+	 * channel (its place in the list) or its subId.
+	 */
+	private String control(Element request) throws Exception {
+		String subId = request.getAttribute(request.getNodeName().equals("command") ? "device" : "sub_dev");
+		CloudServer.Appliance appliance = cloud.getAppliance(box.devId, subId);
+		synchronized (cloud) {
+			if (appliance == null && subId.matches("[1-9][0-9]{0,3}") && Integer.parseInt(subId) <= box.appliances.size()) {
+				appliance = box.appliances.get(Integer.parseInt(subId) - 1);
+			}
+		}
+		return CloudServer.control(appliance, request);
+	}
+
+	private static void thread(Runnable run) {
+		Thread thread = new Thread(run, "box stand-in");
+		thread.setDaemon(true);
+		thread.start();
+	}
+}
