@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -80,6 +81,8 @@ public final class BoxServer {
 		commands.put("CMD_QUERY", this::control);
 		commands.put("CMD_SET", this::control);
 		commands.put("command", this::control);
+		commands.put("CMD_MODI_BOXINFO", this::setInfo);
+		commands.put("4", this::setInfo);
 	}
 
 	public BoxServer start() throws IOException {
@@ -355,6 +358,27 @@ public final class BoxServer {
 			}
 		}
 		return CloudServer.control(appliance, request);
+	}
+
+	/**
+	 * Sets the box's name (1.x: the body's value or name element; 2.0: the item named EQUIPMENT_NAME) or its
+	 * password (2.0: EQUIPMENT_PASSWD); the name comes URL-encoded.
+	 */
+	private String setInfo(Element request) throws Exception {
+		NodeList items = request.getElementsByTagName("item");
+		Element item = items.getLength() > 0 ? (Element) items.item(0) : null;
+		if (item != null && item.getAttribute("name").equals("EQUIPMENT_PASSWD")) {
+			password = item.getAttribute("value");
+		} else {
+			NodeList values = request.getElementsByTagName("value");
+			NodeList names = request.getElementsByTagName("name");
+			String name = item != null ? item.getAttribute("value")
+					: (values.getLength() > 0 ? values : names).item(0).getTextContent();
+			synchronized (cloud) {
+				box.name = URLDecoder.decode(name, "UTF-8");
+			}
+		}
+		return "<message errCode=\"0\"><response><result>0</result></response></message>";
 	}
 
 	private static void thread(Runnable run) {
