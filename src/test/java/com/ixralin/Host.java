@@ -7,19 +7,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
+import com.ixralin.activity.LoginActivity;
 
 import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -95,5 +100,38 @@ public final class Host {
 				collectTexts(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
+	public static Intent settle(Activity activity) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Logs in as the user, taps the first box, then the appliance at position; returns its screen, queried. */
+	public static <T extends Activity> T openAppliance(Class<T> screen, int position) throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(USER);
+		((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
+		login.findViewById(R.id.btnLogin).performClick();
+		Activity next = login;
+		for (int tap : new int[] { 0, position }) {
+			Intent intent = settle(next);
+			next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+					intent).setup().get();
+			settle(next);
+			shadowOf((ListView) next.findViewById(R.id.listquery)).performItemClick(tap);
+		}
+		Intent intent = shadowOf(next).getNextStartedActivity();
+		if (!screen.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError(intent.getComponent().getClassName());
+		}
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle(activity);
+		return activity;
 	}
 }
