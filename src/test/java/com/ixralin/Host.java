@@ -3,6 +3,7 @@ package com.ixralin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -105,7 +106,8 @@ public final class Host {
 	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
 	public static Intent settle(Activity activity) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
