@@ -228,11 +228,7 @@ public final class BoxServer {
 		}
 		String message = params.item(0).getTextContent().trim();
 		if (!message.startsWith("<")) {
-			byte[] bytes = new byte[message.length() / 2];
-			for (int i = 0; i < bytes.length; i++) {
-				bytes[i] = (byte) Integer.parseInt(message.substring(2 * i, 2 * i + 2), 16);
-			}
-			message = new String(bytes, "UTF-8");
+			message = new String(CloudServer.unhex(message), "UTF-8");
 		}
 		return CloudServer.parse(message).getDocumentElement();
 	}
