@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,8 @@ public final class BoxServer {
 		commands.put("CMD_QUERY", this::control);
 		commands.put("CMD_SET", this::control);
 		commands.put("command", this::control);
+		commands.put("CMD_WIFI_SET", this::wifi);
+		commands.put("8", this::wifi);
 	}
 
 	public BoxServer start() throws IOException {
@@ -355,6 +358,28 @@ public final class BoxServer {
 			}
 		}
 		return CloudServer.control(appliance, request);
+	}
+
+	/** The home network the box was last sent: SSID, security and password; null until one is sent. */
+	private volatile String[] network;
+
+	public String[] getNetwork() {
+		return network;
+	}
+
+	/**
+	 * A Wi-Fi setting: the network's Base64 SSID in name, its security and its Base64 password in hexpwd, on
+	 * wifi_param (1.x) or item (2.0, sec for the security). The box keeps it.
+	 */
+	private String wifi(Element request) throws Exception {
+		NodeList params = request.getElementsByTagName(request.getElementsByTagName("wifi_param").getLength() > 0
+				? "wifi_param" : "item");
+		Element param = (Element) params.item(0);
+		String security = param.hasAttribute("security") ? param.getAttribute("security") : param.getAttribute("sec");
+		Base64.Decoder base64 = Base64.getDecoder();
+		network = new String[] { new String(base64.decode(param.getAttribute("name")), "UTF-8"), security,
+				new String(base64.decode(param.getAttribute("hexpwd")), "UTF-8") };
+		return "<response errCode=\"0\" result=\"0\"/>";
 	}
 
 	private static void thread(Runnable run) {

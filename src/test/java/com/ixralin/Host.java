@@ -10,6 +10,9 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +21,15 @@ import android.widget.TextView;
 import com.ixralin.Invmate.R;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import standin.BoxServer;
 import standin.CloudServer;
@@ -119,5 +127,37 @@ public final class Host {
 				collectTexts(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The networks the phone's Wi-Fi scan finds, as pairs of SSID and capabilities. */
+	public static void wifi(Context context, String... ssidAndCapabilities) {
+		List<ScanResult> results = new ArrayList<>();
+		for (int i = 0; i < ssidAndCapabilities.length; i += 2) {
+			results.add(ShadowScanResult.newInstance(ssidAndCapabilities[i], "02:00:00:00:00:0" + i / 2,
+					ssidAndCapabilities[i + 1], -50, 2412));
+		}
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+	}
+
+	/** The phone joins the network the app enables, as the device would, once it does so (within 10 s). */
+	public static void joinWhenEnabled(Context context) {
+		WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		ShadowWifiManager wifi = shadowOf(manager);
+		new Thread(() -> {
+			for (int i = 0; i < 200 && wifi.getLastEnabledNetwork() == null; i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			for (WifiConfiguration config : manager.getConfiguredNetworks()) {
+				if (wifi.getLastEnabledNetwork() != null && config.networkId == wifi.getLastEnabledNetwork().first) {
+					WifiInfo info = ShadowWifiInfo.newInstance();
+					shadowOf(info).setSSID(config.SSID.replace("\"", ""));
+					wifi.setConnectionInfo(info);
+				}
+			}
+		}).start();
 	}
 }
