@@ -1,18 +1,21 @@
 package com.ixralin;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,16 +24,20 @@ import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
-import com.ixralin.activity.box.TerminalListRemoteActivity;
-import com.ixralin.activity.dev.DeviceListActivity;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
+import standin.BoxServer;
 import standin.CloudServer;
 
 /** The host's part in tests and the start: the stand-ins on loopback, Wi-Fi on loopback, and a look at a screen. */
@@ -47,7 +54,8 @@ public final class Host {
 		cloud.addUser(USER, PASSWORD);
 		cloud.addBox(USER, BOX, "Living room", "1.1", 1);
 		cloud.addAppliance(BOX, "000000000001", "Air conditioner", 171, 0,
-				"<switch>1</switch><mode>1</mode><temp_set>26</temp_set><temp_in>25</temp_in><temp_out>31</temp_out><wind>2</wind>");
+				"<switch>1</switch><mode>1</mode><temp_set>26</temp_set><temp_in>25</temp_in><temp_out>31</temp_out><wind>2</wind>"
+				+ "<temp_set_f>79</temp_set_f>");
 		return cloud.start();
 	}
 
@@ -58,6 +66,28 @@ public final class Host {
 				+ "<item id=\"10006\" value=\"31\"/><item id=\"10010\" value=\"2\"/><item id=\"10017\" value=\"0\"/>"
 				+ "<item id=\"10049\" value=\"[8:0,7:30,7:30,7:30,7:30,7:30,8:0]\"/>"
 				+ "<item id=\"10055\" value=\"[23:0,22:0,22:0,22:0,22:0,22:0,23:0]\"/>");
+	}
+
+	public static final String BOX2 = "BOX2000000000001";
+	/** The boxes' password; a 2.0 box checks it at login (the 1.x protocol carries none). */
+	public static final String BOX_PASSWORD = "66668888";
+
+	/**
+	 * The box stand-ins of the cloud stand-in's user, both answering the scan on loopback: the 1.x box with its
+	 * air conditioner, and a 2.0 box with an electric water heater, which this adds to the cloud stand-in.
+	 */
+	public static BoxServer[] startBoxes(CloudServer cloud) throws Exception {
+		cloud.addBox(USER, BOX2, "Bathroom", "2.0", 1);
+		cloud.addAppliance(BOX2, "5", "Water heater", 226, 0, "<item id=\"226001\" value=\"1\"/><item id=\"226003\" value=\"1\"/>"
+				+ "<item id=\"226010\" value=\"55\"/><item id=\"226024\" value=\"1\"/><item id=\"226033\" value=\"60\"/>");
+		return new BoxServer[] { new BoxServer(cloud, BOX, BOX_PASSWORD).start(),
+				new BoxServer(cloud, BOX2, BOX_PASSWORD).start() };
+	}
+
+	public static void stop(BoxServer[] boxes) {
+		for (BoxServer box : boxes) {
+			box.stop();
+		}
 	}
 
 	/**
@@ -117,37 +147,66 @@ public final class Host {
 	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
 	public static Intent settle(Activity activity) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Starts the screen an intent names, as Android would. */
-	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Fills the login screen and taps the login button. */
-	public static LoginActivity login(String user, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.etUserName)).setText(user);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+	/** Logs in as the user, taps the first box, then the appliance at position; returns its screen, queried. */
+	public static <T extends Activity> T openAppliance(Class<T> screen, int position) throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(USER);
+		((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
 		login.findViewById(R.id.btnLogin).performClick();
-		return login;
+		Activity next = login;
+		for (int tap : new int[] { 0, position }) {
+			Intent intent = settle(next);
+			next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+					intent).setup().get();
+			settle(next);
+			shadowOf((ListView) next.findViewById(R.id.listquery)).performItemClick(tap);
+		}
+		Intent intent = shadowOf(next).getNextStartedActivity();
+		if (!screen.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError(intent.getComponent().getClassName());
+		}
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle(activity);
+		return activity;
 	}
 
-	/** Logs in as USER, taps the first box, then the appliance at position; returns its screen after its first query. */
-	public static <T extends Activity> T openAppliance(Class<T> cls, int position) throws Exception {
-		Activity boxes = open(TerminalListRemoteActivity.class, settle(login(USER, PASSWORD)));
-		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
-		Activity appliances = open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
-		settle(appliances);
-		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(position);
-		T screen = open(cls, shadowOf(appliances).getNextStartedActivity());
-		settle(screen);
-		return screen;
+	/** The networks the phone's Wi-Fi scan finds, as pairs of SSID and capabilities. */
+	public static void wifi(Context context, String... ssidAndCapabilities) {
+		List<ScanResult> results = new ArrayList<>();
+		for (int i = 0; i < ssidAndCapabilities.length; i += 2) {
+			results.add(ShadowScanResult.newInstance(ssidAndCapabilities[i], "02:00:00:00:00:0" + i / 2,
+					ssidAndCapabilities[i + 1], -50, 2412));
+		}
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+	}
+
+	/** The phone joins the network the app enables, as the device would, once it does so (within 10 s). */
+	public static void joinWhenEnabled(Context context) {
+		WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		ShadowWifiManager wifi = shadowOf(manager);
+		new Thread(() -> {
+			for (int i = 0; i < 200 && wifi.getLastEnabledNetwork() == null; i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			for (WifiConfiguration config : manager.getConfiguredNetworks()) {
+				if (wifi.getLastEnabledNetwork() != null && config.networkId == wifi.getLastEnabledNetwork().first) {
+					WifiInfo info = ShadowWifiInfo.newInstance();
+					shadowOf(info).setSSID(config.SSID.replace("\"", ""));
+					wifi.setConnectionInfo(info);
+				}
+			}
+		}).start();
 	}
 }

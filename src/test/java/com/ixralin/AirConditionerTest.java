@@ -1,4 +1,4 @@
-package com.ixralin.activity.ac;
+package com.ixralin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +18,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.ixralin.Host;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.MoreSettingsActivity;
+import com.ixralin.activity.ac.AppointmentTimeActivity;
+import com.ixralin.activity.ac.ComfortableSleepActivity;
+import com.ixralin.activity.ac.DailyAppointmentsActivity;
+import com.ixralin.activity.ac.HistogramActivity;
+import com.ixralin.activity.ac.MainActivity;
+import com.ixralin.activity.ac.MainActivity1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,7 +125,7 @@ public class AirConditionerTest {
 		Host.settle(again);
 		assertShowsHeat27(again, R.drawable.cn_mode_heat_focused, R.drawable.cn_windspeed_auto);
 		again.findViewById(R.id.tvMoreSettingsimage).performClick();
-		Host.open(MoreSettingsActivity.class, shadowOf(again).getNextStartedActivity());
+		CloudLoginTest.open(MoreSettingsActivity.class, shadowOf(again).getNextStartedActivity());
 	}
 
 	/** Slides a switch as a finger would: down at its left end, up at its right (on) or left (off) end. */
@@ -141,13 +146,13 @@ public class AirConditionerTest {
 	@Test
 	public void aSleepCurveExecutedReachesTheAirConditionerAndClosingItClearsTheScreen() throws Exception {
 		Intent toSleep = tapOnPanelA(R.id.tvComfortableSleepimage);
-		ComfortableSleepActivity sleep = Host.open(ComfortableSleepActivity.class, toSleep);
+		ComfortableSleepActivity sleep = CloudLoginTest.open(ComfortableSleepActivity.class, toSleep);
 		View coolSwitch = sleep.findViewById(R.id.slipBtn1);
 		slide(coolSwitch, true);
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		sleep.findViewById(R.id.rlRefComfortableSleepCur1).performClick();
 
-		HistogramActivity editor = Host.open(HistogramActivity.class, shadowOf(sleep).getNextStartedActivity());
+		HistogramActivity editor = CloudLoginTest.open(HistogramActivity.class, shadowOf(sleep).getNextStartedActivity());
 		Thread.sleep(400); // the curve is drawn 200 ms after the editor opens
 		shadowOf(Looper.getMainLooper()).idle();
 		editor.findViewById(R.id.RightButton).performClick();
@@ -156,7 +161,7 @@ public class AirConditionerTest {
 		// curve 1 starts at the set temperature (26) and rises 1 then 2 degrees
 		assertEquals("1 [26,27,28,28,28,28,28,28,28,28]", panelA.item("10017") + " " + panelA.item("10018"));
 
-		sleep = Host.open(ComfortableSleepActivity.class, toSleep);
+		sleep = CloudLoginTest.open(ComfortableSleepActivity.class, toSleep);
 		TextView curve1 = (TextView) sleep.findViewById(R.id.tvRefComfortableSleepCur1);
 		assertEquals(Color.GREEN, curve1.getCurrentTextColor());
 		slide(sleep.findViewById(R.id.slipBtn1), false);
@@ -170,13 +175,13 @@ public class AirConditionerTest {
 	@Test
 	public void theWeeksTimesLoadAndAnEditedDayReachesTheAirConditionerAndComesBack() throws Exception {
 		Intent toWeek = tapOnPanelA(R.id.tvMakeAnAppointmentimage);
-		DailyAppointmentsActivity week = Host.open(DailyAppointmentsActivity.class, toWeek);
+		DailyAppointmentsActivity week = CloudLoginTest.open(DailyAppointmentsActivity.class, toWeek);
 		Host.settle(week);
 		assertEquals("on:07:30off:22:00", ((TextView) week.findViewById(R.id.Mon_time)).getText().toString());
 
 		week.findViewById(R.id.Monday).performClick();
 		week.findViewById(R.id.RightButton).performClick();
-		AppointmentTimeActivity times = Host.open(AppointmentTimeActivity.class, shadowOf(week).getNextStartedActivity());
+		AppointmentTimeActivity times = CloudLoginTest.open(AppointmentTimeActivity.class, shadowOf(week).getNextStartedActivity());
 		((TimePicker) times.findViewById(R.id.tpBootTime)).setHour(6);
 		((TimePicker) times.findViewById(R.id.tpShutdownTime)).setHour(23);
 		times.findViewById(R.id.RightButton).performClick();
@@ -185,7 +190,7 @@ public class AirConditionerTest {
 		assertEquals("[8:0,6:30,7:30,7:30,7:30,7:30,8:0]", panelA.item("10049"));
 		assertEquals("[23:0,23:0,22:0,22:0,22:0,22:0,23:0]", panelA.item("10055"));
 
-		week = Host.open(DailyAppointmentsActivity.class, toWeek);
+		week = CloudLoginTest.open(DailyAppointmentsActivity.class, toWeek);
 		Host.settle(week);
 		assertEquals("on:06:30off:23:00", ((TextView) week.findViewById(R.id.Mon_time)).getText().toString());
 	}
