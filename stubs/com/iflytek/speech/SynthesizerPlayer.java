@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.iflytek.speech.SynthesizerPlayer of the iFlytek speech SDK (a vendor SDK that can't
  * be had): speaks text through the platform's text-to-speech engine. Text asked for before the engine
- * is ready is spoken once it is.
+ * is ready is spoken once it is. Every text asked for is kept, in order, so a run can read what was said.
  */
 package com.iflytek.speech;
 
@@ -9,7 +9,11 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SynthesizerPlayer implements TextToSpeech.OnInitListener {
+	private static final List<String> said = new ArrayList<String>();
 	private final TextToSpeech tts;
 	private boolean ready;
 	private String pending;
@@ -36,10 +40,20 @@ public class SynthesizerPlayer implements TextToSpeech.OnInitListener {
 		}
 	}
 
+	/** The host's side: the texts that players were asked to say, oldest first. */
+	public static List<String> said() {
+		synchronized (said) {
+			return new ArrayList<String>(said);
+		}
+	}
+
 	/** Speaks the text, cutting off whatever this player is still saying. */
 	public synchronized void playText(String text, String params) {
 		if (text == null)
 			return;
+		synchronized (said) {
+			said.add(text);
+		}
 		if (ready)
 			speak(text);
 		else

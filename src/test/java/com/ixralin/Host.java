@@ -11,15 +11,20 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
+import com.ixralin.activity.LoginActivity;
 
 import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -95,5 +100,54 @@ public final class Host {
 				collectTexts(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Adds to the box a 2.x air conditioner (type 172, the panel with voice control, items by id), switched off. */
+	public static CloudServer.Appliance addVoiceAc(CloudServer cloud) throws Exception {
+		return cloud.addAppliance(BOX, "000000000002", "Bedroom", 172, 0,
+				"<item id=\"10001\" value=\"0\"/><item id=\"10002\" value=\"1\"/><item id=\"10004\" value=\"26\"/>"
+						+ "<item id=\"10005\" value=\"25\"/><item id=\"10006\" value=\"31\"/><item id=\"10010\" value=\"2\"/>");
+	}
+
+	/** Opens the login screen and logs in with the name and password typed in. */
+	public static LoginActivity login(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
+	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
+	public static Intent settle(Activity activity) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts the screen an intent names, which must be of the class given. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		if (!cls.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + cls.getName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** From the start as a user goes: logs in as demo, taps the first box, then the appliance in the row given. */
+	public static Intent tapAppliance(int row) throws Exception {
+		Activity boxes = start(settle(login(USER, PASSWORD)));
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+		Activity appliances = start(shadowOf(boxes).getNextStartedActivity());
+		settle(appliances);
+		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(row);
+		return shadowOf(appliances).getNextStartedActivity();
+	}
+
+	/** Starts the screen an intent names. */
+	public static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
 	}
 }

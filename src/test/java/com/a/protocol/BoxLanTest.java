@@ -49,7 +49,7 @@ public class BoxLanTest {
 	volatile String switchValue = "1";
 
 	/** The box: reads each V1 frame with the app's own AES and header code, keyed with the first 16 characters of the box id. */
-	int startBox(String key) throws Exception {
+	public int startBox(String key) throws Exception {
 		server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
 		Thread t = new Thread(() -> {
 			try (Socket s = server.accept()) {

@@ -321,7 +321,6 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 					String mode_query = ctx
 							.getString(R.string.voice_mode_query);
 
-					setAirAppliance(getDeviceInfo());
 					String value = "";
 					if (action
 							.equals(SPEECH_RECOGNIZER_ACTION_QUERIED)) {
@@ -384,7 +383,6 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 					String windspeed_auto = ctx
 							.getString(R.string.windspeed_auto);
 
-					setAirAppliance(getDeviceInfo());
 					String value = "";
 					if (action
 							.equals(SPEECH_RECOGNIZER_ACTION_QUERIED)) {
@@ -454,7 +452,6 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 					String decline = ctx
 							.getString(R.string.temperature_decline);
 
-					setAirAppliance(getDeviceInfo());
 					String value = "";
 					if (action
 							.equals(SPEECH_RECOGNIZER_ACTION_QUERIED)) {
