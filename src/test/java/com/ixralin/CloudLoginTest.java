@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixralin.Invmate.R;
@@ -23,11 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
@@ -50,31 +46,8 @@ public class CloudLoginTest {
 		cloud.stop();
 	}
 
-	private static LoginActivity login(String user, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.etUserName)).setText(user);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		return login;
-	}
-
-	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
-	private static Intent settle(Activity activity) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private static TerminalListRemoteActivity loginToBoxes() throws Exception {
-		TerminalListRemoteActivity boxes = open(TerminalListRemoteActivity.class, settle(login(Host.USER, Host.PASSWORD)));
+		TerminalListRemoteActivity boxes = Host.open(TerminalListRemoteActivity.class, Host.settle(Host.login(Host.USER, Host.PASSWORD)));
 		assertEquals(1, ((ListView) boxes.findViewById(R.id.listquery)).getAdapter().getCount());
 		return boxes;
 	}
@@ -82,14 +55,14 @@ public class CloudLoginTest {
 	/** Taps the first box, then its first appliance; returns the texts the appliance's screen shows. */
 	private static String openFirstAppliance(TerminalListRemoteActivity boxes) throws Exception {
 		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
-		DeviceListActivity appliances = open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
+		DeviceListActivity appliances = Host.open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
 		ListView applianceList = (ListView) appliances.findViewById(R.id.listquery);
-		settle(appliances);
+		Host.settle(appliances);
 		assertEquals(1, applianceList.getAdapter().getCount());
 
 		shadowOf(applianceList).performItemClick(0);
-		MainActivity1 ac = open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity());
-		settle(ac);
+		MainActivity1 ac = Host.open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity());
+		Host.settle(ac);
 		return Host.show(ac, "target/appliance.png");
 	}
 
@@ -110,16 +83,16 @@ public class CloudLoginTest {
 
 	@Test
 	public void wrongPasswordIsRefusedAndStays() throws Exception {
-		LoginActivity login = login(Host.USER, "wrong");
-		assertNull(settle(login));
+		LoginActivity login = Host.login(Host.USER, "wrong");
+		assertNull(Host.settle(login));
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("[" + CloudServer.ERR_LOGIN + "]"));
 		assertFalse(login.isFinishing());
 	}
 
 	@Test
 	public void emptyPasswordIsNotSent() throws Exception {
-		LoginActivity login = login(Host.USER, "");
-		assertNull(settle(login));
+		LoginActivity login = Host.login(Host.USER, "");
+		assertNull(Host.settle(login));
 		assertEquals(login.getString(R.string.password_can_not_be_empty), ShadowToast.getTextOfLatestToast());
 	}
 }
