@@ -65,7 +65,7 @@ public class AccountTest {
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		return CloudLoginTest.open(cls, shadowOf(from).getNextStartedActivity());
+		return Host.open(cls, shadowOf(from).getNextStartedActivity());
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -95,11 +95,11 @@ public class AccountTest {
 	public void registerThenLogInWithTheNewUser() throws Exception {
 		UserRegisterActivity form = registerForm();
 		register(form, "newcomer", "secret77", "secret77");
-		LoginActivity login = CloudLoginTest.open(LoginActivity.class, CloudLoginTest.settle(form));
+		LoginActivity login = Host.open(LoginActivity.class, Host.settle(form));
 		assertEquals("newcomer", ((EditText) login.findViewById(R.id.etUserName)).getText().toString());
 		type(login, R.id.etPassword, "secret77");
 		login.findViewById(R.id.btnLogin).performClick();
-		CloudLoginTest.open(TerminalListRemoteActivity.class, CloudLoginTest.settle(login));
+		Host.open(TerminalListRemoteActivity.class, Host.settle(login));
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class AccountTest {
 		assertEquals(form.getString(R.string.prompt_password_length_info), register(form, "newcomer", "12345", "12345"));
 		assertEquals(form.getString(R.string.the_two_codes_are_not_consistent),
 				register(form, "newcomer", "secret77", "secret78"));
-		assertNull(CloudLoginTest.settle(form));
+		assertNull(Host.settle(form));
 	}
 
 	/** A preview frame (NV21: its luminance plane, then the colour plane) that shows a QR code of the text. */
@@ -130,7 +130,7 @@ public class AccountTest {
 		String serial = "BOX0000000000002";
 		cloud.addFreeBox(serial, "Kitchen", "1.1", 1, "87654321");
 		ActivityController<TerminalListRemoteActivity> boxes = Robolectric.buildActivity(
-				TerminalListRemoteActivity.class, CloudLoginTest.settle(CloudLoginTest.login(Host.USER, Host.PASSWORD)))
+				TerminalListRemoteActivity.class, Host.settle(Host.login(Host.USER, Host.PASSWORD)))
 				.setup();
 		boxes.get().findViewById(R.id.RightButton).performClick();
 		BindUserActivity bind = next(boxes.get(), BindUserActivity.class);
@@ -138,7 +138,7 @@ public class AccountTest {
 
 		bind.findViewById(R.id.btnScanningEquipment).performClick();
 		Intent scan = shadowOf(bind).getNextStartedActivity();
-		CaptureActivity capture = CloudLoginTest.open(CaptureActivity.class, scan);
+		CaptureActivity capture = Host.open(CaptureActivity.class, scan);
 		SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview);
 		capture.surfaceCreated(preview.getHolder());
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
@@ -149,10 +149,10 @@ public class AccountTest {
 
 		type(bind, R.id.etPassword, "87654321");
 		bind.findViewById(R.id.RightButton).performClick();
-		CloudLoginTest.settle(bind);
+		Host.settle(bind);
 		assertTrue(bind.isFinishing());
 		boxes.resume();
-		CloudLoginTest.settle(boxes.get());
+		Host.settle(boxes.get());
 		assertEquals(2, ((ListView) boxes.get().findViewById(R.id.listquery)).getAdapter().getCount());
 		assertEquals("Kitchen", cloud.boxNames(Host.USER).get(1));
 	}
@@ -162,10 +162,10 @@ public class AccountTest {
 		TerminalListRemoteActivity boxes = CloudLoginTest.loginToBoxes();
 		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
 		DeviceListActivity appliances = next(boxes, DeviceListActivity.class);
-		CloudLoginTest.settle(appliances);
+		Host.settle(appliances);
 		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(0);
 		MainActivity1 ac = next(appliances, MainActivity1.class);
-		CloudLoginTest.settle(ac);
+		Host.settle(ac);
 		ac.findViewById(R.id.tvMoreSettings).performClick();
 		MoreSettingsActivity settings = next(ac, MoreSettingsActivity.class);
 		settings.findViewById(R.id.rlModifyPassword).performClick();
@@ -174,7 +174,7 @@ public class AccountTest {
 
 	/** Logs in; returns the error code shown, or 0 when the box list opened. */
 	private static int logIn(String user, String password) throws Exception {
-		Intent next = CloudLoginTest.settle(CloudLoginTest.login(user, password));
+		Intent next = Host.settle(Host.login(user, password));
 		if (next != null) {
 			return 0;
 		}
@@ -191,7 +191,7 @@ public class AccountTest {
 		type(modify, R.id.et_new_password, "changed99");
 		type(modify, R.id.et_confirm_password, "changed99");
 		modify.findViewById(R.id.RightButton).performClick();
-		CloudLoginTest.open(LoginActivity.class, CloudLoginTest.settle(modify));
+		Host.open(LoginActivity.class, Host.settle(modify));
 		assertEquals(CloudServer.ERR_LOGIN, logIn(Host.USER, Host.PASSWORD));
 		assertEquals(0, logIn(Host.USER, "changed99"));
 	}
@@ -204,7 +204,7 @@ public class AccountTest {
 		type(modify, R.id.et_new_username, "renamed");
 		type(modify, R.id.et_login_password, Host.PASSWORD);
 		modify.findViewById(R.id.RightButton).performClick();
-		CloudLoginTest.open(LoginActivity.class, CloudLoginTest.settle(modify));
+		Host.open(LoginActivity.class, Host.settle(modify));
 		assertEquals(CloudServer.ERR_LOGIN, logIn(Host.USER, Host.PASSWORD));
 		assertEquals(0, logIn("renamed", Host.PASSWORD));
 	}

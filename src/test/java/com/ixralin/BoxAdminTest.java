@@ -55,29 +55,29 @@ public class BoxAdminTest {
 	private static MoreSettingsActivity moreSettings() throws Exception {
 		Activity login = Host.launch(RuntimeEnvironment.getApplication());
 		login.findViewById(R.id.btnFamilyMode).performClick();
-		TerminalListFamilyActivity family = CloudLoginTest.open(TerminalListFamilyActivity.class,
+		TerminalListFamilyActivity family = Host.open(TerminalListFamilyActivity.class,
 				shadowOf(login).getNextStartedActivity());
-		CloudLoginTest.settle(family);
+		Host.settle(family);
 		ListView list = (ListView) family.findViewById(R.id.listquery);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
-		Intent next = CloudLoginTest.settle(family);
+		Intent next = Host.settle(family);
 		Activity appliance = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		CloudLoginTest.settle(appliance);
+		Host.settle(appliance);
 		appliance.findViewById(R.id.tvMoreSettings).performClick();
-		return CloudLoginTest.open(MoreSettingsActivity.class, shadowOf(appliance).getNextStartedActivity());
+		return Host.open(MoreSettingsActivity.class, shadowOf(appliance).getNextStartedActivity());
 	}
 
 	@Test
 	public void renameTheBoxAndReadItBack() throws Exception {
 		MoreSettingsActivity settings = moreSettings();
 		settings.findViewById(R.id.rlEditingEquipment).performClick();
-		EditBoxName edit = CloudLoginTest.open(EditBoxName.class, shadowOf(settings).getNextStartedActivity());
+		EditBoxName edit = Host.open(EditBoxName.class, shadowOf(settings).getNextStartedActivity());
 		assertEquals("Hall", ((EditText) edit.findViewById(R.id.etDeviceName)).getText().toString());
 		((EditText) edit.findViewById(R.id.etDeviceName)).setText("Front hall");
 		edit.findViewById(R.id.RightButton).performClick();
-		CloudLoginTest.settle(edit);
+		Host.settle(edit);
 		assertEquals(true, edit.isFinishing());
 		assertEquals("Front hall", cloud.boxNames(Host.USER).get(1));
 	}

@@ -16,6 +16,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -135,6 +136,22 @@ public final class Host {
 		}
 	}
 
+	/** Adds to the box a 2.x air conditioner (type 172, the panel with voice control, items by id), switched off. */
+	public static CloudServer.Appliance addVoiceAc(CloudServer cloud) throws Exception {
+		return cloud.addAppliance(BOX, "000000000002", "Bedroom", 172, 0,
+				"<item id=\"10001\" value=\"0\"/><item id=\"10002\" value=\"1\"/><item id=\"10004\" value=\"26\"/>"
+						+ "<item id=\"10005\" value=\"25\"/><item id=\"10006\" value=\"31\"/><item id=\"10010\" value=\"2\"/>");
+	}
+
+	/** Opens the login screen and logs in with the name and password typed in. */
+	public static LoginActivity login(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
 	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
 	public static Intent settle(Activity activity) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -148,25 +165,32 @@ public final class Host {
 
 	/** Logs in as the user, taps the first box, then the appliance at position; returns its screen, queried. */
 	public static <T extends Activity> T openAppliance(Class<T> screen, int position) throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.etUserName)).setText(USER);
-		((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
-		login.findViewById(R.id.btnLogin).performClick();
-		Activity next = login;
-		for (int tap : new int[] { 0, position }) {
-			Intent intent = settle(next);
-			next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-					intent).setup().get();
-			settle(next);
-			shadowOf((ListView) next.findViewById(R.id.listquery)).performItemClick(tap);
-		}
-		Intent intent = shadowOf(next).getNextStartedActivity();
-		if (!screen.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError(intent.getComponent().getClassName());
-		}
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		T activity = open(screen, tapAppliance(position));
 		settle(activity);
 		return activity;
+	}
+
+	/** Starts the screen an intent names, which must be of the class given. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		if (!cls.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + cls.getName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** From the start as a user goes: logs in as demo, taps the first box, then the appliance in the row given. */
+	public static Intent tapAppliance(int row) throws Exception {
+		Activity boxes = start(settle(login(USER, PASSWORD)));
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+		Activity appliances = start(shadowOf(boxes).getNextStartedActivity());
+		settle(appliances);
+		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(row);
+		return shadowOf(appliances).getNextStartedActivity();
+	}
+
+	/** Starts the screen an intent names. */
+	public static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
 	}
 
 	/** The networks the phone's Wi-Fi scan finds, as pairs of SSID and capabilities. */
