@@ -126,7 +126,9 @@ public final class BoxServer {
 			try {
 				DatagramPacket packet = new DatagramPacket(buf, buf.length);
 				socket.receive(packet);
-				if (!new String(buf, 0, packet.getLength(), "UTF-8").contains("CMD_DEVICE_SCAN")) {
+				Element body = (Element) CloudServer.parse(new String(buf, 0, packet.getLength(), "UTF-8"))
+						.getElementsByTagName("body").item(0);
+				if (body == null || !body.getAttribute("cmd").equals("CMD_DEVICE_SCAN")) {
 					continue;
 				}
 				List<BoxServer> boxes;
@@ -137,8 +139,8 @@ public final class BoxServer {
 					byte[] reply = box.device().getBytes("UTF-8");
 					socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
 				}
-			} catch (IOException e) {
-				// the socket was closed
+			} catch (Exception e) {
+				// the socket was closed, or the request was no scan
 			}
 		}
 	}

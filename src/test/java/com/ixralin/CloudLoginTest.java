@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +14,6 @@ import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
 import com.ixralin.activity.ac.MainActivity1;
 import com.ixralin.activity.box.TerminalListRemoteActivity;
-import com.ixralin.activity.dev.DeviceListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
@@ -58,23 +53,8 @@ public class CloudLoginTest {
 		return login;
 	}
 
-	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
-	private static Intent settle(Activity activity) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private static TerminalListRemoteActivity loginToBoxes() throws Exception {
-		TerminalListRemoteActivity boxes = open(TerminalListRemoteActivity.class, settle(login(Host.USER, Host.PASSWORD)));
+		TerminalListRemoteActivity boxes = Host.open(TerminalListRemoteActivity.class, Host.settle(login(Host.USER, Host.PASSWORD)));
 		assertEquals(1, ((ListView) boxes.findViewById(R.id.listquery)).getAdapter().getCount());
 		return boxes;
 	}
@@ -82,15 +62,7 @@ public class CloudLoginTest {
 	/** Taps the first box, then its first appliance; returns the texts the appliance's screen shows. */
 	private static String openFirstAppliance(TerminalListRemoteActivity boxes) throws Exception {
 		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
-		DeviceListActivity appliances = open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
-		ListView applianceList = (ListView) appliances.findViewById(R.id.listquery);
-		settle(appliances);
-		assertEquals(1, applianceList.getAdapter().getCount());
-
-		shadowOf(applianceList).performItemClick(0);
-		MainActivity1 ac = open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity());
-		settle(ac);
-		return Host.show(ac, "target/appliance.png");
+		return Host.showFirstAppliance(boxes, MainActivity1.class, "target/appliance.png");
 	}
 
 	@Test
@@ -111,7 +83,7 @@ public class CloudLoginTest {
 	@Test
 	public void wrongPasswordIsRefusedAndStays() throws Exception {
 		LoginActivity login = login(Host.USER, "wrong");
-		assertNull(settle(login));
+		assertNull(Host.settle(login));
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("[" + CloudServer.ERR_LOGIN + "]"));
 		assertFalse(login.isFinishing());
 	}
@@ -119,7 +91,7 @@ public class CloudLoginTest {
 	@Test
 	public void emptyPasswordIsNotSent() throws Exception {
 		LoginActivity login = login(Host.USER, "");
-		assertNull(settle(login));
+		assertNull(Host.settle(login));
 		assertEquals(login.getString(R.string.password_can_not_be_empty), ShadowToast.getTextOfLatestToast());
 	}
 }

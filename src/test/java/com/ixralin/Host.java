@@ -1,5 +1,6 @@
 package com.ixralin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,18 +11,24 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
+import com.ixralin.activity.dev.DeviceListActivity;
 
 import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.BoxServer;
 import standin.CloudServer;
@@ -31,6 +38,8 @@ public final class Host {
 	public static final String USER = "demo";
 	public static final String PASSWORD = "demo1234";
 	public static final String BOX = "BOX0000000000001";
+	/** The Wi-Fi network the device is on. */
+	public static final String SSID = "HomeWiFi";
 
 	/** The cloud stand-in at the app's server URL setting, holding one user with one box and its air conditioner. */
 	public static CloudServer startCloud(Context context) throws Exception {
@@ -45,7 +54,7 @@ public final class Host {
 		return cloud.start();
 	}
 
-	public static final String BOX2 = "BOX2000000000001";
+	public static final String BOX2 = "BOX2000000000002";
 	/** The boxes' password; a 2.0 box checks it at login (the 1.x protocol carries none). */
 	public static final String BOX_PASSWORD = "66668888";
 
@@ -80,6 +89,40 @@ public final class Host {
 		dhcp.ipAddress = 0x0100007F;
 		dhcp.netmask = 0xFFFFFFFF;
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setSSID(SSID);
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+	}
+
+	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
+	public static Intent settle(Activity activity) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * Opens the appliance list that the activity started, checks it lists the box's one appliance, taps it and
+	 * returns the texts of the screen it opens, which it writes to png.
+	 */
+	public static String showFirstAppliance(Activity from, Class<? extends Activity> screen, String png) throws Exception {
+		DeviceListActivity appliances = open(DeviceListActivity.class, shadowOf(from).getNextStartedActivity());
+		ListView applianceList = (ListView) appliances.findViewById(R.id.listquery);
+		settle(appliances);
+		assertEquals(1, applianceList.getAdapter().getCount());
+
+		shadowOf(applianceList).performItemClick(0);
+		Activity shown = open(screen, shadowOf(appliances).getNextStartedActivity());
+		settle(shown);
+		return show(shown, png);
 	}
 
 	/** Starts the launcher activity the way Android does, from the manifest's MAIN/LAUNCHER entry. */

@@ -8,11 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.BoxServer;
 import standin.CloudServer;
 
 /**
- * The app's start on this host: the stand-ins on loopback, the Application from the manifest, then the
- * launcher activity; writes the screen to target/start.png and prints its texts.
+ * The app's start on this host: the stand-ins (cloud and boxes) on loopback, the Application from the manifest,
+ * then the launcher activity; writes the screen to target/start.png and prints its texts.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +24,11 @@ public class StartApp {
 		Application app = RuntimeEnvironment.getApplication();
 		Host.prepare(app);
 		CloudServer cloud = Host.startCloud(app);
+		BoxServer[] boxes = Host.startBoxes(cloud);
 		try {
 			System.out.println(Host.show(Host.launch(app), "target/start.png"));
 		} finally {
+			Host.stop(boxes);
 			cloud.stop();
 		}
 	}

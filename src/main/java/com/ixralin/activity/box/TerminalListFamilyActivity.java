@@ -57,7 +57,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 				if (code == 11) {
 					ApplianceStore.putValue(
 							TerminalListFamilyActivity.this,
-							getPackageName(), selectBox.getProtocolVer(), "");
+							getPackageName(), passwordKey(selectBox), "");
 				}
 				showMsgByErrCode(code);
 			}
@@ -224,7 +224,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 			return;
 		}
 		String pass = (String)ApplianceStore.getValue(
-				TerminalListFamilyActivity.this, this.getPackageName(), box.getProtocolVer());
+				TerminalListFamilyActivity.this, this.getPackageName(), passwordKey(box));
 		// Only asks whether to save the password when none is stored yet. The password saved is
 		// the one just used to log in.
 		if (pass == null || "".equals(pass)) {
@@ -239,7 +239,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 										int which) {
 									dialog.dismiss();
 									ApplianceStore.putValue(TerminalListFamilyActivity.this,
-											getPackageName(), box.getProtocolVer(), password);
+											getPackageName(), passwordKey(box), password);
 									goActivity(box);
 								}
 							})
@@ -268,7 +268,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 			// 读取已保存的密码
 				password = (String) ApplianceStore.getValue(
 						TerminalListFamilyActivity.this, this.getPackageName(),
-						box.getProtocolVer());
+						passwordKey(box));
 			if ( password == null
 					|| "".equals(password)) {
 				// 输入密码
@@ -282,6 +282,12 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 			password = "12345678";
 			execAsyn(getString(R.string.login_prompt), asyn);
 		}
+	}
+
+	/** A box's password is kept under the last 6 characters of its serial, lower-cased, as network setup saves it. */
+	private static String passwordKey(SmartBoxDevice box) {
+		String serial = box.getVersion().toLowerCase();
+		return serial.substring(Math.max(0, serial.length() - 6));
 	}
 
 	@Override

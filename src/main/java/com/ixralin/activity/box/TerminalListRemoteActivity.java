@@ -190,7 +190,7 @@ public class TerminalListRemoteActivity extends LibScopeActivity implements View
 							selectBox.getDevType(), dev.getChnlNo(), dev.getBoxId(),
 							dev.getServerProVer(), dev.getApcProVer(), dev.getSubType(), null, null);
 					dev.normalizeType();
-					dev.setSerial(selectBox.getProtocolVer());
+					dev.setSerial(selectBox.getVersion());
 					dev.markChannelOnline();
 					tmpChilds.add(dev);
 			}

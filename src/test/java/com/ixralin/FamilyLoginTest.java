@@ -1,0 +1,122 @@
+package com.ixralin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixralin.Invmate.R;
+import com.ixralin.activity.LoginActivity;
+import com.ixralin.activity.ac.MainActivity1;
+import com.ixralin.activity.box.TerminalListFamilyActivity;
+import com.ixralin.activity.waterheater.WaterHeaterElecActivity;
+import com.storage.ApplianceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BoxServer;
+import standin.CloudServer;
+
+/** Family (LAN) mode from the login screen: the scan, a box's login and its appliances, against the box stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FamilyLoginTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private CloudServer cloud;
+	private BoxServer[] boxes;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.prepare(app);
+		cloud = Host.startCloud(app);
+		boxes = Host.startBoxes(cloud);
+	}
+
+	@After
+	public void tearDown() {
+		Host.stop(boxes);
+		cloud.stop();
+	}
+
+	/** Family mode from the login screen; waits until the scan lists both stand-in boxes. */
+	private static TerminalListFamilyActivity scan() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btnFamilyMode).performClick();
+		TerminalListFamilyActivity boxes = Host.open(TerminalListFamilyActivity.class, shadowOf(login).getNextStartedActivity());
+		ListView list = (ListView) boxes.findViewById(R.id.listquery);
+		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, list.getAdapter().getCount());
+		return boxes;
+	}
+
+	/** Taps the 2.0 box and answers the password dialog. */
+	private static void loginToBox2(TerminalListFamilyActivity boxes, String password) throws Exception {
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(password);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitLogin();
+	}
+
+	/** Runs the main looper while the login's progress dialog shows. */
+	private static void awaitLogin() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void scanFindsTheOnePointOneBoxWhichListsItsAppliancesAndTheirState() throws Exception {
+		TerminalListFamilyActivity boxes = scan();
+		String ssid = ((TextView) boxes.findViewById(R.id.tvSSID)).getText().toString();
+		assertTrue(ssid, ssid.endsWith(": " + Host.SSID));
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+		awaitLogin();
+		String shown = Host.showFirstAppliance(boxes, MainActivity1.class, "target/family-ac.png");
+		assertTrue(shown, shown.contains("Indoor 25") && shown.contains("Outdoor 31"));
+	}
+
+	@Test
+	public void twoPointZeroBoxLogsInWithItsPasswordAndKeepsItUnderItsSerial() throws Exception {
+		TerminalListFamilyActivity boxes = scan();
+		loginToBox2(boxes, Host.BOX_PASSWORD);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// network setup finds the password under the serial's last 6 characters
+		assertEquals(Host.BOX_PASSWORD, ApplianceStore.getValue(app, app.getPackageName(), "000002"));
+		String shown = Host.showFirstAppliance(boxes, WaterHeaterElecActivity.class, "target/family-heater.png");
+		assertTrue(shown, shown.contains("55%"));
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		TerminalListFamilyActivity boxes = scan();
+		loginToBox2(boxes, "wrong");
+		assertNull(shadowOf(boxes).getNextStartedActivity());
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("[" + BoxServer.ERR_PASSWORD + "]"));
+	}
+}
