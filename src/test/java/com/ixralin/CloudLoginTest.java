@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
 import com.ixralin.activity.ac.MainActivity1;
 import com.ixralin.activity.box.TerminalListRemoteActivity;
-import com.ixralin.activity.dev.DeviceListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,15 +52,7 @@ public class CloudLoginTest {
 	/** Taps the first box, then its first appliance; returns the texts the appliance's screen shows. */
 	private static String openFirstAppliance(TerminalListRemoteActivity boxes) throws Exception {
 		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
-		DeviceListActivity appliances = Host.open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
-		ListView applianceList = (ListView) appliances.findViewById(R.id.listquery);
-		Host.settle(appliances);
-		assertEquals(1, applianceList.getAdapter().getCount());
-
-		shadowOf(applianceList).performItemClick(0);
-		MainActivity1 ac = Host.open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity());
-		Host.settle(ac);
-		return Host.show(ac, "target/appliance.png");
+		return Host.showFirstAppliance(boxes, MainActivity1.class, "target/appliance.png");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixralin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
+import com.ixralin.activity.dev.DeviceListActivity;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -46,6 +48,8 @@ public final class Host {
 	public static final String USER = "demo";
 	public static final String PASSWORD = "demo1234";
 	public static final String BOX = "BOX0000000000001";
+	/** The Wi-Fi network the device is on. */
+	public static final String SSID = "HomeWiFi";
 
 	/** The cloud stand-in at the app's server URL setting, holding one user with one box and its air conditioner. */
 	public static CloudServer startCloud(Context context) throws Exception {
@@ -60,7 +64,7 @@ public final class Host {
 		return cloud.start();
 	}
 
-	public static final String BOX2 = "BOX2000000000001";
+	public static final String BOX2 = "BOX2000000000002";
 	/** The boxes' password; a 2.0 box checks it at login (the 1.x protocol carries none). */
 	public static final String BOX_PASSWORD = "66668888";
 
@@ -95,6 +99,25 @@ public final class Host {
 		dhcp.ipAddress = 0x0100007F;
 		dhcp.netmask = 0xFFFFFFFF;
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setSSID(SSID);
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+	}
+
+	/**
+	 * Opens the appliance list that the activity started, checks it lists the box's one appliance, taps it and
+	 * returns the texts of the screen it opens, which it writes to png.
+	 */
+	public static String showFirstAppliance(Activity from, Class<? extends Activity> screen, String png) throws Exception {
+		DeviceListActivity appliances = open(DeviceListActivity.class, shadowOf(from).getNextStartedActivity());
+		ListView applianceList = (ListView) appliances.findViewById(R.id.listquery);
+		settle(appliances);
+		assertEquals(1, applianceList.getAdapter().getCount());
+
+		shadowOf(applianceList).performItemClick(0);
+		Activity shown = open(screen, shadowOf(appliances).getNextStartedActivity());
+		settle(shown);
+		return show(shown, png);
 	}
 
 	/** Starts the launcher activity the way Android does, from the manifest's MAIN/LAUNCHER entry. */
