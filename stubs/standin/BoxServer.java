@@ -4,8 +4,9 @@
  * the port it announces, in the framing its version takes: 1.x (V1FamilyChannel: "ZZZ" header, AES-ECB keyed
  * with the first 16 characters of the box id; the app sends no password) or 2.0 (V2FamilyChannel: 40-byte
  * header, a login proved with an MD5 over the box id and password, then MD5-signed commands). It lists its
- * appliances and applies and answers their controls and queries. Its boxes and appliances are those of the
- * CloudServer it is given, so a change made over the LAN reads back over the cloud and the other way round.
+ * appliances and applies and answers their controls and queries, and keeps the position (area code) the app
+ * sets. Its boxes and appliances are those of the CloudServer it is given, so a change made over the LAN reads
+ * back over the cloud and the other way round.
  */
 package standin;
 
@@ -63,6 +64,8 @@ public final class BoxServer {
 	 * 2.0, and "command" for a 2.0 appliance frame.
 	 */
 	final Map<String, Command> commands = new HashMap<String, Command>();
+	/** The box's place, the area code its position commands keep; "" while it has none. */
+	public volatile String position = "";
 
 	/** The box devId, which must already be in the cloud stand-in (CloudServer.addBox); its ver picks the framing. */
 	public BoxServer(CloudServer cloud, String devId, String password) throws IOException {
@@ -80,6 +83,13 @@ public final class BoxServer {
 		commands.put("CMD_QUERY", this::control);
 		commands.put("CMD_SET", this::control);
 		commands.put("command", this::control);
+		// the position (BoxCommandType PositionQuery 16, PositionSet 15), on 1.x boxes in the same request
+		commands.put("16", request -> "<response errCode=\"0\"><body><addr cityCode=\"" + CloudServer.xml(position)
+				+ "\"/></body></response>");
+		commands.put("15", request -> {
+			position = ((Element) request.getElementsByTagName("item").item(0)).getAttribute("cityCode");
+			return "<response errCode=\"0\"/>";
+		});
 	}
 
 	public BoxServer start() throws IOException {
@@ -353,6 +363,14 @@ public final class BoxServer {
 			if (appliance == null && subId.matches("[1-9][0-9]{0,3}") && Integer.parseInt(subId) <= box.appliances.size()) {
 				appliance = box.appliances.get(Integer.parseInt(subId) - 1);
 			}
+		}
+		String id = request.getAttribute("id");
+		if (appliance != null && (id.equals("513") || id.equals("514"))) {
+			// a 2.0 close (513) or open (514) sets the appliance's switch, its item <type>001
+			Element power = request.getOwnerDocument().createElement("item");
+			power.setAttribute("id", appliance.typeId + "001");
+			power.setAttribute("value", id.equals("514") ? "1" : "0");
+			request.getElementsByTagName("items").item(0).appendChild(power);
 		}
 		return CloudServer.control(appliance, request);
 	}
