@@ -1,5 +1,6 @@
 package com.ixralin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
+import com.ixralin.activity.dev.DeviceListActivity;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -45,6 +48,8 @@ public final class Host {
 	public static final String USER = "demo";
 	public static final String PASSWORD = "demo1234";
 	public static final String BOX = "BOX0000000000001";
+	/** The Wi-Fi network the device is on. */
+	public static final String SSID = "HomeWiFi";
 
 	/** The cloud stand-in at the app's server URL setting, holding one user with one box and its air conditioner. */
 	public static CloudServer startCloud(Context context) throws Exception {
@@ -68,7 +73,7 @@ public final class Host {
 				+ "<item id=\"10055\" value=\"[23:0,22:0,22:0,22:0,22:0,22:0,23:0]\"/>");
 	}
 
-	public static final String BOX2 = "BOX2000000000001";
+	public static final String BOX2 = "BOX2000000000002";
 	/** The boxes' password; a 2.0 box checks it at login (the 1.x protocol carries none). */
 	public static final String BOX_PASSWORD = "66668888";
 
@@ -103,6 +108,25 @@ public final class Host {
 		dhcp.ipAddress = 0x0100007F;
 		dhcp.netmask = 0xFFFFFFFF;
 		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setSSID(SSID);
+		shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+	}
+
+	/**
+	 * Opens the appliance list that the activity started, checks it lists the box's one appliance, taps it and
+	 * returns the texts of the screen it opens, which it writes to png.
+	 */
+	public static String showFirstAppliance(Activity from, Class<? extends Activity> screen, String png) throws Exception {
+		DeviceListActivity appliances = open(DeviceListActivity.class, shadowOf(from).getNextStartedActivity());
+		ListView applianceList = (ListView) appliances.findViewById(R.id.listquery);
+		settle(appliances);
+		assertEquals(1, applianceList.getAdapter().getCount());
+
+		shadowOf(applianceList).performItemClick(0);
+		Activity shown = open(screen, shadowOf(appliances).getNextStartedActivity());
+		settle(shown);
+		return show(shown, png);
 	}
 
 	/** Starts the launcher activity the way Android does, from the manifest's MAIN/LAUNCHER entry. */
@@ -144,6 +168,22 @@ public final class Host {
 		}
 	}
 
+	/** Adds to the box a 2.x air conditioner (type 172, the panel with voice control, items by id), switched off. */
+	public static CloudServer.Appliance addVoiceAc(CloudServer cloud) throws Exception {
+		return cloud.addAppliance(BOX, "000000000002", "Bedroom", 172, 0,
+				"<item id=\"10001\" value=\"0\"/><item id=\"10002\" value=\"1\"/><item id=\"10004\" value=\"26\"/>"
+						+ "<item id=\"10005\" value=\"25\"/><item id=\"10006\" value=\"31\"/><item id=\"10010\" value=\"2\"/>");
+	}
+
+	/** Opens the login screen and logs in with the name and password typed in. */
+	public static LoginActivity login(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
 	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
 	public static Intent settle(Activity activity) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -157,25 +197,32 @@ public final class Host {
 
 	/** Logs in as the user, taps the first box, then the appliance at position; returns its screen, queried. */
 	public static <T extends Activity> T openAppliance(Class<T> screen, int position) throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.etUserName)).setText(USER);
-		((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
-		login.findViewById(R.id.btnLogin).performClick();
-		Activity next = login;
-		for (int tap : new int[] { 0, position }) {
-			Intent intent = settle(next);
-			next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-					intent).setup().get();
-			settle(next);
-			shadowOf((ListView) next.findViewById(R.id.listquery)).performItemClick(tap);
-		}
-		Intent intent = shadowOf(next).getNextStartedActivity();
-		if (!screen.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError(intent.getComponent().getClassName());
-		}
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		T activity = open(screen, tapAppliance(position));
 		settle(activity);
 		return activity;
+	}
+
+	/** Starts the screen an intent names, which must be of the class given. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		if (!cls.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + cls.getName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** From the start as a user goes: logs in as demo, taps the first box, then the appliance in the row given. */
+	public static Intent tapAppliance(int row) throws Exception {
+		Activity boxes = start(settle(login(USER, PASSWORD)));
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+		Activity appliances = start(shadowOf(boxes).getNextStartedActivity());
+		settle(appliances);
+		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(row);
+		return shadowOf(appliances).getNextStartedActivity();
+	}
+
+	/** Starts the screen an intent names. */
+	public static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
 	}
 
 	/** The networks the phone's Wi-Fi scan finds, as pairs of SSID and capabilities. */
