@@ -4,8 +4,10 @@
  * the port it announces, in the framing its version takes: 1.x (V1FamilyChannel: "ZZZ" header, AES-ECB keyed
  * with the first 16 characters of the box id; the app sends no password) or 2.0 (V2FamilyChannel: 40-byte
  * header, a login proved with an MD5 over the box id and password, then MD5-signed commands). It lists its
- * appliances and applies and answers their controls and queries. Its boxes and appliances are those of the
- * CloudServer it is given, so a change made over the LAN reads back over the cloud and the other way round.
+ * appliances and applies and answers their controls and queries; it takes a new name and password, sets its
+ * clock, renames and removes appliances, and passes a user's password reset on to the cloud. Its boxes and
+ * appliances are those of the CloudServer it is given, so a change made over the LAN reads back over the cloud
+ * and the other way round.
  */
 package standin;
 
@@ -23,6 +25,8 @@ import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,6 +63,8 @@ public final class BoxServer {
 	private final SecureRandom random = new SecureRandom();
 	/** The box password, which a 2.0 login proves. */
 	volatile String password;
+	/** How far the box clock runs ahead of this machine's; it starts at 2000-01-01 00:00, as a box whose clock was never set. */
+	private volatile Duration clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(2000, 1, 1, 0, 0));
 	/**
 	 * The commands the box answers, by the request's cmd: the body's CMD_* name on 1.x, the request's number on
 	 * 2.0, and "command" for a 2.0 appliance frame.
@@ -83,6 +89,16 @@ public final class BoxServer {
 		commands.put("command", this::control);
 		commands.put("CMD_MODI_BOXINFO", this::setInfo);
 		commands.put("4", this::setInfo);
+		commands.put("CMD_SET_PASSWORD", request -> {
+			this.password = first(request, "set_param").getAttribute("password");
+			return result(request, 0);
+		});
+		commands.put("CMD_RESET_NETPASS", this::resetUser);
+		commands.put("38", this::resetUser);
+		commands.put("CMD_CODE_MODI", this::editAppliance);
+		commands.put("CMD_CODE_REMOVE", this::editAppliance);
+		commands.put("CMD_DEVTIME_SET", this::setClock);
+		commands.put("12", this::setClock);
 	}
 
 	public BoxServer start() throws IOException {
@@ -374,7 +390,62 @@ public final class BoxServer {
 				box.name = URLDecoder.decode(name, "UTF-8");
 			}
 		}
-		return "<message errCode=\"0\"><response><result>0</result></response></message>";
+		return result(request, 0);
+	}
+
+	/** The box clock: the time last set, run on since. */
+	public LocalDateTime clock() {
+		return LocalDateTime.now().plus(clockOffset);
+	}
+
+	/** Sets the clock from the fields of the 1.x dev_time or the 2.0 item. */
+	private String setClock(Element request) {
+		Element t = first(request, request.getNodeName().equals("request") ? "item" : "dev_time");
+		clockOffset = Duration.between(LocalDateTime.now(), LocalDateTime.of(Integer.parseInt(t.getAttribute("year")),
+				Integer.parseInt(t.getAttribute("month")), Integer.parseInt(t.getAttribute("day")),
+				Integer.parseInt(t.getAttribute("hour")), Integer.parseInt(t.getAttribute("minute")),
+				Integer.parseInt(t.getAttribute("second"))));
+		return result(request, 0);
+	}
+
+	/**
+	 * Resets the password of a user the box is bound to, passing on to the cloud what it is sent: a 2.0 box
+	 * gets the password's MD5, which the cloud logs in with, and a salted hash; a 1.x box only the salted hash.
+	 */
+	private String resetUser(Element request) {
+		boolean v2 = request.getNodeName().equals("request");
+		Element item = first(request, v2 ? "item" : "set_param");
+		boolean done = cloud.resetPassword(box.devId, item.getAttribute("username"),
+				v2 ? item.getAttribute("password") : null, item.getAttribute(v2 ? "password1" : "password"));
+		return result(request, done ? 0 : ERR_PASSWORD);
+	}
+
+	/** Renames (CMD_CODE_MODI) or removes (CMD_CODE_REMOVE) the appliance whose sn the 1.x dev_code names. */
+	private String editAppliance(Element request) throws Exception {
+		String sn = first(request, "dev_code").getTextContent();
+		synchronized (cloud) {
+			for (CloudServer.Appliance a : box.appliances) {
+				if (a.sn.equals(sn)) {
+					if (first(request, "body").getAttribute("cmd").equals("CMD_CODE_REMOVE")) {
+						box.appliances.remove(a);
+					} else {
+						a.name = URLDecoder.decode(first(request, "dev_name").getTextContent(), "UTF-8");
+					}
+					return result(request, 0);
+				}
+			}
+		}
+		return result(request, 2);
+	}
+
+	private static Element first(Element request, String tag) {
+		return (Element) request.getElementsByTagName(tag).item(0);
+	}
+
+	/** The result as the box answers it: a 2.0 response, or a 1.x message whose body holds it. */
+	private static String result(Element request, int code) {
+		return request.getNodeName().equals("request") ? "<response errCode=\"" + code + "\"/>"
+				: "<message errCode=\"" + code + "\"><body result=\"" + code + "\"><code>" + code + "</code></body></message>";
 	}
 
 	private static void thread(Runnable run) {

@@ -1,18 +1,36 @@
 package com.ixralin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixralin.Invmate.R;
+import com.ixralin.activity.LoginActivity;
 import com.ixralin.activity.MoreSettingsActivity;
+import com.ixralin.activity.UserManagementActivity;
 import com.ixralin.activity.box.EditBoxName;
+import com.ixralin.activity.box.PasswordBarcodeMaintenanceActivity;
+import com.ixralin.activity.box.PasswordResetActivity;
+import com.ixralin.activity.box.SetEquipmentTimeActivity;
 import com.ixralin.activity.box.TerminalListFamilyActivity;
+import com.ixralin.activity.box.TerminalListUserActivity;
+import com.ixralin.activity.box.TerminalPasswordSetActivity;
+import com.ixralin.activity.dev.EditDeviceActivity;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.BoxServer;
 import standin.CloudServer;
 
-/** The box's own settings over the LAN, against the box stand-in: its name. */
+/** The box's own settings over the LAN, against the box stand-in: its name, password, appliances and clock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoxAdminTest {
@@ -51,22 +70,51 @@ public class BoxAdminTest {
 		cloud.stop();
 	}
 
-	/** Login → family mode → the scanned box → its appliance screen → more settings. */
+	/** Login → family mode → the scanned box → (its appliance list →) the first appliance's screen → more settings. */
 	private static MoreSettingsActivity moreSettings() throws Exception {
 		Activity login = Host.launch(RuntimeEnvironment.getApplication());
 		login.findViewById(R.id.btnFamilyMode).performClick();
-		TerminalListFamilyActivity family = CloudLoginTest.open(TerminalListFamilyActivity.class,
+		Activity next = CloudLoginTest.open(TerminalListFamilyActivity.class, shadowOf(login).getNextStartedActivity());
+		while (next.findViewById(R.id.tvMoreSettings) == null) {
+			CloudLoginTest.settle(next);
+			shadowOf((ListView) next.findViewById(R.id.listquery)).performItemClick(0);
+			Intent intent = CloudLoginTest.settle(next);
+			next = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		}
+		CloudLoginTest.settle(next);
+		next.findViewById(R.id.tvMoreSettings).performClick();
+		return CloudLoginTest.open(MoreSettingsActivity.class, shadowOf(next).getNextStartedActivity());
+	}
+
+	/**
+	 * Login → user management → the box list → the box, logged in with the password typed (not saved); returns
+	 * the screen the login started, or null.
+	 */
+	private static Intent userLogin(String password) throws Exception {
+		Activity login = Host.launch(RuntimeEnvironment.getApplication());
+		login.findViewById(R.id.btnUserManagement).performClick();
+		UserManagementActivity users = CloudLoginTest.open(UserManagementActivity.class,
 				shadowOf(login).getNextStartedActivity());
-		CloudLoginTest.settle(family);
-		ListView list = (ListView) family.findViewById(R.id.listquery);
-		assertEquals(1, list.getAdapter().getCount());
-		shadowOf(list).performItemClick(0);
-		Intent next = CloudLoginTest.settle(family);
-		Activity appliance = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		CloudLoginTest.settle(appliance);
-		appliance.findViewById(R.id.tvMoreSettings).performClick();
-		return CloudLoginTest.open(MoreSettingsActivity.class, shadowOf(appliance).getNextStartedActivity());
+		users.findViewById(R.id.rlRebind).performClick();
+		TerminalListUserActivity boxes = CloudLoginTest.open(TerminalListUserActivity.class,
+				shadowOf(users).getNextStartedActivity());
+		CloudLoginTest.settle(boxes);
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText(password);
+		click(DialogInterface.BUTTON_POSITIVE);
+		Host.settle(boxes);
+		if (ShadowAlertDialog.getLatestDialog() != ask && ShadowAlertDialog.getLatestDialog().isShowing()) {
+			click(DialogInterface.BUTTON_NEGATIVE);
+		}
+		return shadowOf(boxes).getNextStartedActivity();
+	}
+
+	/** Clicks a button of the dialog shown last, and runs what the click posts. */
+	private static void click(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -80,5 +128,72 @@ public class BoxAdminTest {
 		CloudLoginTest.settle(edit);
 		assertEquals(true, edit.isFinishing());
 		assertEquals("Front hall", cloud.boxNames(Host.USER).get(1));
+	}
+
+	@Test
+	public void setTheBoxPasswordAndResetAUsersPassword() throws Exception {
+		box.stop();
+		cloud.addBox(Host.USER, Host.BOX2, "Bathroom", "2.0", 1);
+		box = new BoxServer(cloud, Host.BOX2, Host.BOX_PASSWORD).start();
+		PasswordBarcodeMaintenanceActivity maintenance = CloudLoginTest.open(PasswordBarcodeMaintenanceActivity.class,
+				userLogin(Host.BOX_PASSWORD));
+		maintenance.findViewById(R.id.rlResetPassword).performClick();
+		TerminalPasswordSetActivity set = CloudLoginTest.open(TerminalPasswordSetActivity.class,
+				shadowOf(maintenance).getNextStartedActivity());
+		((EditText) set.findViewById(R.id.etNewPassword)).setText("87654321");
+		((EditText) set.findViewById(R.id.etConfirmPassword)).setText("87654321");
+		set.findViewById(R.id.RightButton).performClick();
+		Host.settle(set);
+		assertTrue(set.isFinishing());
+
+		assertNull(userLogin(Host.BOX_PASSWORD));
+		maintenance = CloudLoginTest.open(PasswordBarcodeMaintenanceActivity.class, userLogin("87654321"));
+
+		// the box passes a user's new password on to the cloud, which then logs the user in with it
+		maintenance.findViewById(R.id.rlUserRegist).performClick();
+		PasswordResetActivity reset = CloudLoginTest.open(PasswordResetActivity.class,
+				shadowOf(maintenance).getNextStartedActivity());
+		((EditText) reset.findViewById(R.id.etUserName)).setText(Host.USER);
+		((EditText) reset.findViewById(R.id.etPassword)).setText("reset123");
+		((EditText) reset.findViewById(R.id.etConfirmPassword)).setText("reset123");
+		reset.findViewById(R.id.RightButton).performClick();
+		assertEquals(LoginActivity.class.getName(), Host.settle(reset).getComponent().getClassName());
+		assertNull(CloudLoginTest.settle(CloudLoginTest.login(Host.USER, Host.PASSWORD)));
+		assertNotNull(CloudLoginTest.settle(CloudLoginTest.login(Host.USER, "reset123")));
+	}
+
+	@Test
+	public void renameAndRemoveAppliancesOfTheBox() throws Exception {
+		box.stop();
+		cloud.addAppliance(Host.BOX, "000000000002", "Spare", 171, 0, "<switch>0</switch><mode>1</mode><temp_set>24</temp_set>");
+		box = new BoxServer(cloud, Host.BOX, "12345678").start();
+		MoreSettingsActivity settings = moreSettings();
+		settings.findViewById(R.id.rlEditingEquipment).performClick();
+		EditDeviceActivity edit = CloudLoginTest.open(EditDeviceActivity.class, shadowOf(settings).getNextStartedActivity());
+		ListView list = (ListView) edit.findViewById(R.id.listquery);
+
+		shadowOf(list).performItemClick(0);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Bedroom AC");
+		click(DialogInterface.BUTTON_POSITIVE);
+		Host.settle(edit);
+		shadowOf(list).performItemClick(1);
+		click(DialogInterface.BUTTON_NEUTRAL);
+		click(DialogInterface.BUTTON_POSITIVE);
+		Host.settle(edit);
+		assertEquals(Arrays.asList("Bedroom AC"), cloud.applianceNames(Host.BOX));
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void setTheBoxClock() throws Exception {
+		MoreSettingsActivity settings = moreSettings();
+		settings.findViewById(R.id.rlSetEquipmentTime).performClick();
+		SetEquipmentTimeActivity time = CloudLoginTest.open(SetEquipmentTimeActivity.class,
+				shadowOf(settings).getNextStartedActivity());
+		assertEquals(2000, box.clock().getYear());
+		time.findViewById(R.id.RightButton).performClick();
+		click(DialogInterface.BUTTON_POSITIVE);
+		Host.settle(time);
+		assertTrue(Duration.between(LocalDateTime.now(), box.clock()).abs().getSeconds() < 5);
 	}
 }

@@ -17,6 +17,7 @@ import com.baidu.location.LocationClientOption;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.box.EditBoxName;
 import com.ixralin.activity.box.ModifyUsernamePasswordActivity;
+import com.ixralin.activity.box.SetEquipmentTimeActivity;
 import com.ixralin.activity.dev.EditDeviceActivity;
 import com.ixralin.activity.waterheater.LocationActivity;
 import com.ixralin.api.ApplianceException;
@@ -590,11 +591,11 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		try {
 			boolean isBox = getAPIManager().getKernelType() == 1;
 			
-			if(isBox){
+			if(!isBox){
 				AppPrefs.showDialogThen(this, getString(R.string.prompt), getString(R.string.this_function_family_mode_only_use_family_mode), false, null);	
 				return;
 			}
-			
+			goActicity(SetEquipmentTimeActivity.class, getString(R.string.more_settings));
 		} catch (ApplianceException e) {
 			e.printStackTrace();
 			goLogin();
