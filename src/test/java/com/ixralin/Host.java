@@ -1,5 +1,6 @@
 package com.ixralin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,15 +12,19 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
+import com.js.wheelview.WheelView;
 
 import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -95,5 +100,36 @@ public final class Host {
 				collectTexts(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Runs the main looper until no dialog shows (a command's progress); returns the activity it started, if any. */
+	public static Intent settle(Activity activity) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// a worker closes its dialog before it posts its result
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Creates the activity an intent names, after checking it names cls. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Drags a wheel picker slowly by whole rows (positive: to later items) as a finger would, and lets it settle. */
+	public static void spin(WheelView wheel, int rows) {
+		float y = 1000;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+		for (int i = 1; i <= Math.abs(rows); i++) {
+			y -= Integer.signum(rows) * wheel.getItemHeight();
+			wheel.dispatchTouchEvent(MotionEvent.obtain(0, i * 1000, MotionEvent.ACTION_MOVE, 0, y, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, (Math.abs(rows) + 1) * 1000, MotionEvent.ACTION_UP, 0, y, 0));
+		wheel.computeScroll();
 	}
 }

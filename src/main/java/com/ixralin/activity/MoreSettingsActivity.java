@@ -17,6 +17,7 @@ import com.baidu.location.LocationClientOption;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.box.EditBoxName;
 import com.ixralin.activity.box.ModifyUsernamePasswordActivity;
+import com.ixralin.activity.box.SetEquipmentTimeActivity;
 import com.ixralin.activity.dev.EditDeviceActivity;
 import com.ixralin.activity.waterheater.LocationActivity;
 import com.ixralin.api.ApplianceException;
@@ -36,9 +37,8 @@ import com.js.view.SlipButtonTemp;
 import java.io.File;
 
 /**
- * Settings screen for voice prompts, temperature unit, device editing, login changes, reset and
- * logout. Most of its rows are hidden in initView, so their handlers are reached only if the
- * layout shows them again.
+ * Settings screen for voice prompts, temperature unit, device editing, login changes, reset,
+ * logout, the weather, the box's install place and its clock.
  */
 public class MoreSettingsActivity extends LocationActivity implements OnSlipChangedListener, OnSlipTempChangedListener {
 	
@@ -207,7 +207,6 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		}
 		// This forces the temperature mode row visible again after initView hid it, so setView
 		// must run after the visibility resets in initView.
-		rlSetEquipmentTime.setVisibility(View.GONE);
 		rlTempMode.setVisibility(View.VISIBLE);
 	}
 	
@@ -235,9 +234,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		sbnLocalVoice = (SlipButton)findViewById(R.id.sbnLocalVoice);
 		sbnTempMode = (SlipButtonTemp)findViewById(R.id.sbnTempMode);
 		
-		rlWeatherForecast.setVisibility(View.GONE);
 		rlVideo.setVisibility(View.GONE);
-		rlPlaceSet.setVisibility(View.GONE);
 		
 		rlTempMode.setVisibility(View.GONE);
 		// setView runs last because it reads the switches and overrides the rlTempMode visibility
@@ -590,11 +587,11 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		try {
 			boolean isBox = getAPIManager().getKernelType() == 1;
 			
-			if(isBox){
+			if(!isBox){
 				AppPrefs.showDialogThen(this, getString(R.string.prompt), getString(R.string.this_function_family_mode_only_use_family_mode), false, null);	
 				return;
 			}
-			
+			goActicity(SetEquipmentTimeActivity.class, getString(R.string.more_settings));
 		} catch (ApplianceException e) {
 			e.printStackTrace();
 			goLogin();

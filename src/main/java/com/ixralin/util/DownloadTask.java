@@ -24,12 +24,7 @@ final class DownloadTask implements Runnable {
 			int length = conn.getContentLength();
 			InputStream is = conn.getInputStream();
 
-			File file = new File("/sdcard/ixralin_apps/");
-			if (!file.exists()) {
-				file.mkdir();
-			}
-			String apkFile = "/sdcard/ixralin_apps/ixralin_app.apk";
-			File ApkFile = new File(apkFile);
+			File ApkFile = ApkProvider.file(owner.context);
 			FileOutputStream fos = new FileOutputStream(ApkFile);
 
 			byte buf[] = new byte[1024];

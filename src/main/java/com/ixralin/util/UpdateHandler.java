@@ -1,7 +1,6 @@
 package com.ixralin.util;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -30,12 +29,13 @@ final class UpdateHandler extends Handler {
 				
 			}
 			if (!owner.cancelled) {
-				File apkfile = new File("/sdcard/ixralin_apps/ixralin_app.apk");
+				File apkfile = ApkProvider.file(owner.context);
 				if (!apkfile.exists()) {
 					break;
 				}
 				Intent i = new Intent("android.intent.action.VIEW");
-				i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+				i.setDataAndType(ApkProvider.uri(owner.context), ApkProvider.TYPE);
+				i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				owner.context.startActivity(i);
 			}
 			break;

@@ -46,6 +46,8 @@ public final class XmlParser {
         // A new factory and reader are made for each call, so handlers are never shared between
         // parses.
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handlers match elements by local name, which a parser gives only when namespace-aware.
+        factory.setNamespaceAware(true);
         try {
             XMLReader reader = factory.newSAXParser().getXMLReader();
             // External entities are switched off before parsing so the document cannot pull in

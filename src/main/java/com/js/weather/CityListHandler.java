@@ -46,9 +46,7 @@ public final class CityListHandler extends DefaultHandler {
 
     @Override
     public final void endElement(String uri, String name, String qName) {
-        // Tags are matched by local name, ignoring case; a parser that is not namespace-aware
-        // gives no local name, and then the qualified name is the tag.
-        if (name.length() == 0) name = qName;
+        // Tags are matched by local name, ignoring case.
         if (name.equalsIgnoreCase(responseTag)) {
             // 根节点结束时无需处理
         } else if (name.equalsIgnoreCase(provinceTag)) {
@@ -94,7 +92,6 @@ public final class CityListHandler extends DefaultHandler {
     @Override
     public final void startElement(String uri, String name, String qName,
             Attributes atts) {
-        if (name.length() == 0) name = qName;
         if (name.equalsIgnoreCase(responseTag)) {
             // A response element resets the list, so one handler reused for another document
             // starts empty again.

@@ -72,8 +72,8 @@ public final class DeviceStateHandler extends DefaultHandler {
 	@Override
     public final void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
-        // Uses localName, or the qualified name when the parser is not namespace-aware.
-        this.currentElement = localName.length() > 0 ? localName : name;
+        // Uses localName; it can be empty when the parser is not namespace-aware.
+        this.currentElement = localName;
         super.startElement(uri, localName, name, attributes);
     }
 }

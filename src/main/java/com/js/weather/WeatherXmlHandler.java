@@ -57,7 +57,6 @@ public final class WeatherXmlHandler extends DefaultHandler {
 
     @Override
     public final void endElement(String uri, String name, String qName) {
-        if (name.length() == 0) name = qName;
         if (name.equalsIgnoreCase(rootTag)) {
             // 根节点结束时无需处理
         } else if (name.equalsIgnoreCase(cityTag)) {
@@ -115,7 +114,6 @@ public final class WeatherXmlHandler extends DefaultHandler {
     @Override
     public final void startElement(String uri, String name, String qName,
             Attributes atts) {
-        if (name.length() == 0) name = qName;
         // 节点开始时无需处理
         if (name.equalsIgnoreCase(rootTag)) {
         } else if (name.equalsIgnoreCase(dateTag)) {
