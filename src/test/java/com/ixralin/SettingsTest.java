@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
@@ -22,7 +23,7 @@ import com.ixralin.activity.VersionUpActivity;
 import com.ixralin.activity.WeatherForecastActivity;
 import com.ixralin.activity.WeatherForecastChageCityActivity;
 import com.ixralin.activity.ac.MainActivity1;
-import com.ixralin.activity.box.TerminalListRemoteActivity;
+import com.ixralin.activity.box.TerminalListFamilyActivity;
 import com.ixralin.activity.dev.DeviceListActivity;
 import com.baidu.location.LocationClient;
 import com.js.wheelview.WheelView;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BoxServer;
 import standin.CloudServer;
 import standin.WeatherServer;
 
@@ -63,17 +65,11 @@ public class SettingsTest {
 	}
 
 	/** Logs in as the user would, opens the box's air conditioner and its more-settings screen. */
-	private MoreSettingsActivity moreSettings() throws Exception {
-		LoginActivity login = (LoginActivity) Host.launch(app);
-		((EditText) login.findViewById(R.id.etUserName)).setText(Host.USER);
-		((EditText) login.findViewById(R.id.etPassword)).setText(Host.PASSWORD);
-		login.findViewById(R.id.btnLogin).performClick();
-		TerminalListRemoteActivity boxes = Host.open(TerminalListRemoteActivity.class, Host.settle(login));
-		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
-		DeviceListActivity appliances = Host.open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
-		Host.settle(appliances);
-		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(0);
-		MainActivity1 ac = Host.open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity());
+	private static MoreSettingsActivity moreSettings() throws Exception {
+		return moreSettings(Host.open(MainActivity1.class, Host.tapAppliance(0)));
+	}
+
+	private static MoreSettingsActivity moreSettings(Activity ac) throws Exception {
 		Host.settle(ac);
 		ac.findViewById(R.id.tvMoreSettings).performClick();
 		return Host.open(MoreSettingsActivity.class, shadowOf(ac).getNextStartedActivity());
@@ -133,13 +129,30 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theInstallPlacePickerReturnsTheChosenCitysAreaCode() throws Exception {
-		MoreSettingsActivity settings = moreSettings();
-		settings.findViewById(R.id.rlPlaceSet).performClick();
-		WeatherForecastChageCityActivity picker = pick(settings, 4, 1);
-		assertEquals(2, shadowOf(picker).getResultCode());
-		assertEquals("101280601", shadowOf(picker).getResultIntent().getStringExtra("chageCode"));
-		assertEquals("深圳", shadowOf(picker).getResultIntent().getStringExtra("chagecity"));
+	public void theInstallPlacePickedInFamilyModeReachesTheBoxAsTheCitysAreaCode() throws Exception {
+		BoxServer box = new BoxServer(cloud, Host.BOX, Host.BOX_PASSWORD).start();
+		try {
+			Activity login = Host.launch(app);
+			login.findViewById(R.id.btnFamilyMode).performClick();
+			TerminalListFamilyActivity family = Host.open(TerminalListFamilyActivity.class, shadowOf(login).getNextStartedActivity());
+			Host.settle(family);
+			shadowOf((ListView) family.findViewById(R.id.listquery)).performItemClick(0);
+			DeviceListActivity appliances = Host.open(DeviceListActivity.class, Host.settle(family));
+			Host.settle(appliances);
+			shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(0);
+			MoreSettingsActivity settings = moreSettings(Host.open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity()));
+
+			settings.findViewById(R.id.rlPlaceSet).performClick();
+			WeatherForecastChageCityActivity picker = pick(settings, 4, 1);
+			assertEquals(2, shadowOf(picker).getResultCode());
+			assertEquals("101280601", shadowOf(picker).getResultIntent().getStringExtra("chageCode"));
+			answer(settings, picker);
+			Host.settle(settings);
+			assertEquals("101280601", box.position);
+			assertEquals("深圳", ((TextView) settings.findViewById(R.id.rlPlaceSet_tv)).getText().toString());
+		} finally {
+			box.stop();
+		}
 	}
 
 	@Test
