@@ -25,6 +25,7 @@ import com.ixralin.activity.WeatherForecastChageCityActivity;
 import com.ixralin.activity.ac.MainActivity1;
 import com.ixralin.activity.box.TerminalListFamilyActivity;
 import com.ixralin.activity.dev.DeviceListActivity;
+import com.ixralin.activity.waterheater.WaterHeaterElecActivity;
 import com.baidu.location.LocationClient;
 import com.js.wheelview.WheelView;
 
@@ -75,21 +76,17 @@ public class SettingsTest {
 		return Host.open(MoreSettingsActivity.class, shadowOf(ac).getNextStartedActivity());
 	}
 
-	/** Opens the city picker the activity asks for, turns its wheels to the province and city given and confirms. */
+	/** Opens the city picker the activity asks for, turns its wheels to the province and city given, confirms and hands the result back. */
 	private static WeatherForecastChageCityActivity pick(Activity from, int province, int city) {
-		WeatherForecastChageCityActivity picker = Host.open(WeatherForecastChageCityActivity.class,
-				shadowOf(from).getNextStartedActivityForResult().intent);
+		Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+		WeatherForecastChageCityActivity picker = Host.open(WeatherForecastChageCityActivity.class, request);
 		WheelView provinces = (WheelView) picker.findViewById(R.id.provinceWheelview);
 		Host.spin(provinces, province - provinces.getCurrentItem());
 		WheelView cities = (WheelView) picker.findViewById(R.id.citysWheelview);
 		Host.spin(cities, city - cities.getCurrentItem());
 		picker.findViewById(R.id.rightbutton).performClick();
+		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		return picker;
-	}
-
-	private static void answer(Activity to, Activity picker) {
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
-				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	@Test
@@ -108,13 +105,13 @@ public class SettingsTest {
 			assertTrue(shown, shown.contains("北京\n") && shown.contains("33 ~ 22℃") && shown.contains("31℃") && shown.contains("多云"));
 
 			forecast.findViewById(R.id.ivChangeCity).performClick();
-			answer(forecast, pick(forecast, 1, 0));
+			pick(forecast, 1, 0);
 			Host.settle(forecast);
 			shown = Host.show(forecast, "target/weather.png");
 			assertTrue(shown, shown.contains("上海\n") && shown.contains("28 ~ 24℃") && shown.contains("中雨"));
 
 			forecast.findViewById(R.id.ivChangeCity).performClick();
-			answer(forecast, pick(forecast, 4, 1));
+			pick(forecast, 4, 1);
 			Host.settle(forecast);
 			assertEquals("获取天气信息失败", ShadowToast.getTextOfLatestToast());
 
@@ -130,28 +127,37 @@ public class SettingsTest {
 
 	@Test
 	public void theInstallPlacePickedInFamilyModeReachesTheBoxAsTheCitysAreaCode() throws Exception {
-		BoxServer box = new BoxServer(cloud, Host.BOX, Host.BOX_PASSWORD).start();
+		BoxServer[] boxes = Host.startBoxes(cloud);
 		try {
+			// the 2.0 box with the water heater, found by the scan, logged in with its password
+			boxes[0].stop();
 			Activity login = Host.launch(app);
 			login.findViewById(R.id.btnFamilyMode).performClick();
 			TerminalListFamilyActivity family = Host.open(TerminalListFamilyActivity.class, shadowOf(login).getNextStartedActivity());
 			Host.settle(family);
 			shadowOf((ListView) family.findViewById(R.id.listquery)).performItemClick(0);
+			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(ask).getView()).setText(Host.BOX_PASSWORD);
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.settle(family);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			DeviceListActivity appliances = Host.open(DeviceListActivity.class, Host.settle(family));
 			Host.settle(appliances);
 			shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(0);
-			MoreSettingsActivity settings = moreSettings(Host.open(MainActivity1.class, shadowOf(appliances).getNextStartedActivity()));
+			Activity heater = Host.open(WaterHeaterElecActivity.class, shadowOf(appliances).getNextStartedActivity());
+			Host.settle(heater);
+			heater.findViewById(R.id.tvMoreSettingsimage).performClick();
+			MoreSettingsActivity settings = Host.open(MoreSettingsActivity.class, shadowOf(heater).getNextStartedActivity());
 
 			settings.findViewById(R.id.rlPlaceSet).performClick();
 			WeatherForecastChageCityActivity picker = pick(settings, 4, 1);
 			assertEquals(2, shadowOf(picker).getResultCode());
 			assertEquals("101280601", shadowOf(picker).getResultIntent().getStringExtra("chageCode"));
-			answer(settings, picker);
 			Host.settle(settings);
-			assertEquals("101280601", box.position);
+			assertEquals("101280601", boxes[1].position);
 			assertEquals("深圳", ((TextView) settings.findViewById(R.id.rlPlaceSet_tv)).getText().toString());
 		} finally {
-			box.stop();
+			Host.stop(boxes);
 		}
 	}
 
