@@ -18,6 +18,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
 import com.ixralin.activity.dev.DeviceListActivity;
+import com.js.wheelview.WheelView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -192,6 +194,9 @@ public final class Host {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		// a worker closes its dialog before it posts its result
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -255,5 +260,17 @@ public final class Host {
 				}
 			}
 		}).start();
+	}
+
+	/** Drags a wheel picker slowly by whole rows (positive: to later items) as a finger would, and lets it settle. */
+	public static void spin(WheelView wheel, int rows) {
+		float y = 1000;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+		for (int i = 1; i <= Math.abs(rows); i++) {
+			y -= Integer.signum(rows) * wheel.getItemHeight();
+			wheel.dispatchTouchEvent(MotionEvent.obtain(0, i * 1000, MotionEvent.ACTION_MOVE, 0, y, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, (Math.abs(rows) + 1) * 1000, MotionEvent.ACTION_UP, 0, y, 0));
+		wheel.computeScroll();
 	}
 }
