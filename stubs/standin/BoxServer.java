@@ -94,13 +94,16 @@ public final class BoxServer {
 		commands.put("4", this::setInfo);
 		commands.put("CMD_WIFI_SET", this::wifi);
 		commands.put("8", this::wifi);
-		// the position (BoxCommandType PositionQuery 16, PositionSet 15), on 1.x boxes in the same request
+		// the position (BoxCommandType PositionQuery 16, PositionSet 15); a 1.x box gets both as CMD_USER_ADDR, told
+		// apart by the action, with the code on addr
 		commands.put("16", request -> "<response errCode=\"0\"><body><addr cityCode=\"" + CloudServer.xml(position)
 				+ "\"/></body></response>");
 		commands.put("15", request -> {
-			position = ((Element) request.getElementsByTagName("item").item(0)).getAttribute("cityCode");
-			return "<response errCode=\"0\"/>";
+			position = first(request, request.getNodeName().equals("request") ? "item" : "addr").getAttribute("cityCode");
+			return result(request, 0);
 		});
+		commands.put("CMD_USER_ADDR", request -> commands
+				.get(first(request, "body").getAttribute("action").equals("SET") ? "15" : "16").answer(request));
 		commands.put("CMD_SET_PASSWORD", request -> {
 			this.password = first(request, "set_param").getAttribute("password");
 			return result(request, 0);
