@@ -54,6 +54,8 @@ public final class BoxServer {
 	/** The started boxes; one socket answers the scan for all of them. */
 	private static final List<BoxServer> running = new ArrayList<BoxServer>();
 	private static DatagramSocket scan;
+	/** The thread that answers the scan; the port is free again only once it has left its receive. */
+	private static Thread scanThread;
 
 	private final CloudServer cloud;
 	private final CloudServer.Box box;
@@ -122,7 +124,7 @@ public final class BoxServer {
 			if (scan == null) {
 				scan = new DatagramSocket(new InetSocketAddress("127.0.0.1", SCAN_PORT));
 				DatagramSocket socket = scan;
-				thread(() -> answerScans(socket));
+				scanThread = thread(() -> answerScans(socket));
 			}
 			running.add(this);
 		}
@@ -130,22 +132,27 @@ public final class BoxServer {
 	}
 
 	public void stop() {
+		Thread closed = null;
 		synchronized (running) {
 			running.remove(this);
 			if (running.isEmpty() && scan != null) {
 				scan.close();
 				scan = null;
+				closed = scanThread;
 			}
 		}
 		try {
+			if (closed != null) {
+				closed.join(2000);
+			}
 			server.close();
 			synchronized (connections) {
 				for (Socket socket : connections) {
 					socket.close();
 				}
 			}
-		} catch (IOException e) {
-			// already closed
+		} catch (IOException | InterruptedException e) {
+			// already closed, or no longer waited for
 		}
 	}
 
@@ -495,9 +502,10 @@ public final class BoxServer {
 		return "<response errCode=\"0\" result=\"0\"/>";
 	}
 
-	private static void thread(Runnable run) {
+	private static Thread thread(Runnable run) {
 		Thread thread = new Thread(run, "box stand-in");
 		thread.setDaemon(true);
 		thread.start();
+		return thread;
 	}
 }
