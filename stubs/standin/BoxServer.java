@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -282,9 +281,7 @@ public final class BoxServer {
 	}
 
 	private byte[] aes(int mode, byte[] data) throws Exception {
-		Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-		cipher.init(mode, new SecretKeySpec(box.devId.substring(0, 16).getBytes("UTF-8"), "AES"));
-		return cipher.doFinal(data);
+		return CloudServer.aes(mode, box.devId.substring(0, 16), data);
 	}
 
 	/**
