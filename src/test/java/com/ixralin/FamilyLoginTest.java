@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BoxServer;
@@ -76,17 +74,7 @@ public class FamilyLoginTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(password);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		awaitLogin();
-	}
-
-	/** Runs the main looper while the login's progress dialog shows. */
-	private static void awaitLogin() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
-				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.settle();
 	}
 
 	@Test
@@ -95,7 +83,7 @@ public class FamilyLoginTest {
 		String ssid = ((TextView) boxes.findViewById(R.id.tvSSID)).getText().toString();
 		assertTrue(ssid, ssid.endsWith(": " + Host.SSID));
 		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
-		awaitLogin();
+		Host.settle();
 		String shown = Host.showFirstAppliance(boxes, MainActivity1.class, "target/family-ac.png");
 		assertTrue(shown, shown.contains("Indoor 25") && shown.contains("Outdoor 31"));
 	}

@@ -188,6 +188,12 @@ public final class Host {
 
 	/** Runs the main looper until the command's progress dialog is closed; returns the activity it started, if any. */
 	public static Intent settle(Activity activity) throws InterruptedException {
+		settle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until the command's progress dialog is closed. */
+	public static void settle() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
 				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
@@ -197,7 +203,6 @@ public final class Host {
 		// a worker closes its dialog before it posts its result
 		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Logs in as the user, taps the first box, then the appliance at position; returns its screen, queried. */

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.BoxServer;
 import standin.CloudServer;
@@ -79,15 +78,9 @@ public class WaterHeaterTest {
 		}
 	}
 
-	/** Runs the main looper until the command's progress dialog is closed. */
-	private static void settle(Activity activity) throws InterruptedException {
-		await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
-	}
-
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		settle(activity);
+		T activity = Host.open(cls, intent);
+		Host.settle();
 		return activity;
 	}
 
@@ -115,7 +108,7 @@ public class WaterHeaterTest {
 
 	private static String click(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
-		settle(activity);
+		Host.settle();
 		return Host.show(activity, "target/heater.png");
 	}
 
