@@ -89,9 +89,10 @@ public final class BoxCommand extends BaseCommand{
 		} else {
 			ServiceKernel service = getManager().getKernel();
 
-			// Only the default-theme protocol version builds a binary packet here. Other versions
+			// The default-theme protocol versions, and any box on the LAN kernel (execute() 1), build
+			// the request here with the box's protocol. Other versions (a 2.0 box through the cloud)
 			// send directly through the kernel, using value as the token when token is empty.
-			if (TextParser.isDefaultTheme(version)) {
+			if (TextParser.isDefaultTheme(version) || service.execute() == 1) {
 				ServiceKernel service2 = getManager().getKernel();
 				int commType = service2.execute();
 				int prtoVer = service2.getRetries();
@@ -147,7 +148,7 @@ public final class BoxCommand extends BaseCommand{
 					return -6;
 				}
 				byte[] sBuffer = packet.requestBinary(cmd, smartId, columnStr,
-						"", value, data, subId, eleType, commType != 2
+						token, value, data, subId, eleType, commType != 2
 								|| prtoVer != 2);
 
 				service = getManager().getKernel();
