@@ -56,9 +56,10 @@ public class EditDeviceActivity extends LibBoxActivity implements AdapterView.On
 					if (box != null) {
 						box.getChildren().remove(selected);
 					}
+					showMsg(getString(R.string.remove_appliance_success));
 				} else {
 					selected.setName(deviceName);
-					showMsg(getString(R.string.modify_box_name_success));
+					showMsg(getString(R.string.rename_appliance_success));
 				}
 				bindDevices();
 			}
