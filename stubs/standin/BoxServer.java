@@ -449,22 +449,17 @@ public final class BoxServer {
 		return result(request, done ? 0 : ERR_PASSWORD);
 	}
 
-	/** Renames (CMD_CODE_MODI) or removes (CMD_CODE_REMOVE) the appliance whose sn the 1.x dev_code names. */
+	/**
+	 * Renames (CMD_CODE_MODI) or removes (CMD_CODE_REMOVE) the appliance that dev_code names: its sn in a 1.x
+	 * message, its subId in a 2.0 request.
+	 */
 	private String editAppliance(Element request) throws Exception {
-		String sn = first(request, "dev_code").getTextContent();
+		Element command = request.getNodeName().equals("request") ? request : first(request, "body");
+		String name = URLDecoder.decode(first(request, "dev_name").getTextContent(), "UTF-8");
 		synchronized (cloud) {
-			for (CloudServer.Appliance a : box.appliances) {
-				if (a.sn.equals(sn)) {
-					if (first(request, "body").getAttribute("cmd").equals("CMD_CODE_REMOVE")) {
-						box.appliances.remove(a);
-					} else {
-						a.name = URLDecoder.decode(first(request, "dev_name").getTextContent(), "UTF-8");
-					}
-					return result(request, 0);
-				}
-			}
+			return result(request, CloudServer.edit(box, first(request, "dev_code").getTextContent(),
+					command.getAttribute("cmd").equals("CMD_CODE_REMOVE") ? null : name) ? 0 : 2);
 		}
-		return result(request, 2);
 	}
 
 	private static Element first(Element request, String tag) {
@@ -473,7 +468,7 @@ public final class BoxServer {
 
 	/** The result as the box answers it: a 2.0 response, or a 1.x message whose body holds it. */
 	private static String result(Element request, int code) {
-		return request.getNodeName().equals("request") ? "<response errCode=\"" + code + "\"/>"
+		return request.getNodeName().equals("request") ? "<response errCode=\"" + code + "\" result=\"" + code + "\"/>"
 				: "<message errCode=\"" + code + "\"><body result=\"" + code + "\"><code>" + code + "</code></body></message>";
 	}
 
