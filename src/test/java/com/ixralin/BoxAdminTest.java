@@ -27,6 +27,7 @@ import com.ixralin.activity.box.TerminalListFamilyActivity;
 import com.ixralin.activity.box.TerminalListUserActivity;
 import com.ixralin.activity.box.TerminalPasswordSetActivity;
 import com.ixralin.activity.dev.EditDeviceActivity;
+import com.ixralin.list.ListItem;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -41,11 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BoxServer;
 import standin.CloudServer;
 
-/** The box's own settings over the LAN, against the box stand-in: its name, password, appliances and clock. */
+/**
+ * The box's own settings over the LAN, against the box stand-in: its name, password, appliances and clock; its
+ * appliances also through the cloud.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoxAdminTest {
@@ -162,26 +167,69 @@ public class BoxAdminTest {
 		assertNotNull(Host.settle(Host.login(Host.USER, "reset123")));
 	}
 
+	/** From more settings to the editor of the box's appliances. */
+	private static EditDeviceActivity editAppliances(MoreSettingsActivity settings) {
+		settings.findViewById(R.id.rlEditingEquipment).performClick();
+		return Host.open(EditDeviceActivity.class, shadowOf(settings).getNextStartedActivity());
+	}
+
+	/** From an appliance's screen, through its more-settings view given, to the editor of its box's appliances. */
+	private static EditDeviceActivity editAppliances(Intent appliance, int moreSettings) throws Exception {
+		Activity screen = Host.start(appliance);
+		Host.settle(screen);
+		screen.findViewById(moreSettings).performClick();
+		return editAppliances(Host.open(MoreSettingsActivity.class, shadowOf(screen).getNextStartedActivity()));
+	}
+
+	/** Renames the first appliance and removes the second; each says so, and the list shows it. */
+	private static void renameFirstRemoveSecond(EditDeviceActivity edit, String name) throws Exception {
+		ListView list = (ListView) edit.findViewById(R.id.listquery);
+		int rows = list.getAdapter().getCount();
+		shadowOf(list).performItemClick(0);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
+		click(DialogInterface.BUTTON_POSITIVE);
+		Host.settle(edit);
+		assertEquals(edit.getString(R.string.rename_appliance_success), ShadowToast.getTextOfLatestToast());
+		shadowOf(list).performItemClick(1);
+		click(DialogInterface.BUTTON_NEUTRAL);
+		click(DialogInterface.BUTTON_POSITIVE);
+		Host.settle(edit);
+		assertEquals(edit.getString(R.string.remove_appliance_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(rows - 1, list.getAdapter().getCount());
+		assertEquals(name, ((ListItem) list.getAdapter().getItem(0)).getTitle());
+	}
+
 	@Test
 	public void renameAndRemoveAppliancesOfTheBox() throws Exception {
 		box.stop();
 		cloud.addAppliance(Host.BOX, "000000000002", "Spare", 171, 0, "<switch>0</switch><mode>1</mode><temp_set>24</temp_set>");
 		box = new BoxServer(cloud, Host.BOX, "12345678").start();
-		MoreSettingsActivity settings = moreSettings();
-		settings.findViewById(R.id.rlEditingEquipment).performClick();
-		EditDeviceActivity edit = Host.open(EditDeviceActivity.class, shadowOf(settings).getNextStartedActivity());
-		ListView list = (ListView) edit.findViewById(R.id.listquery);
-
-		shadowOf(list).performItemClick(0);
-		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Bedroom AC");
-		click(DialogInterface.BUTTON_POSITIVE);
-		Host.settle(edit);
-		shadowOf(list).performItemClick(1);
-		click(DialogInterface.BUTTON_NEUTRAL);
-		click(DialogInterface.BUTTON_POSITIVE);
-		Host.settle(edit);
+		renameFirstRemoveSecond(editAppliances(moreSettings()), "Bedroom AC");
 		assertEquals(Arrays.asList("Bedroom AC"), cloud.applianceNames(Host.BOX));
-		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void renameAndRemoveAppliancesThroughTheCloudAndOnATwoPointZeroBox() throws Exception {
+		cloud.addAppliance(Host.BOX, "000000000002", "Spare", 171, 0, "<switch>0</switch><mode>1</mode><temp_set>24</temp_set>");
+		cloud.addBox(Host.USER, Host.BOX2, "Bathroom", "2.0", 1);
+		for (int subId = 5; subId <= 7; subId++) {
+			cloud.addAppliance(Host.BOX2, String.valueOf(subId), "Water heater " + subId, 226, 0,
+					"<item id=\"226001\" value=\"1\"/><item id=\"226010\" value=\"55\"/>");
+		}
+		// through the cloud: the 1.x box (first in the list) and the 2.0 box (third)
+		Activity boxes = Host.start(Host.settle(Host.login(Host.USER, Host.PASSWORD)));
+		renameFirstRemoveSecond(editAppliances(Host.tapAppliance(boxes, 0, 0), R.id.tvMoreSettings), "Bedroom AC");
+		assertEquals(Arrays.asList("Bedroom AC"), cloud.applianceNames(Host.BOX));
+		renameFirstRemoveSecond(editAppliances(Host.tapAppliance(boxes, 2, 0), R.id.tvMoreSettingsimage),
+				"Bath heater");
+		assertEquals(Arrays.asList("Bath heater", "Water heater 7"), cloud.applianceNames(Host.BOX2));
+
+		// in family mode, on the 2.0 box
+		box.stop();
+		box = new BoxServer(cloud, Host.BOX2, Host.BOX_PASSWORD).start();
+		renameFirstRemoveSecond(editAppliances(Host.familyAppliance(RuntimeEnvironment.getApplication(), 0),
+				R.id.tvMoreSettingsimage), "Hot water");
+		assertEquals(Arrays.asList("Hot water"), cloud.applianceNames(Host.BOX2));
 	}
 
 	@Test

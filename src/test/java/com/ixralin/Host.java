@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
+import com.ixralin.activity.box.TerminalListFamilyActivity;
 import com.ixralin.activity.dev.DeviceListActivity;
 import com.js.wheelview.WheelView;
 
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -221,9 +225,35 @@ public final class Host {
 
 	/** From the start as a user goes: logs in as demo, taps the first box, then the appliance in the row given. */
 	public static Intent tapAppliance(int row) throws Exception {
-		Activity boxes = start(settle(login(USER, PASSWORD)));
-		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+		return tapAppliance(start(settle(login(USER, PASSWORD))), 0, row);
+	}
+
+	/** On the cloud's box list: taps the box in boxRow, then its appliance in the row given. */
+	public static Intent tapAppliance(Activity boxes, int boxRow, int row) throws Exception {
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(boxRow);
 		Activity appliances = start(shadowOf(boxes).getNextStartedActivity());
+		settle(appliances);
+		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(row);
+		return shadowOf(appliances).getNextStartedActivity();
+	}
+
+	/**
+	 * From the start in family mode: the login screen, family mode, the one box the scan finds (a 2.0 box, logged in
+	 * with its password, which is not kept), its appliance list; taps the appliance in the row given.
+	 */
+	public static Intent familyAppliance(Context context, int row) throws Exception {
+		Activity login = launch(context);
+		login.findViewById(R.id.btnFamilyMode).performClick();
+		TerminalListFamilyActivity family = open(TerminalListFamilyActivity.class,
+				shadowOf(login).getNextStartedActivity());
+		settle(family);
+		shadowOf((ListView) family.findViewById(R.id.listquery)).performItemClick(0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText(BOX_PASSWORD);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(family);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		DeviceListActivity appliances = open(DeviceListActivity.class, settle(family));
 		settle(appliances);
 		shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(row);
 		return shadowOf(appliances).getNextStartedActivity();

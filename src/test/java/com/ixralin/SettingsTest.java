@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
@@ -22,8 +21,6 @@ import com.ixralin.activity.VersionUpActivity;
 import com.ixralin.activity.WeatherForecastActivity;
 import com.ixralin.activity.WeatherForecastChageCityActivity;
 import com.ixralin.activity.ac.MainActivity1;
-import com.ixralin.activity.box.TerminalListFamilyActivity;
-import com.ixralin.activity.dev.DeviceListActivity;
 import com.ixralin.activity.waterheater.WaterHeaterElecActivity;
 import com.baidu.location.LocationClient;
 import com.js.wheelview.WheelView;
@@ -130,20 +127,7 @@ public class SettingsTest {
 		try {
 			// the 2.0 box with the water heater, found by the scan, logged in with its password
 			boxes[0].stop();
-			Activity login = Host.launch(app);
-			login.findViewById(R.id.btnFamilyMode).performClick();
-			TerminalListFamilyActivity family = Host.open(TerminalListFamilyActivity.class, shadowOf(login).getNextStartedActivity());
-			Host.settle(family);
-			shadowOf((ListView) family.findViewById(R.id.listquery)).performItemClick(0);
-			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) shadowOf(ask).getView()).setText(Host.BOX_PASSWORD);
-			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Host.settle(family);
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			DeviceListActivity appliances = Host.open(DeviceListActivity.class, Host.settle(family));
-			Host.settle(appliances);
-			shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(0);
-			Activity heater = Host.open(WaterHeaterElecActivity.class, shadowOf(appliances).getNextStartedActivity());
+			Activity heater = Host.open(WaterHeaterElecActivity.class, Host.familyAppliance(app, 0));
 			Host.settle(heater);
 			heater.findViewById(R.id.tvMoreSettingsimage).performClick();
 			MoreSettingsActivity settings = Host.open(MoreSettingsActivity.class, shadowOf(heater).getNextStartedActivity());
