@@ -4,10 +4,11 @@
  * the port it announces, in the framing its version takes: 1.x (V1FamilyChannel: "ZZZ" header, AES-ECB keyed
  * with the first 16 characters of the box id; the app sends no password) or 2.0 (V2FamilyChannel: 40-byte
  * header, a login proved with an MD5 over the box id and password, then MD5-signed commands). It lists its
- * appliances and applies and answers their controls and queries; it takes a new name and password, sets its
- * clock, renames and removes appliances, passes a user's password reset on to the cloud, and keeps the
- * position (area code) the app sets. Its boxes and appliances are those of the CloudServer it is given, so a
- * change made over the LAN reads back over the cloud and the other way round.
+ * appliances and applies and answers their controls and queries (on 1.x, a 2.x appliance's frame comes as hex
+ * in CMD_UART_HEX and is answered in kind); it takes a new name and password, sets its clock, renames and
+ * removes appliances, passes a user's password reset on to the cloud, and keeps the position (area code) the
+ * app sets. Its boxes and appliances are those of the CloudServer it is given, so a change made over the LAN
+ * reads back over the cloud and the other way round.
  */
 package standin;
 
@@ -91,6 +92,9 @@ public final class BoxServer {
 		commands.put("CMD_QUERY", this::control);
 		commands.put("CMD_SET", this::control);
 		commands.put("command", this::control);
+		// a 1.x box passes a 2.x appliance's frame on as hex (CMD_UART_HEX, or _EXRF as the app sends it)
+		commands.put("CMD_UART_HEX", request -> CloudServer.uart(request, this::control));
+		commands.put("CMD_UART_HEX_EXRF", commands.get("CMD_UART_HEX"));
 		commands.put("CMD_MODI_BOXINFO", this::setInfo);
 		commands.put("4", this::setInfo);
 		commands.put("CMD_WIFI_SET", this::wifi);

@@ -54,7 +54,7 @@ public class AirConditionerTest {
 		Host.prepare(app);
 		cloud = Host.startCloud(app);
 		panelB = cloud.getAppliance(Host.BOX, "000000000001");
-		panelA = Host.addAirConditioner2(cloud);
+		panelA = Host.addAirConditioner2(cloud, Host.BOX);
 	}
 
 	@After

@@ -9,13 +9,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.LoginActivity;
+import com.ixralin.activity.ac.MainActivity;
 import com.ixralin.activity.ac.MainActivity1;
 import com.ixralin.activity.box.TerminalListFamilyActivity;
+import com.ixralin.activity.dev.DeviceListActivity;
 import com.ixralin.activity.waterheater.WaterHeaterElecActivity;
 import com.storage.ApplianceStore;
 
@@ -98,6 +101,49 @@ public class FamilyLoginTest {
 		assertEquals(Host.BOX_PASSWORD, ApplianceStore.getValue(app, app.getPackageName(), "000002"));
 		String shown = Host.showFirstAppliance(boxes, WaterHeaterElecActivity.class, "target/family-heater.png");
 		assertTrue(shown, shown.contains("55%"));
+	}
+
+	/**
+	 * A 2.x air conditioner on the 1.x box and on the 2.0 box: its screen shows the box's state, power and a
+	 * degree up change the box, and the screen opened again queries them back, with no error on the way.
+	 */
+	@Test
+	public void twoPointXAirConditionerOnEitherBoxShowsAndChangesTheBoxsState() throws Exception {
+		String[] boxIds = { Host.BOX, Host.BOX2 };
+		for (int i = 0; i < boxIds.length; i++) {
+			CloudServer.Appliance held = Host.addAirConditioner2(cloud, boxIds[i]);
+			TerminalListFamilyActivity boxes = scan();
+			if (i == 0) {
+				shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(0);
+				Host.settle();
+			} else {
+				loginToBox2(boxes, Host.BOX_PASSWORD);
+				ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			DeviceListActivity appliances = Host.open(DeviceListActivity.class, shadowOf(boxes).getNextStartedActivity());
+			Host.settle(appliances);
+			shadowOf((ListView) appliances.findViewById(R.id.listquery)).performItemClick(1);
+			MainActivity ac = Host.open(MainActivity.class, shadowOf(appliances).getNextStartedActivity());
+			Host.settle(ac);
+			assertTrue(Host.show(ac, "target/family-ac2.png").contains("State: on  Indoor 25℃  Outdoor 31℃"));
+			ac.findViewById(R.id.RightButton).performClick();
+			Host.settle(ac);
+			assertEquals("0", held.item("10001"));
+			ac.findViewById(R.id.RightButton).performClick();
+			Host.settle(ac);
+			ac.findViewById(R.id.tv_set_temp).performClick();
+			ac.findViewById(R.id.bt_add).performClick();
+			Host.settle(ac);
+			assertEquals("1 27", held.item("10001") + " " + held.item("10004"));
+
+			MainActivity again = Robolectric.buildActivity(MainActivity.class, ac.getIntent()).setup().get();
+			Host.settle(again);
+			assertTrue(Host.show(again, "target/family-ac2.png").contains("State: on  Indoor 25℃"));
+			ImageView units = (ImageView) again.findViewById(R.id.im_small_value);
+			assertEquals(R.drawable.im_number7, shadowOf(units.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

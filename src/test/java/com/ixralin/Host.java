@@ -67,8 +67,8 @@ public final class Host {
 	}
 
 	/** Adds a 2.x air conditioner (type 172, second on the box, its items by id, with a week booking) to the cloud stand-in. */
-	public static CloudServer.Appliance addAirConditioner2(CloudServer cloud) throws Exception {
-		return cloud.addAppliance(BOX, "000000000002", "Bedroom", 172, 0, "<item id=\"10001\" value=\"1\"/>"
+	public static CloudServer.Appliance addAirConditioner2(CloudServer cloud, String box) throws Exception {
+		return cloud.addAppliance(box, "000000000002", "Bedroom", 172, 0, "<item id=\"10001\" value=\"1\"/>"
 				+ "<item id=\"10002\" value=\"2\"/><item id=\"10004\" value=\"26\"/><item id=\"10005\" value=\"25\"/>"
 				+ "<item id=\"10006\" value=\"31\"/><item id=\"10010\" value=\"2\"/><item id=\"10017\" value=\"0\"/>"
 				+ "<item id=\"10049\" value=\"[8:0,7:30,7:30,7:30,7:30,7:30,8:0]\"/>"
