@@ -100,7 +100,7 @@ public class VoiceControlTest {
 		Host.settle(panel);
 		assertEquals("27", ac.item("10004"));
 		List<String> said = SynthesizerPlayer.said();
-		assertEquals(panel.getString(R.string.temperature_inrising) + 27, said.get(said.size() - 1));
+		assertEquals("raise 27", said.get(said.size() - 1));
 	}
 
 	@Test
