@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ixralin.activity.waterheater.GasWaterHeaterElecActivity;
 import com.ixralin.activity.waterheater.WaterHeaterElecActivity;
 import com.ixralin.activity.waterheater.WaterHeaterOrderActivity;
 import com.ixralin.activity.waterheater.WaterHeaterOrdersetActivity;
+import com.js.wheelview.WheelView;
 
 import java.util.function.BooleanSupplier;
 
@@ -116,30 +118,49 @@ public class WaterHeaterTest {
 	public void electricTemperatureAndPowerReachTheBoxAndReadBack() throws Exception {
 		WaterHeaterElecActivity heater = openAppliance(WaterHeaterElecActivity.class, 0);
 		assertTrue(Host.show(heater, "target/heater.png").contains("55%"));
-		// 60 °C + one 5° step
-		click(heater, R.id.bt_add);
-		assertEquals("65", electric.item("226028"));
+		// 60 °C less one 5° step, shown as the set temperature; the next step goes from there
+		click(heater, R.id.bt_min);
+		assertEquals("55", electric.item("226028"));
 		assertEquals("1", electric.item("226027"));
+		for (int id : new int[] { R.id.im_big_value, R.id.im_small_value }) {
+			ImageView digit = (ImageView) heater.findViewById(id);
+			assertEquals(R.drawable.im_number5, shadowOf(digit.getDrawable()).getCreatedFromResId());
+		}
+		click(heater, R.id.bt_add);
+		assertEquals("60", electric.item("226028"));
 		// the running heater is closed
 		String shown = click(heater, R.id.RightButton);
 		assertEquals("0", electric.item("226001"));
 		assertTrue(shown, shown.contains(heater.getString(R.string.water_heater_status_name) + heater.getString(R.string.power_off)));
 	}
 
-	@Test
-	public void anAppointmentStoredAt30IsEditedAndSentAt30() throws Exception {
-		// the box holds no temperature for the second appointment, which reads as 30 °C
-		WaterHeaterElecActivity heater = openAppliance(WaterHeaterElecActivity.class, 0);
+	/** Opens the heater's appointment list, queried. */
+	private static WaterHeaterOrderActivity orders(Activity heater) throws Exception {
 		heater.findViewById(R.id.tvMakeAnAppointmentimage).performClick();
-		WaterHeaterOrderActivity orders = open(WaterHeaterOrderActivity.class, shadowOf(heater).getNextStartedActivity());
+		return open(WaterHeaterOrderActivity.class, shadowOf(heater).getNextStartedActivity());
+	}
+
+	@Test
+	public void theSecondAppointmentStoredAt30IsEditedAndSentAt30AndTheOthersStay() throws Exception {
+		// the box holds appointments 1 (06:00, 45 °C) and 3 (21:00, 50 °C), and no temperature for the second,
+		// which reads as 30 °C
+		CloudServer.Appliance booked = cloud.addAppliance(Host.BOX2, "7", "Booked heater", 226, 0,
+				"<item id=\"226001\" value=\"1\"/><item id=\"226031\" value=\"6\"/><item id=\"226030\" value=\"45\"/>"
+						+ "<item id=\"226041\" value=\"21\"/><item id=\"226040\" value=\"50\"/>");
+		WaterHeaterElecActivity heater = openAppliance(WaterHeaterElecActivity.class, 2);
+		WaterHeaterOrderActivity orders = orders(heater);
 		orders.findViewById(R.id.water_heaterorder_yuyue2).performClick();
-		WaterHeaterOrdersetActivity editor = open(WaterHeaterOrdersetActivity.class, shadowOf(orders).getNextStartedActivity());
+		// the wheels are built once the screen has the focus
+		WaterHeaterOrdersetActivity editor = Robolectric.buildActivity(WaterHeaterOrdersetActivity.class,
+				shadowOf(orders).getNextStartedActivity()).setup().windowFocusChanged(true).get();
 		assertEquals("30℃", ((TextView) editor.findViewById(R.id.water_heaterorderset_tv_realtemperature)).getText().toString());
-		assertEquals("1", editor.getSharedPreferences("WaterHeaterOrder", 0).getString("orderNum", ""));
+		Host.spin((WheelView) editor.findViewById(R.id.water_heaterorderset_clockadd_hour), 7);
 		click(editor, R.id.RightButton);
 		assertTrue(editor.isFinishing());
-		assertEquals("30", electric.item("226030"));
-		assertEquals("1", electric.item("226029"));
+		assertEquals("30", booked.item("226036"));
+		assertEquals("1", booked.item("226035"));
+		String shown = Host.show(orders(heater), "target/orders.png");
+		assertTrue(shown, shown.contains("06:00\n45℃") && shown.contains("07:00\n30℃") && shown.contains("21:00\n50℃"));
 	}
 
 	@Test
