@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.ixralin.Invmate.R;
+import com.ixralin.activity.HeaterBottomActivitys;
 import com.ixralin.activity.LoginActivity;
 import com.ixralin.activity.box.TerminalListFamilyActivity;
 import com.ixralin.activity.dev.DeviceListActivity;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.BoxServer;
@@ -164,7 +166,7 @@ public class WaterHeaterTest {
 	}
 
 	@Test
-	public void gasFunctionListGreysOutTheTubAndModeTemperaturePowerReachTheBox() throws Exception {
+	public void gasFunctionListGreysOutTheTubAndModeTemperatureSmartLitresPowerReachTheBox() throws Exception {
 		GasWaterHeaterElecActivity heater = openAppliance(GasWaterHeaterElecActivity.class, 1);
 		assertEquals(heater.getResources().getColor(R.color.gray),
 				((TextView) heater.findViewById(R.id.tv_menu2)).getCurrentTextColor());
@@ -174,6 +176,16 @@ public class WaterHeaterTest {
 		assertEquals("1", gas.item("227004"));
 		click(heater, R.id.bt_add);
 		assertEquals("41", gas.item("227023"));
+		// smart litres: the second of the three levels
+		heater.findViewById(R.id.rl_znbs_onclick).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(heater).getNextStartedActivityForResult();
+		HeaterBottomActivitys picker = Robolectric.buildActivity(HeaterBottomActivitys.class, pick.intent).setup()
+				.windowFocusChanged(true).get();
+		Host.spin((WheelView) picker.findViewById(R.id.wheelview), 1);
+		picker.findViewById(R.id.rightbutton).performClick();
+		shadowOf(heater).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		Host.settle();
+		assertEquals("0 1 0", gas.item("227019") + " " + gas.item("227020") + " " + gas.item("227021"));
 		String shown = click(heater, R.id.RightButton);
 		assertEquals("0", gas.item("227001"));
 		assertTrue(shown, shown.contains(heater.getString(R.string.power_off)));

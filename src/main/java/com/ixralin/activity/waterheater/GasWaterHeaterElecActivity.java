@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.a.protocol.DeviceInfo;
 import com.ixralin.Invmate.R;
 import com.ixralin.activity.CustomDialog;
+import com.ixralin.activity.HeaterBottomActivitys;
 import com.ixralin.activity.MoreSettingsActivity;
 import com.ixralin.api.ApplianceException;
 import com.ixralin.api.appliance.waterheater.CmdApplianceGasWasherHeater;
@@ -866,6 +867,11 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 			execControlAsyn(modelname);
 
 			break;
+		case R.id.rl_znbs_onclick:
+			getLibApplication().sharedData.put("resource", new String[] { "1档", "2档", "3档" });
+			getLibApplication().sharedData.put("selectTitleName", "智能变升");
+			goActicity(HeaterBottomActivitys.class, null, 1);
+			break;
 		case R.id.bt_add:
 
 			if (powerOff()) {
@@ -1502,6 +1508,8 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 					.get("terminalcurrentCity");
 			getLibApplication().sharedData.remove("terminalcurrentProvince");
 			getLibApplication().sharedData.remove("terminalcurrentCity");
+		} else if (requestCode == 1 && getLibApplication().sharedData.get("selectValue") != null) {
+			setupZnbs((String) getLibApplication().sharedData.remove("selectValue"));
 		}
 
 	}
