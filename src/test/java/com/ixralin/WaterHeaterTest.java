@@ -12,11 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.ixralin.Invmate.R;
+import com.ixralin.activity.HeaterBottomActivitys;
 import com.ixralin.activity.LoginActivity;
 import com.ixralin.activity.box.TerminalListFamilyActivity;
 import com.ixralin.activity.dev.DeviceListActivity;
@@ -24,6 +26,7 @@ import com.ixralin.activity.waterheater.GasWaterHeaterElecActivity;
 import com.ixralin.activity.waterheater.WaterHeaterElecActivity;
 import com.ixralin.activity.waterheater.WaterHeaterOrderActivity;
 import com.ixralin.activity.waterheater.WaterHeaterOrdersetActivity;
+import com.js.wheelview.WheelView;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.BoxServer;
@@ -116,34 +120,53 @@ public class WaterHeaterTest {
 	public void electricTemperatureAndPowerReachTheBoxAndReadBack() throws Exception {
 		WaterHeaterElecActivity heater = openAppliance(WaterHeaterElecActivity.class, 0);
 		assertTrue(Host.show(heater, "target/heater.png").contains("55%"));
-		// 60 °C + one 5° step
-		click(heater, R.id.bt_add);
-		assertEquals("65", electric.item("226028"));
+		// 60 °C less one 5° step, shown as the set temperature; the next step goes from there
+		click(heater, R.id.bt_min);
+		assertEquals("55", electric.item("226028"));
 		assertEquals("1", electric.item("226027"));
+		for (int id : new int[] { R.id.im_big_value, R.id.im_small_value }) {
+			ImageView digit = (ImageView) heater.findViewById(id);
+			assertEquals(R.drawable.im_number5, shadowOf(digit.getDrawable()).getCreatedFromResId());
+		}
+		click(heater, R.id.bt_add);
+		assertEquals("60", electric.item("226028"));
 		// the running heater is closed
 		String shown = click(heater, R.id.RightButton);
 		assertEquals("0", electric.item("226001"));
 		assertTrue(shown, shown.contains(heater.getString(R.string.water_heater_status_name) + heater.getString(R.string.power_off)));
 	}
 
-	@Test
-	public void anAppointmentStoredAt30IsEditedAndSentAt30() throws Exception {
-		// the box holds no temperature for the second appointment, which reads as 30 °C
-		WaterHeaterElecActivity heater = openAppliance(WaterHeaterElecActivity.class, 0);
+	/** Opens the heater's appointment list, queried. */
+	private static WaterHeaterOrderActivity orders(Activity heater) throws Exception {
 		heater.findViewById(R.id.tvMakeAnAppointmentimage).performClick();
-		WaterHeaterOrderActivity orders = open(WaterHeaterOrderActivity.class, shadowOf(heater).getNextStartedActivity());
-		orders.findViewById(R.id.water_heaterorder_yuyue2).performClick();
-		WaterHeaterOrdersetActivity editor = open(WaterHeaterOrdersetActivity.class, shadowOf(orders).getNextStartedActivity());
-		assertEquals("30℃", ((TextView) editor.findViewById(R.id.water_heaterorderset_tv_realtemperature)).getText().toString());
-		assertEquals("1", editor.getSharedPreferences("WaterHeaterOrder", 0).getString("orderNum", ""));
-		click(editor, R.id.RightButton);
-		assertTrue(editor.isFinishing());
-		assertEquals("30", electric.item("226030"));
-		assertEquals("1", electric.item("226029"));
+		return open(WaterHeaterOrderActivity.class, shadowOf(heater).getNextStartedActivity());
 	}
 
 	@Test
-	public void gasFunctionListGreysOutTheTubAndModeTemperaturePowerReachTheBox() throws Exception {
+	public void theSecondAppointmentStoredAt30IsEditedAndSentAt30AndTheOthersStay() throws Exception {
+		// the box holds appointments 1 (06:00, 45 °C) and 3 (21:00, 50 °C), and no temperature for the second,
+		// which reads as 30 °C
+		CloudServer.Appliance booked = cloud.addAppliance(Host.BOX2, "7", "Booked heater", 226, 0,
+				"<item id=\"226001\" value=\"1\"/><item id=\"226031\" value=\"6\"/><item id=\"226030\" value=\"45\"/>"
+						+ "<item id=\"226041\" value=\"21\"/><item id=\"226040\" value=\"50\"/>");
+		WaterHeaterElecActivity heater = openAppliance(WaterHeaterElecActivity.class, 2);
+		WaterHeaterOrderActivity orders = orders(heater);
+		orders.findViewById(R.id.water_heaterorder_yuyue2).performClick();
+		// the wheels are built once the screen has the focus
+		WaterHeaterOrdersetActivity editor = Robolectric.buildActivity(WaterHeaterOrdersetActivity.class,
+				shadowOf(orders).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+		assertEquals("30℃", ((TextView) editor.findViewById(R.id.water_heaterorderset_tv_realtemperature)).getText().toString());
+		Host.spin((WheelView) editor.findViewById(R.id.water_heaterorderset_clockadd_hour), 7);
+		click(editor, R.id.RightButton);
+		assertTrue(editor.isFinishing());
+		assertEquals("30", booked.item("226036"));
+		assertEquals("1", booked.item("226035"));
+		String shown = Host.show(orders(heater), "target/orders.png");
+		assertTrue(shown, shown.contains("06:00\n45℃") && shown.contains("07:00\n30℃") && shown.contains("21:00\n50℃"));
+	}
+
+	@Test
+	public void gasFunctionListGreysOutTheTubAndModeTemperatureSmartLitresPowerReachTheBox() throws Exception {
 		GasWaterHeaterElecActivity heater = openAppliance(GasWaterHeaterElecActivity.class, 1);
 		assertEquals(heater.getResources().getColor(R.color.gray),
 				((TextView) heater.findViewById(R.id.tv_menu2)).getCurrentTextColor());
@@ -153,6 +176,16 @@ public class WaterHeaterTest {
 		assertEquals("1", gas.item("227004"));
 		click(heater, R.id.bt_add);
 		assertEquals("41", gas.item("227023"));
+		// smart litres: the second of the three levels
+		heater.findViewById(R.id.rl_znbs_onclick).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(heater).getNextStartedActivityForResult();
+		HeaterBottomActivitys picker = Robolectric.buildActivity(HeaterBottomActivitys.class, pick.intent).setup()
+				.windowFocusChanged(true).get();
+		Host.spin((WheelView) picker.findViewById(R.id.wheelview), 1);
+		picker.findViewById(R.id.rightbutton).performClick();
+		shadowOf(heater).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		Host.settle();
+		assertEquals("0 1 0", gas.item("227019") + " " + gas.item("227020") + " " + gas.item("227021"));
 		String shown = click(heater, R.id.RightButton);
 		assertEquals("0", gas.item("227001"));
 		assertTrue(shown, shown.contains(heater.getString(R.string.power_off)));
