@@ -131,11 +131,15 @@ public final class BoxServer {
 			}
 			running.add(this);
 		}
+		box.online = this;
 		return this;
 	}
 
 	public void stop() {
 		Thread closed = null;
+		if (box.online == this) {
+			box.online = null;
+		}
 		synchronized (running) {
 			running.remove(this);
 			if (running.isEmpty() && scan != null) {
@@ -263,7 +267,7 @@ public final class BoxServer {
 	}
 
 	/** A 1.x request wraps its message in params, as CDATA or as hex. */
-	private static Element unwrap(String request) throws Exception {
+	static Element unwrap(String request) throws Exception {
 		Element root = CloudServer.parse(request).getDocumentElement();
 		NodeList params = root.getElementsByTagName("params");
 		if (params.getLength() == 0) {
@@ -348,7 +352,7 @@ public final class BoxServer {
 	}
 
 	/** Answers a request with the command its cmd names. */
-	private String answer(Element request) throws Exception {
+	String answer(Element request) throws Exception {
 		String name = request.getNodeName().equals("command") ? "command" : request.getAttribute("cmd");
 		NodeList bodies = request.getElementsByTagName("body");
 		if (name.isEmpty() && bodies.getLength() > 0) {

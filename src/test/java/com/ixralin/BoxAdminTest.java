@@ -133,6 +133,21 @@ public class BoxAdminTest {
 		Host.settle(edit);
 		assertEquals(true, edit.isFinishing());
 		assertEquals("Front hall", cloud.boxNames(Host.USER).get(1));
+
+		// through the cloud, which passes the command on to the box
+		Activity boxes = Host.start(Host.settle(Host.login(Host.USER, Host.PASSWORD)));
+		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(1);
+		Activity ac = Host.start(shadowOf(boxes).getNextStartedActivity());
+		Host.settle(ac);
+		ac.findViewById(R.id.tvMoreSettings).performClick();
+		settings = Host.open(MoreSettingsActivity.class, shadowOf(ac).getNextStartedActivity());
+		settings.findViewById(R.id.rlEditingEquipment).performClick();
+		edit = Host.open(EditBoxName.class, shadowOf(settings).getNextStartedActivity());
+		((EditText) edit.findViewById(R.id.etDeviceName)).setText("Porch");
+		edit.findViewById(R.id.RightButton).performClick();
+		Host.settle(edit);
+		assertEquals(true, edit.isFinishing());
+		assertEquals("Porch", cloud.boxNames(Host.USER).get(1));
 	}
 
 	@Test
