@@ -122,32 +122,31 @@ public class BoxAdminTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void renameTheBoxAndReadItBack() throws Exception {
-		MoreSettingsActivity settings = moreSettings();
+	/**
+	 * Renames the box (the user's second) from its more settings: the editor shows the name the cloud holds, and
+	 * the cloud then holds the new one.
+	 */
+	private void renameBox(MoreSettingsActivity settings, String name) throws Exception {
 		settings.findViewById(R.id.rlEditingEquipment).performClick();
 		EditBoxName edit = Host.open(EditBoxName.class, shadowOf(settings).getNextStartedActivity());
-		assertEquals("Hall", ((EditText) edit.findViewById(R.id.etDeviceName)).getText().toString());
-		((EditText) edit.findViewById(R.id.etDeviceName)).setText("Front hall");
+		EditText field = (EditText) edit.findViewById(R.id.etDeviceName);
+		assertEquals(cloud.boxNames(Host.USER).get(1), field.getText().toString());
+		field.setText(name);
 		edit.findViewById(R.id.RightButton).performClick();
 		Host.settle(edit);
 		assertEquals(true, edit.isFinishing());
-		assertEquals("Front hall", cloud.boxNames(Host.USER).get(1));
+		assertEquals(name, cloud.boxNames(Host.USER).get(1));
+	}
 
-		// through the cloud, which passes the command on to the box
+	@Test
+	public void renameTheBoxAndReadItBack() throws Exception {
+		assertEquals("Hall", cloud.boxNames(Host.USER).get(1));
+		renameBox(moreSettings(), "Front hall");
+
+		// through the cloud, which passes the command on to the box; the gateway's row opens its appliance
 		Activity boxes = Host.start(Host.settle(Host.login(Host.USER, Host.PASSWORD)));
 		shadowOf((ListView) boxes.findViewById(R.id.listquery)).performItemClick(1);
-		Activity ac = Host.start(shadowOf(boxes).getNextStartedActivity());
-		Host.settle(ac);
-		ac.findViewById(R.id.tvMoreSettings).performClick();
-		settings = Host.open(MoreSettingsActivity.class, shadowOf(ac).getNextStartedActivity());
-		settings.findViewById(R.id.rlEditingEquipment).performClick();
-		edit = Host.open(EditBoxName.class, shadowOf(settings).getNextStartedActivity());
-		((EditText) edit.findViewById(R.id.etDeviceName)).setText("Porch");
-		edit.findViewById(R.id.RightButton).performClick();
-		Host.settle(edit);
-		assertEquals(true, edit.isFinishing());
-		assertEquals("Porch", cloud.boxNames(Host.USER).get(1));
+		renameBox(moreSettings(shadowOf(boxes).getNextStartedActivity(), R.id.tvMoreSettings), "Porch");
 	}
 
 	@Test
@@ -188,12 +187,12 @@ public class BoxAdminTest {
 		return Host.open(EditDeviceActivity.class, shadowOf(settings).getNextStartedActivity());
 	}
 
-	/** From an appliance's screen, through its more-settings view given, to the editor of its box's appliances. */
-	private static EditDeviceActivity editAppliances(Intent appliance, int moreSettings) throws Exception {
+	/** From an appliance's screen, through its more-settings view given, to more settings. */
+	private static MoreSettingsActivity moreSettings(Intent appliance, int moreSettings) throws Exception {
 		Activity screen = Host.start(appliance);
 		Host.settle(screen);
 		screen.findViewById(moreSettings).performClick();
-		return editAppliances(Host.open(MoreSettingsActivity.class, shadowOf(screen).getNextStartedActivity()));
+		return Host.open(MoreSettingsActivity.class, shadowOf(screen).getNextStartedActivity());
 	}
 
 	/** Renames the first appliance and removes the second; each says so, and the list shows it. */
@@ -233,17 +232,18 @@ public class BoxAdminTest {
 		}
 		// through the cloud: the 1.x box (first in the list) and the 2.0 box (third)
 		Activity boxes = Host.start(Host.settle(Host.login(Host.USER, Host.PASSWORD)));
-		renameFirstRemoveSecond(editAppliances(Host.tapAppliance(boxes, 0, 0), R.id.tvMoreSettings), "Bedroom AC");
+		renameFirstRemoveSecond(editAppliances(moreSettings(Host.tapAppliance(boxes, 0, 0), R.id.tvMoreSettings)),
+				"Bedroom AC");
 		assertEquals(Arrays.asList("Bedroom AC"), cloud.applianceNames(Host.BOX));
-		renameFirstRemoveSecond(editAppliances(Host.tapAppliance(boxes, 2, 0), R.id.tvMoreSettingsimage),
+		renameFirstRemoveSecond(editAppliances(moreSettings(Host.tapAppliance(boxes, 2, 0), R.id.tvMoreSettingsimage)),
 				"Bath heater");
 		assertEquals(Arrays.asList("Bath heater", "Water heater 7"), cloud.applianceNames(Host.BOX2));
 
 		// in family mode, on the 2.0 box
 		box.stop();
 		box = new BoxServer(cloud, Host.BOX2, Host.BOX_PASSWORD).start();
-		renameFirstRemoveSecond(editAppliances(Host.familyAppliance(RuntimeEnvironment.getApplication(), 0),
-				R.id.tvMoreSettingsimage), "Hot water");
+		renameFirstRemoveSecond(editAppliances(moreSettings(Host.familyAppliance(RuntimeEnvironment.getApplication(), 0),
+				R.id.tvMoreSettingsimage)), "Hot water");
 		assertEquals(Arrays.asList("Hot water"), cloud.applianceNames(Host.BOX2));
 	}
 
