@@ -1,6 +1,7 @@
 package com.a.protocol;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 final class AllowAllHostnameVerifier implements HostnameVerifier {
@@ -8,6 +9,6 @@ final class AllowAllHostnameVerifier implements HostnameVerifier {
     @Override
     public final boolean verify(String s, SSLSession sslsession)
     {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
     }
 }
