@@ -17,6 +17,7 @@ import java.net.UnknownHostException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -368,17 +369,24 @@ final class HttpRequester{
 		catch (Exception e) {
 		}
 		if (sCookies!=null) {
-			cks = sCookies.split(";");
 			if( cookies==null )
 				cookies=new HashMap();;
-			for( len=cks.length-1; len>=0; len--){
-				sKey=sValue="";
-				cookie = cks[len].split("=");
-				if(  cookie.length > 0 )
-					sKey = cookie[0];
-				if( cookie.length >= 2 )
-					sValue = cookie[1];
-				cookies.put(sKey,sValue);	
+			Map<String, List<String>> headers = conn.getHeaderFields();
+			for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+				if (entry.getKey()==null || !entry.getKey().equalsIgnoreCase("set-cookie") || entry.getValue()==null)
+					continue;
+				for (String header : entry.getValue()) {
+					if (header==null)
+						continue;
+					cks = header.split(";");
+					sKey=sValue="";
+					cookie = cks[0].split("=", 2);
+					if(  cookie.length > 0 )
+						sKey = cookie[0].trim();
+					if( cookie.length >= 2 )
+						sValue = cookie[1].trim();
+					cookies.put(sKey,sValue);
+				}
 			}
 		}
 		lastSetCookie = sCookies;
