@@ -237,6 +237,7 @@ public final class SmartBoxScanner extends Thread {
 		} catch (SocketException sex) {
 			sex.printStackTrace();
 			Log.d("SmartBoxLib", "scaning smartbox error:" + sex.toString());
+			return;
 		}
 		try {
 			socket.setSoTimeout(timeout);
@@ -408,5 +409,6 @@ public final class SmartBoxScanner extends Thread {
 		}
 		Log.d("SmartBoxLib", (new StringBuilder("end scaning smartbox active=")).append(scanning)
 				.toString());
+		closeSocket();
 	}
 }
