@@ -443,13 +443,13 @@ public class XmlProtocol extends XmlProtocol2 {
 
 		buf.append(">");
 		// With no extra node, each parameter becomes a child element with its value inserted
-		// unescaped; with one, parameters become escaped attributes of a single empty element.
+		// escaped; with one, parameters become escaped attributes of a single empty element.
 		if (dataNode == null || "".equals(dataNode)) {
 			if (parameter != null) {
 				Iterator iterator = parameter.keySet().iterator();
 				while (iterator.hasNext()) {
 					String name = (String) iterator.next();
-					buf.append("<" + name + ">" + (String)parameter.get(name) + "</"
+					buf.append("<" + name + ">" + escapeXml((String)parameter.get(name)) + "</"
 							+ name + ">");
 				}
 			}
