@@ -233,7 +233,7 @@ public abstract class XmlProtocol2 {
 			}
 			
 			for(String key : keys){
-				sb.append(key +"=\"" + (String) hmap.get(key) +"\"");
+				sb.append(key +"=\"" + (String) hmap.get(key) +"\" ");
 			}
 			
 			sb.append(" />");
