@@ -48,7 +48,7 @@ public final class XmlProtocol3 extends ProtocolV2 {
                   devices.add(device);
                   String displayId = device.getDisplayId();
                   NodeList deviceChildren = deviceNode.getChildNodes();
-                  if(deviceChildren != null) {
+                  if(deviceChildren != null && deviceChildren.getLength() != 0) {
                      String protocolVer = device.getProtocolVer();
                      int pv = device.getPv();
                      Node applianceList = deviceChildren.item(0);
