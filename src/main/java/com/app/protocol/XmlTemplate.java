@@ -282,7 +282,7 @@ public final class XmlTemplate {
 			int nCount1=itemList.getLength();
 			for(int j=0;j<nCount1;j++){
 				Node item=itemList.item(j);
-				if(item==null)continue;
+				if(item==null||item.getNodeType()!=Node.ELEMENT_NODE)continue;
 				Element element=(Element)item;
 				String sId=element.getAttribute("id");
 				int nId= TextParser.parseIntLenient(sId, 0);
@@ -703,7 +703,7 @@ public final class XmlTemplate {
 							String sValue="";
 							String sTagName="";
 							Node child1=chlItemList.item(j);
-							if(child1==null)continue;
+							if(child1==null||child1.getNodeType()!=Node.ELEMENT_NODE)continue;
 							Element itemNode=(Element)child1;
 							sValue=itemNode.getAttribute("value");
 							sValue=sValue.trim();
@@ -1285,7 +1285,7 @@ public final class XmlTemplate {
 			int nCount1=itemList.getLength();
 			for(int j=0;j<nCount1;j++){
 				Node item=itemList.item(j);
-				if(item==null)continue;
+				if(item==null||item.getNodeType()!=Node.ELEMENT_NODE)continue;
 				Element element=(Element)item;
 				String sId=element.getAttribute("id");
 				int nId= TextParser.parseIntLenient(sId, 0);
