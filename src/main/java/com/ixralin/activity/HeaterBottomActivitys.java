@@ -57,8 +57,10 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
         case R.id.rightbutton:
             // Both index and text are written back to the shared map for the caller to read after
             // finish().
-            libApplication.activityObjects.put("selectIndex", wheelview.getCurrentItem());
-            libApplication.activityObjects.put("selectValue", mins[wheelview.getCurrentItem()]);
+            if (mins != null) {
+                libApplication.activityObjects.put("selectIndex", wheelview.getCurrentItem());
+                libApplication.activityObjects.put("selectValue", mins[wheelview.getCurrentItem()]);
+            }
             finish();
             break;
         default:

@@ -94,9 +94,11 @@ public class HeaterBottomActivitys extends BaseHWActivity implements
                 finish();
                 break;
             case R.id.rightbutton:
-                ((LibApplication)getApplication()).activityObjects.put("selectIndex", wheelview.getCurrentItem());
-                String str = mins[wheelview.getCurrentItem()];
-                ((LibApplication)getApplication()).activityObjects.put("selectValue", str);
+                if (mins != null) {
+                    ((LibApplication)getApplication()).activityObjects.put("selectIndex", wheelview.getCurrentItem());
+                    String str = mins[wheelview.getCurrentItem()];
+                    ((LibApplication)getApplication()).activityObjects.put("selectValue", str);
+                }
                 finish();
                 break;
         }
