@@ -62,7 +62,7 @@ public class VoiceControlTest {
 
 	/** The recognizer's result for the "ac" grammar: what is spoken about, whether it is asked or set, and the value. */
 	private static String result(String subject, String action, String value) {
-		return "{\"result\":{\"subject\":\"" + subject + "\",\"focus\":\"" + subject + "\",\"queried\":\"" + action + "\",\""
+		return "{\"result\":{\"subject\":\"" + subject + "\",\"focus\":\"" + subject + "\",\"action\":\"" + action + "\",\""
 				+ subject + "\":{\"" + subject + "\":\"" + value + "\"}}}";
 	}
 

@@ -270,7 +270,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 				String subject = objects.getString(SPEECH_RECOGNIZER_SUBJECT);
 				String focus = objects.getString(SPEECH_RECOGNIZER_FOCUS);
 				String action = objects
-						.getString(SPEECH_RECOGNIZER_ACTION_QUERIED);
+						.getString("action");
 
 				// getJSONObject throws when the key is missing, so a result without the subject
 				// object ends in the JSONException handler.
@@ -474,8 +474,8 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 								int temp = Integer
 										.parseInt(value.substring(0,
 												value.length()));
-								int tempSet = Integer
-										.parseInt(wmGetTempSet());
+								int tempSet = (int) Math
+										.round(Double.parseDouble(wmGetTempSet()));
 								// Resyncs the slider offset with the device before a step is
 								// applied.
 								m_tempValueData = tempSet
@@ -531,7 +531,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 									|| value.contains("升高")) {
 								// Voice raise and lower stop at 30 and 17. The slider offset only
 								// moves when the setting actually changes.
-								int tempTemp = Integer.parseInt(wmGetTempSet()) + 1;
+								int tempTemp = (int) Math.round(Double.parseDouble(wmGetTempSet())) + 1;
 								if (tempTemp <= VANDELO_MAXIMUM_TEMPERATURE){
 									wmSetTempSet(tempTemp + "");
 									m_tempValueData++;
@@ -549,7 +549,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 									|| value.contains("-")
 									|| value.contains("下降")
 									|| value.contains("降")) {
-								int temp = Integer.parseInt(wmGetTempSet());
+								int temp = (int) Math.round(Double.parseDouble(wmGetTempSet()));
 								if (temp > VANDELO_MINIMUM_TEMPERATURE) {
 									temp -= 1;
 									wmSetTempSet(temp + "");
@@ -817,8 +817,8 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 				String tempSet = wmGetTempSet();
 				// Falls back to offset 9 (26) when no set temperature is stored.
 				m_tempValueData = tempSet != null
-						&& tempSet.length() > 0 ? Integer
-						.parseInt(tempSet)
+						&& tempSet.length() > 0 ? (int) Math
+						.round(Double.parseDouble(tempSet))
 						- VANDELO_MINIMUM_TEMPERATURE
 						: (int) Math.round(DEFAULT_TEMP_SET)
 								- VANDELO_MINIMUM_TEMPERATURE;
