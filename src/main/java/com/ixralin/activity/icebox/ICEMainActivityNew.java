@@ -338,11 +338,13 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 
 	@Override
 	public void callBack(int action, int resultCode) {
-		// Actions 1 (query) and 2 (control) both redraw everything from the model, whatever the
-		// resultCode. A failed control therefore still shows the values that were set locally
-		// before the send.
-		if (action == 1
-				|| action == 2) {
+		// Actions 1 (query) and 2 (control) redraw everything from the model only on success. A
+		// failed control queries the state again, so the locally set values are replaced by the
+		// device's values.
+		if (action == 2 && resultCode != 0) {
+			execAsyn(1, "正在查询状态信息", getAsyn());
+		} else if ((action == 1
+				|| action == 2) && resultCode == 0) {
 			// 查询状态信息成功
 			setSeekbar();
 			if (iceBoxModel.getLengDongRoomClose() == 1
