@@ -2,6 +2,7 @@ package com.ixralin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,25 @@ public class NetworkSetupTest {
 		add.findViewById(R.id.RightButton).performClick();
 		until(() -> box.getNetwork() != null);
 		assertArrayEquals(new String[] { "Attic", "WPA", "atticpass" }, box.getNetwork());
+	}
+
+	@Test
+	public void aSerialTypedAfterACancelledScanMovesOnOnlyWhenNextIsTapped() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btnNetworkSetup).performClick();
+		ActivityController<InputTerminalSerialnoPasswordActivity> serialScreen = Robolectric.buildActivity(
+				InputTerminalSerialnoPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		InputTerminalSerialnoPasswordActivity screen = serialScreen.get();
+		screen.findViewById(R.id.btnScanningEquipment).performClick();
+		assertNotNull(shadowOf(screen).getNextStartedActivity());
+		// the scan is cancelled, a serial typed and next tapped
+		serialScreen.pause().resume();
+		((EditText) screen.findViewById(R.id.etTerminalSerialNumber)).setText(SERIAL);
+		screen.findViewById(R.id.RightButton).performClick();
+		assertNotNull(shadowOf(screen).getNextStartedActivity());
+		// back from the next screen, the serial screen stays
+		serialScreen.pause().resume();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test

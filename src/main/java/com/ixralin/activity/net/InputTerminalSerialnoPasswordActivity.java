@@ -32,8 +32,8 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
     private RelativeLayout rlHead = null;
     private TextView tvAutoCodeInstructions = null;
     /**
-     * Set only by the scan button and cleared in onResume once the scanned serial has been
-     * submitted, so typed input never auto-advances.
+     * Set only by the scan button and cleared in every onResume after the scan returns, so typed
+     * input never auto-advances.
      */
     boolean m_bScanSuccess = false;
 
@@ -246,6 +246,7 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
                 clickNext();
             }
         }
+        m_bScanSuccess = false;
         // The soft keyboard is hidden only when the screen stays put rather than moving on.
         if (!bNext)
         {
