@@ -25,6 +25,7 @@ public abstract class LocationActivity extends BaseMainActivity {
 	public LocationClient mLocationClient = null;
 	public MyLocationListenner myListener = new MyLocationListenner(this);
 	protected boolean isLoadLocation = false;
+	private volatile Looper locationLooper;
 	public String terminalcurrentProvince, terminalcurrentCity;
 	AsyncTask task;
 
@@ -64,6 +65,11 @@ public abstract class LocationActivity extends BaseMainActivity {
 		// onResume then clears isLoadLocation so querWZ can run again.
 		if (mLocationClient != null && mLocationClient.isStarted()) {
 			mLocationClient.stop(); // 停止定位服务
+		}
+		Looper looper = locationLooper;
+		if (looper != null) {
+			locationLooper = null;
+			looper.quit();
 		}
 		if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 			task.cancel(true);
@@ -150,6 +156,7 @@ public abstract class LocationActivity extends BaseMainActivity {
 							@Override
 							public void run() {
 								Looper.prepare();
+								locationLooper = Looper.myLooper();
 								locationStart();
 								Looper.loop();
 							}
