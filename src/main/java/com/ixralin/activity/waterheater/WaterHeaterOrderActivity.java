@@ -215,7 +215,10 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	 */
 	void toOrderSet(int t) {
 		// Clamps the index to the last stored order. listMap stays null until the first query
-		// callback, so a tap before then cannot use this list.
+		// callback, so a tap before then is ignored.
+		if (listMap == null) {
+			return;
+		}
 		t = t >= listMap.size() ? listMap.size() - 1 : t;
 		// Each map value is stored as a string under its own key in the "WaterHeaterOrder"
 		// preferences file, for the settings screen to read.
