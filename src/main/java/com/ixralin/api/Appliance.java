@@ -117,8 +117,7 @@ public class Appliance extends ItemStore {
 			ApplianceFieldBinder fieldBinder, Appliance appliance)
 			throws ApplianceException {
 		// When appliance is null a fresh Appliance is built from this one's context, manager and
-		// DeviceInfo. Otherwise the binder's own appliance is used, so the argument itself is
-		// never sent.
+		// DeviceInfo. Otherwise the given appliance is used.
 		Appliance apli = null;
 		if (fieldBinder == null) {
 			throw new ApplianceException("");
@@ -126,7 +125,7 @@ public class Appliance extends ItemStore {
 		if (appliance == null) {
 			apli = new Appliance(context, manager, mDeviceInfo);
 		} else {
-			apli = fieldBinder.getAppliance();
+			apli = appliance;
 		}
 		if (needParse) {
 			// Binder field values are written into the store before sending, so the command
