@@ -6,6 +6,8 @@ import com.ixralin.api.Appliance;
 import com.ixralin.api.ApplianceFieldBinder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ModelAir extends ApplianceFieldBinder {
 	protected ModelAir(Appliance appliance) {
@@ -1186,7 +1188,7 @@ public class ModelAir extends ApplianceFieldBinder {
 		}
 
 		// Pattern "#0.0" always gives one decimal: 18 becomes "18.0" and 0.5 becomes "0.5".
-		DecimalFormat f = new DecimalFormat("#0.0");
+		DecimalFormat f = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
 		// With no sleep curve set, the indexed 10018 entries are not written here.
 		if (sleepValue != null) {
 			int len = sleepValue.length;
