@@ -264,7 +264,7 @@ public final class BoxCommand extends BaseCommand{
 			int[] extLength = { 0, 0 };
 			ServiceKernel service = getManager().getKernel();
 			
-			int id = iot.getDeviceInfo().getVersion();
+			int id = iot.getDeviceInfo() != null ? iot.getDeviceInfo().getVersion() : 0;
 			
 			byte[] data = XmlTemplate.transferData(apliType, id,key, iot,service.getRetries(),service.execute(),extLength);
 
@@ -285,7 +285,7 @@ public final class BoxCommand extends BaseCommand{
 					boolean xml_need_parse = true;
 					// Box versions below 2 wrap the reply in an extra layer. Code -14 means the
 					// template step is skipped, and other errors are returned at once.
-					if(TextParser.parseFloatOrDefault(iot.getBoxVer()) < 2){
+					if(TextParser.parseFloatOrDefault(boxVer) < 2){
 						errCode2 = XmlProtocol.parseResponse(response);
 						
 						if (errCode2 != 0) {
