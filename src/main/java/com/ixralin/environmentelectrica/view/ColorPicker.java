@@ -368,6 +368,13 @@ public class ColorPicker
     super.onRestoreInstanceState(superState);
     
     this.angle = savedState.getFloat("angle");
+    float restored = (float)(this.angle / 3.141592653589793D * 180.0D);
+    if ((-180.0F <= restored) && (restored <= -90.0F)) {
+      restored += 450.0F;
+    } else {
+      restored += 90.0F;
+    }
+    setAngle(restored);
     this.currentColor = savedState.getInt("color");
     this.thumbPaint.setColor(this.currentColor);
     invalidate();
