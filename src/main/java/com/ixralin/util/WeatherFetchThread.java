@@ -33,7 +33,11 @@ final class WeatherFetchThread extends Thread {
 					+ this.city;
 			String url = str;
 			localForecast = WeatherFetcher.fetchWeather(url);
-			localForecast.setProvinceName(this.key);
+			if (localForecast != null) {
+				localForecast.setProvinceName(this.key);
+			}
+		} catch (Exception e) {
+			localForecast = null;
 		} finally {
 			this.dialog.dismiss();
 			WeatherForecast body = localForecast;
