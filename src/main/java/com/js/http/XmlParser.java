@@ -91,8 +91,8 @@ public final class XmlParser {
     		 state.setRawText(handler.getState().getRawText());
     		 state.setParsedText(handler.getState().getParsedText());
     		 state.setFocus(handler.getState().getFocus());
-    		 // The name field is filled from getVersion().
-    		 state.setName(handler.getState().getVersion());
+    		 // The name field is filled from getName().
+    		 state.setName(handler.getState().getName());
     		 state.setValue(handler.getState().getValue());
     		 state.setMode(handler.getState().getMode());
     		 state.setTemperature(handler.getState().getTemperature());

@@ -52,6 +52,9 @@ public final class DeviceState {
 	public final String getValue() {
 		return value;
 	}
+	public final String getName() {
+		return name;
+	}
 	public final void setName(String name) {
 		this.name = name;
 	}
