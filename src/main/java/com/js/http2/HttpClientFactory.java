@@ -2,12 +2,11 @@ package com.js.http2;
 
 import android.util.Log;
 
-import java.security.KeyStore;
-
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -15,7 +14,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Builds the Apache HTTP client for HttpRequester: plain sockets for http, TrustAllSocketFactory
+ * Builds the Apache HTTP client for HttpRequester: plain sockets for http, SSLSocketFactory
  * (server certificates judged by the platform's trusted CAs) for https.
  */
 public final class HttpClientFactory {
@@ -30,9 +29,7 @@ public final class HttpClientFactory {
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-            registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+            registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         } catch (Exception e) {
             // Without a TLS socket factory only http requests can be made.
             Log.d("HttpClientFactory", "no https: " + e.getMessage());
