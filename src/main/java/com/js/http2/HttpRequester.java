@@ -51,7 +51,7 @@ public final class HttpRequester {
         HttpPost httpPost = new HttpPost(url);
         try {
             MultipartEntity multiEntity = new MultipartEntity();
-            Map<String, String> params = null;
+            Map<String, String> params = new HashMap<String, String>();
             Iterator<String> keys = params.keySet().iterator();
             while (keys.hasNext()) {
                 String key = keys.next();
