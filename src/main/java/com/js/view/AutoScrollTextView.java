@@ -78,6 +78,10 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 	public void onDraw(Canvas canvas) {
 		// While scrolling, each frame moves the text 0.5 px left and requests another draw. Past
 		// scrollLimit it jumps back to scrollStart.
+		this.textPaint = getPaint();
+		this.text = getText().toString();
+		this.baselineY = getTextSize() + getPaddingTop();
+		this.scrollLimit = this.textPaint.measureText(this.text);
 		canvas.drawText(this.text, this.textX - this.scrollOffset,
 				this.baselineY, this.textPaint);
 		if (scrolling) {
