@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -45,6 +46,17 @@ final class FrameLoaderThread extends Thread {
 				this.surface.holder.unlockCanvasAndPost(this.surface.canvas);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (this.surface.inputStream != null) {
+					try {
+						this.surface.inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (this.surface.connection != null) {
+					this.surface.connection.disconnect();
+				}
 			}
 		}
 		return;
