@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +27,7 @@ public class MySurfaceView extends SurfaceView implements
 	InputStream inputStream = null;
 	String imageUrlString;
 
-	boolean running = true;
+	volatile boolean running = true;
 	URL imageUrl;
 	HttpURLConnection connection;
 	Bitmap sourceBitmap;
@@ -73,6 +74,17 @@ public class MySurfaceView extends SurfaceView implements
 				holder.unlockCanvasAndPost(canvas);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
@@ -82,9 +94,11 @@ public class MySurfaceView extends SurfaceView implements
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		running = true;
 		new FrameLoaderThread(this).start();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		running = false;
 	}
 }
