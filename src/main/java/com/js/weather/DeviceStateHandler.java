@@ -11,6 +11,7 @@ public final class DeviceStateHandler extends DefaultHandler {
 	 */
 	private DeviceState state = null;
 	private String currentElement;
+	private final StringBuilder text = new StringBuilder();
 	
 	public final DeviceState getState() {
 		return state;
@@ -19,9 +20,13 @@ public final class DeviceStateHandler extends DefaultHandler {
 	@Override
     public final void characters(char[] data, int start, int length) {
         // currentElement is null before the first start tag; text found there would throw.
+        text.append(data, start, length);
+        data = text.toString().toCharArray();
+        start = 0;
+        length = data.length;
         if (currentElement.equals("version")) {
-        	// Each chunk replaces the previous value, so text split into chunks keeps only the
-        	// last piece.
+        	// Chunks of the same element are joined, so text split into chunks keeps its
+        	// whole value.
         	state.setVersion(new String(data,start,length));
         }else if(currentElement.equals("rawtext")){
         	state.setRawText(new String(data,start,length));
@@ -74,6 +79,7 @@ public final class DeviceStateHandler extends DefaultHandler {
             Attributes attributes) throws SAXException {
         // Uses localName; it can be empty when the parser is not namespace-aware.
         this.currentElement = localName;
+        text.setLength(0);
         super.startElement(uri, localName, name, attributes);
     }
 }
