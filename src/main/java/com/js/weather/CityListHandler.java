@@ -32,10 +32,9 @@ public final class CityListHandler extends DefaultHandler {
 
     @Override
     public final void characters(char[] ch, int start, int length) {
-        // The buffer keeps only the latest chunk, so text the parser splits into pieces keeps just
-        // its last part.
-        textBuffer.setLength(0);
-        textBuffer.append(String.valueOf(ch, start, length));
+        // The buffer collects every chunk of an element's text; it is cleared when an element
+        // starts.
+        textBuffer.append(ch, start, length);
     }
 
     @Override
@@ -92,6 +91,7 @@ public final class CityListHandler extends DefaultHandler {
     @Override
     public final void startElement(String uri, String name, String qName,
             Attributes atts) {
+        textBuffer.setLength(0);
         if (name.equalsIgnoreCase(responseTag)) {
             // A response element resets the list, so one handler reused for another document
             // starts empty again.

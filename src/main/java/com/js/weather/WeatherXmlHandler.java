@@ -41,12 +41,11 @@ public final class WeatherXmlHandler extends DefaultHandler {
     }
 
     /**
-     * The buffer keeps only the latest chunk, so text split by the parser loses its earlier parts.
+     * The buffer collects every chunk of an element's text; it is cleared when an element starts.
      */
     @Override
     public final void characters(char[] ch, int start, int length) {
-        textBuffer.setLength(0);
-        textBuffer.append(String.valueOf(ch, start, length));
+        textBuffer.append(ch, start, length);
     }
     
     @Override
@@ -114,7 +113,8 @@ public final class WeatherXmlHandler extends DefaultHandler {
     @Override
     public final void startElement(String uri, String name, String qName,
             Attributes atts) {
-        // 节点开始时无需处理
+        // 节点开始时只需清空文本缓冲
+        textBuffer.setLength(0);
         if (name.equalsIgnoreCase(rootTag)) {
         } else if (name.equalsIgnoreCase(dateTag)) {
         } else if (name.equalsIgnoreCase(cityTag)) {
