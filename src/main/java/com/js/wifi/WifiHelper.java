@@ -47,10 +47,10 @@ public final class WifiHelper {
         // Android expects a quoted SSID, e.g. home becomes "home".
         wcg.SSID = "\"" + ssid + "\"";
         // Any saved network matching the SSID is removed and saved first, so the new config does
-        // not collide with an old one. findConfiguration matches loosely, so a network whose SSID
-        // merely contains this text can be removed.
+        // not collide with an old one. findConfiguration matches loosely, so a network is only
+        // removed when its SSID matches exactly.
         WifiConfiguration tempConfig = findConfiguration(ssid);
-        if (tempConfig != null) {
+        if (tempConfig != null && (tempConfig.SSID.equalsIgnoreCase(ssid) || tempConfig.SSID.equalsIgnoreCase(wcg.SSID))) {
             this.wifiManager.removeNetwork(tempConfig.networkId);
             this.wifiManager.saveConfiguration();
         }
@@ -105,6 +105,9 @@ public final class WifiHelper {
 
     public final WifiConfiguration findConfiguration(String ssid) {
         List<WifiConfiguration> existingConfigs = this.wifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         Iterator it = existingConfigs.iterator();
         while (it.hasNext()) {
             WifiConfiguration temp = (WifiConfiguration) it.next();
