@@ -20,50 +20,50 @@ final class TcpKernel extends ServiceKernel
   }
 
   @Override
-  public final int sendWithToken(String u, String v, String w, String x) {
+  public final int sendWithToken(String deviceId, String version, String username, String password) {
     // Result codes: 10 means not connected, -6 no protocol for the version, -4 no request built,
     // -7 no response, otherwise the response code, which is parsed further when it is 0.
-    int i = -3;
+    int result = -3;
 
     if ((this.connection == null) || (!this.connection.isConnected()))
     {
-      i = 10;
+      result = 10;
     }
     else
     {
-      com.app.protocol.XmlProtocol2 localXmlProtocol2 = ProtocolUtil.createProtocol(v);
+      com.app.protocol.XmlProtocol2 protocol = ProtocolUtil.createProtocol(version);
 
-      if (localXmlProtocol2 == null)
+      if (protocol == null)
       {
-        i = -6;
+        result = -6;
       }
       else
       {
-        String str = localXmlProtocol2.lookupValueIn(u, w, x);
+        String request = protocol.lookupValueIn(deviceId, username, password);
 
-        if (str == null)
+        if (request == null)
         {
-          i = -4;
+          result = -4;
         }
         else
         {
-          com.app.protocol.Response localResponse = this.connection.receiveResponse(str.getBytes(), str.getBytes().length);
+          com.app.protocol.Response response = this.connection.receiveResponse(request.getBytes(), request.getBytes().length);
 
-          if (localResponse == null) {
-            i = -7;
+          if (response == null) {
+            result = -7;
           } else {
-            if (localResponse.code == 0)
-              localResponse.code = localXmlProtocol2.handleReply(localResponse.data, localResponse.offset, localResponse.length);
-            i = localResponse.code;
+            if (response.code == 0)
+              response.code = protocol.handleReply(response.data, response.offset, response.length);
+            result = response.code;
           }
         }
       }
     }
-    return i;
+    return result;
   }
 
   @Override
-  public final com.app.protocol.Response sendBytes(String host, byte[] buf, int offset, int length, com.app.protocol.XmlProtocol2 xmlProtocol)
+  public final com.app.protocol.Response sendBytes(String host, byte[] data, int dataLen, int cmd, com.app.protocol.XmlProtocol2 xmlProtocol)
   {
     com.app.protocol.Response res;
     if ((this.connection == null) || (!this.connection.isConnected()))
@@ -72,7 +72,7 @@ final class TcpKernel extends ServiceKernel
     }
     else
     {
-      res = this.connection.receiveData(buf, offset, length);
+      res = this.connection.receiveData(data, dataLen, cmd);
 
       if (res == null)
       {
@@ -105,14 +105,14 @@ final class TcpKernel extends ServiceKernel
   }
 
   @Override
-  public final com.app.protocol.CommandResult buildRequest(String host, String pSerialNo, String pSerial, String data, String version)
+  public final com.app.protocol.CommandResult buildRequest(String host, String deviceId, String appId, String data, String version)
   {
     int tcpPort = 20088;
     // Closes any earlier channel before opening a new one.
     reset();
-    boolean i = TextParser.isVersionTwo(version);
+    boolean isVersionTwo = TextParser.isVersionTwo(version);
 
-    if (i) {
+    if (isVersionTwo) {
       this.retries = 2;
     } else {
       this.retries = 1;
@@ -120,7 +120,7 @@ final class TcpKernel extends ServiceKernel
 
 	com.app.protocol.FamilyChannel channel = ProtocolUtil.createTranslator(version);
 
-    int j = 0;
+    int parsedPort = 0;
     int prefixEnd = host.indexOf("tcp://");
     // Searching from prefixEnd + 6 when there is no prefix starts at 5, so a colon is looked for
     // only from there on.
@@ -129,7 +129,7 @@ final class TcpKernel extends ServiceKernel
     if (prefixEnd >= 0) {
       if (portStart > prefixEnd) {
         String hostPart = host.substring(prefixEnd + 6, portStart);
-        j = TextParser.parseIntLenient(host.substring(portStart + 1), 20088);
+        parsedPort = TextParser.parseIntLenient(host.substring(portStart + 1), 20088);
         host = hostPart;
       } else {
         host = host.substring(prefixEnd + 6);
@@ -137,59 +137,59 @@ final class TcpKernel extends ServiceKernel
 
     }
 
-    if (j > 0) {
-      tcpPort = j;
+    if (parsedPort > 0) {
+      tcpPort = parsedPort;
 	}
     this.host2 = host;
     this.port = tcpPort;
-    this.message = pSerialNo;
+    this.message = deviceId;
   
-    com.app.protocol.Response localResponse = channel.sendCommand(this.host2, this.port, pSerialNo, pSerial, version);
+    com.app.protocol.Response response = channel.sendCommand(this.host2, this.port, deviceId, appId, version);
 
-    com.app.protocol.CommandResult localCommandResult;
-    if (localResponse == null)
+    com.app.protocol.CommandResult result;
+    if (response == null)
     {
       // The channel is closed on failure, so connection stays null and later sends return 10.
       channel.close();
-      localCommandResult = new com.app.protocol.CommandResult(-7);
-    } else if (localResponse.code != 0) {
+      result = new com.app.protocol.CommandResult(-7);
+    } else if (response.code != 0) {
       channel.close();
-      localCommandResult = new com.app.protocol.CommandResult(localResponse.code);
+      result = new com.app.protocol.CommandResult(response.code);
     }
     else {
 
       this.busy = true;
       this.connection = channel;
 
-      if ((localResponse.data != null) && (localResponse.length != 0))
+      if ((response.data != null) && (response.length != 0))
       {
-    	  ArrayList localArrayList = new ArrayList();
-    	  com.app.protocol.XmlProtocol2 localXmlProtocol2 = ProtocolUtil.createProtocol(version);
-        StringBuilder localStringBuilder = new StringBuilder();
-        localResponse.code = localXmlProtocol2.transfer(pSerialNo, version, localResponse.data, localResponse.offset, localResponse.length, localArrayList, localStringBuilder);
+    	  ArrayList devices = new ArrayList();
+    	  com.app.protocol.XmlProtocol2 protocol = ProtocolUtil.createProtocol(version);
+        StringBuilder devIdOut = new StringBuilder();
+        response.code = protocol.transfer(deviceId, version, response.data, response.offset, response.length, devices, devIdOut);
         // The handler is read here but no further use of it follows.
-        if (localResponse.code == 0) {
+        if (response.code == 0) {
           if (this.handler != null)
           {
-			Session localSession3 = this.handler;
+			Session session = this.handler;
           }
 
-          if ((this.handler != null) && (localStringBuilder.length() > 0))
+          if ((this.handler != null) && (devIdOut.length() > 0))
           {
-			Session localSession2 = this.handler;
-          String	str = localStringBuilder.toString();
+			Session session = this.handler;
+          String	devId = devIdOut.toString();
           }
         }
 
-        localCommandResult = new com.app.protocol.CommandResult(localResponse.code);
-        DeviceBundle localDeviceBundle = new DeviceBundle();
-        localDeviceBundle.setResults(localArrayList);
-        localCommandResult.setBody(localDeviceBundle);
+        result = new com.app.protocol.CommandResult(response.code);
+        DeviceBundle bundle = new DeviceBundle();
+        bundle.setResults(devices);
+        result.setBody(bundle);
       } else {
-        localCommandResult = new com.app.protocol.CommandResult(localResponse.code);
+        result = new com.app.protocol.CommandResult(response.code);
       }
     }
-    return localCommandResult;
+    return result;
   }
 
   @Override
@@ -207,48 +207,48 @@ final class TcpKernel extends ServiceKernel
   }
 
   @Override
-  public final int sendAltSecure(String v, String w, String x)
+  public final int sendAltSecure(String deviceId, String version, String password)
   {
-    int i = -3;
-    com.app.protocol.FamilyChannel localFamilyChannel = this.connection;
+    int result = -3;
+    com.app.protocol.FamilyChannel channel = this.connection;
 
     if ((this.connection == null) || (!this.connection.isConnected()))
     {
-      i = 10;
+      result = 10;
     }
     else
     {
-      com.app.protocol.XmlProtocol2 localXmlProtocol2 = ProtocolUtil.createProtocol(w);
+      com.app.protocol.XmlProtocol2 protocol = ProtocolUtil.createProtocol(version);
 
-      if (localXmlProtocol2 == null)
+      if (protocol == null)
       {
-        i = -6;
+        result = -6;
       }
       else
       {
-        String str = localXmlProtocol2.fetchStatusFor(v, x);
+        String request = protocol.fetchStatusFor(deviceId, password);
 
-        if (str == null)
+        if (request == null)
         {
-          i = -4;
+          result = -4;
         }
         else
         {
-          com.app.protocol.Response localResponse = localFamilyChannel.receiveData(str.getBytes(), str.getBytes().length, 20);
+          com.app.protocol.Response response = channel.receiveData(request.getBytes(), request.getBytes().length, 20);
 
-          if (localResponse == null) {
-            i = -7;
+          if (response == null) {
+            result = -7;
           }
           else
           {
-            if (localResponse.code == 0)
-              localResponse.code = localXmlProtocol2.handleReply(localResponse.data, localResponse.offset, localResponse.length);
-            i = localResponse.code;
+            if (response.code == 0)
+              response.code = protocol.handleReply(response.data, response.offset, response.length);
+            result = response.code;
           }
         }
       }
     }
-    return i;
+    return result;
   }
 
   @Override
