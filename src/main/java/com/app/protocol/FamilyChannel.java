@@ -178,27 +178,27 @@ public class FamilyChannel implements Serializable{
 	
 	/**
 	 * 以字符串形式发送消息
-	 * @param action
-	 * @param type
-	 * @param user
-	 * @param pass
-	 * @param param
+	 * @param host
+	 * @param port
+	 * @param deviceId
+	 * @param appId
+	 * @param version
 	 * @return
 	 */
-	public Response sendCommand(String action, int type,
-			String user, String pass, String param) {
+	public Response sendCommand(String host, int port,
+			String deviceId, String appId, String version) {
 		return null;
 	}
 
-	public Response sendCommandById(short extCommand, byte[] data, int offset) {
+	public Response sendCommandById(short cmd, byte[] data, int dataLen) {
 		return null;
 	}
 
-	public Response receiveResponse(byte[] data, int offset) {
+	public Response receiveResponse(byte[] data, int dataLen) {
 		return null;
 	}
 
-	public Response receiveData(byte[] data, int offset, int length) {
+	public Response receiveData(byte[] data, int dataLen, int cmd) {
 		return null;
 	}
 
@@ -252,7 +252,7 @@ public class FamilyChannel implements Serializable{
 		}
 	}
 
-        public Response execute(byte[] param, int retry) {
+        public Response execute(byte[] data, int dataLen) {
                 return new Response(-7);
 	}
 

@@ -254,7 +254,7 @@ public final class V2FamilyChannel extends FamilyChannel {
 	}
 
 	@Override
-	public Response receiveData(byte[] data, int len, int extra) {
+	public Response receiveData(byte[] data, int len, int cmd) {
 		Response response = this.sendCommandById((short) 289, data, len);
 		return response;
 	}
