@@ -82,12 +82,12 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int sendSecure(String deviceId, String name, String value) {
+    public int sendSecure(String deviceId, String signKey, String query) {
         if (this.codec == null) {
             return -6;
         }
         String url = this.codec.decodeResponse(this.message);
-        String params = this.codec.encodeRequestFull(deviceId, this.did, name, value);
+        String params = this.codec.encodeRequestFull(deviceId, this.did, signKey, query);
         int[] total = new int[3];
         byte[] buf = HttpRequester.getSigned(this.cookie, url, params, this.host, this.token, total, this.codec.getPrefix());
         int code = total[0];
@@ -98,7 +98,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int sendWithToken(String did, String host, String name, String value) {
+    public int sendWithToken(String deviceId, String version, String username, String password) {
         if (this.codec == null) {
             return -6;
         }
@@ -115,7 +115,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public int sendBatch(List outputs) {
+    public int sendBatch(List devices) {
         if (this.codec == null) {
             return -6;
         }
@@ -130,7 +130,7 @@ public final class RemoteClient extends ServiceKernel {
             return code;
         }
         if (code == 0) {
-            code = this.codec.parseList(buf, buf.length, outputs);
+            code = this.codec.parseList(buf, buf.length, devices);
         }
         return code;
     }
@@ -273,18 +273,18 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public Response receiveReply(int type, String did, String token, byte[] data, int len, int crypt, String action) {
+    public Response receiveReply(int funId, String deviceId, String subId, byte[] data, int dataLen, int encryption, String deviceVersion) {
         byte[] bytes;
         if (this.cookie == null || this.cookie.length() == 0 || this.message.length() == 0 || this.codec == null) {
             return new Response(-6);
         }
-        String url = this.codec.buildRequest(type, this.message, did, action, token, crypt);
+        String url = this.codec.buildRequest(funId, this.message, deviceId, deviceVersion, subId, encryption);
         int[] total = new int[2];
-        if (crypt == 1) {
+        if (encryption == 1) {
             byte[] buf = AesEcbCipher.encryptEcb(this.token, data, data.length);
             bytes = HttpRequester.postSignedBytes(this.cookie, url, this.host, this.token, buf, buf.length, total, this.codec.getPrefix(), 0);
         } else {
-            bytes = HttpRequester.postSignedBytes(this.cookie, url, this.host, this.token, data, len, total, this.codec.getPrefix(), 0);
+            bytes = HttpRequester.postSignedBytes(this.cookie, url, this.host, this.token, data, dataLen, total, this.codec.getPrefix(), 0);
         }
         if (bytes == null) {
             return new Response(total[0]);
@@ -353,14 +353,14 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public Response exchangeDefault(String callback, String address, int type, String message, byte[] func, int extCmd) {
+    public Response exchangeDefault(String deviceId, String subId, int operation, String name, byte[] payload, int payloadLen) {
         if (this.codec == null) {
             return new Response(-6);
         }
-        String url = this.codec.buildRequestFull(this.message, callback, address, type, message, 0, 0);
+        String url = this.codec.buildRequestFull(this.message, deviceId, subId, operation, name, 0, 0);
         String url2 = String.valueOf(url) + "&operType=1";
         int[] total = new int[2];
-        byte[] bytes = HttpRequester.postSignedBytes(this.cookie, url2, this.host, this.token, func, extCmd, total, null, 0);
+        byte[] bytes = HttpRequester.postSignedBytes(this.cookie, url2, this.host, this.token, payload, payloadLen, total, null, 0);
         if (bytes == null || total[0] != 0) {
             return new Response(total[0]);
         }
@@ -377,13 +377,13 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public Response exchange(String callback, String address, int type, String message, byte[] func, int extCmd) {
+    public Response exchange(String deviceId, String subId, int operation, String name, byte[] payload, int payloadLen) {
         if (this.codec == null) {
             return new Response(-6);
         }
-        String url = this.codec.buildRequestFull(this.message, callback, address, type, message, 0, 0);
+        String url = this.codec.buildRequestFull(this.message, deviceId, subId, operation, name, 0, 0);
         int[] total = new int[2];
-        byte[] bytes = HttpRequester.postSignedBytes(this.cookie, url, this.host, this.token, func, extCmd, total, null, 0);
+        byte[] bytes = HttpRequester.postSignedBytes(this.cookie, url, this.host, this.token, payload, payloadLen, total, null, 0);
         if (bytes == null || total[0] != 0) {
             return new Response(total[0]);
         }

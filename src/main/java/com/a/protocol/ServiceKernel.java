@@ -27,11 +27,11 @@ public abstract class ServiceKernel implements Serializable {
 		return -3;
 	}
 
-	public int sendSecure(String key, String p1, String p2) {
+	public int sendSecure(String deviceId, String signKey, String query) {
 		return -2;
 	}
 
-	public int sendBatch(List somethings) {
+	public int sendBatch(List devices) {
 		return -4;
 	}
 
@@ -39,11 +39,11 @@ public abstract class ServiceKernel implements Serializable {
 		return new CommandResult(-2);
 	}
 
-	public Response receiveReply(int connType, String host, String key, byte[] data, int p3, int p4, String target) {
+	public Response receiveReply(int funId, String deviceId, String subId, byte[] data, int dataLen, int encryption, String deviceVersion) {
 		return null;
 	}
 
-	public Response exchange(String host, String key, int msgId, String target, byte[] payload, int type) {
+	public Response exchange(String deviceId, String subId, int operation, String name, byte[] payload, int payloadLen) {
 		return null;
 	}
 
@@ -66,7 +66,7 @@ public abstract class ServiceKernel implements Serializable {
 		return null;
 	}
 
-	public int sendWithToken(String host, String key, String iv, String data) {
+	public int sendWithToken(String deviceId, String version, String username, String password) {
 		return -4;
 	}
 
@@ -74,7 +74,7 @@ public abstract class ServiceKernel implements Serializable {
 		return -4;
 	}
 
-	public int sendAltSecure(String host, String key, String data) {
+	public int sendAltSecure(String deviceId, String version, String password) {
 		return -3;
 	}
 
@@ -91,8 +91,8 @@ public abstract class ServiceKernel implements Serializable {
 	 * Returns -7 when no response arrives, the response's own nonzero code when the transport
 	 * failed, and otherwise the result code parsed from the reply body.
 	 */
-	public final int sendAndGetCode(String key, String iv, int msgId, String target, byte[] payload, int type) {
-		Response response = exchangeDefault(key, iv, msgId, target, payload, type);
+	public final int sendAndGetCode(String deviceId, String subId, int operation, String name, byte[] payload, int payloadLen) {
+		Response response = exchangeDefault(deviceId, subId, operation, name, payload, payloadLen);
 		if (response == null)
 			return -7;
 		if (response.code != 0)
@@ -104,8 +104,8 @@ public abstract class ServiceKernel implements Serializable {
 	 * Overridable hook so subclasses can route sendAndGetCode through another path; by default it
 	 * passes its arguments straight to exchange.
 	 */
-	public Response exchangeDefault(String key, String iv, int msgId, String target, byte[] payload, int type) {
-		return exchange(key, iv, msgId, target, payload, type);
+	public Response exchangeDefault(String deviceId, String subId, int operation, String name, byte[] payload, int payloadLen) {
+		return exchange(deviceId, subId, operation, name, payload, payloadLen);
 	}
 
 	/**
@@ -122,11 +122,11 @@ public abstract class ServiceKernel implements Serializable {
 	}
 
 	/**
-	 * Sends with no payload and type 0, and stores the parsed result code back into the response
+	 * Sends with no payload and length 0, and stores the parsed result code back into the response
 	 * before returning it.
 	 */
-	public final int sendCommand(String key, String iv, int msgId, String target) {
-		Response response = exchange(key, iv, msgId, target, null, 0);
+	public final int sendCommand(String deviceId, String subId, int operation, String name) {
+		Response response = exchange(deviceId, subId, operation, name, null, 0);
 		if (response == null)
 			return -7;
 		if (response.code != 0)

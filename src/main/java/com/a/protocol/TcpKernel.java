@@ -86,10 +86,10 @@ final class TcpKernel extends ServiceKernel
 
 
   @Override
-  public final com.app.protocol.Response receiveReply(int direction, String host, String localHost, byte[] data, int size, int timemout, String mac)
+  public final com.app.protocol.Response receiveReply(int funId, String host, String subId, byte[] data, int dataLen, int encryption, String deviceVersion)
   {
     // connection is not checked for null here, so calling this before a successful connect throws.
-    com.app.protocol.Response response = this.connection.execute(data, size);
+    com.app.protocol.Response response = this.connection.execute(data, dataLen);
 
     if (response == null)
     {
@@ -200,10 +200,10 @@ final class TcpKernel extends ServiceKernel
   }
 
   @Override
-  public final com.app.protocol.Response exchange(String host, String name, int fd, String data, byte[] arp, int channel)
+  public final com.app.protocol.Response exchange(String deviceId, String subId, int operation, String name, byte[] payload, int payloadLen)
   {
     // The packet type is fixed at 19; connection must be non-null.
-    return this.connection.sendCommandById((short) 19, arp, channel);
+    return this.connection.sendCommandById((short) 19, payload, payloadLen);
   }
 
   @Override
@@ -252,7 +252,7 @@ final class TcpKernel extends ServiceKernel
   }
 
   @Override
-  public final int sendSecure(String u, String v, String w)
+  public final int sendSecure(String deviceId, String signKey, String query)
   {
     // Always reports -3 for this kernel.
     return -3;
