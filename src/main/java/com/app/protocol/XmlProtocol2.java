@@ -188,17 +188,17 @@ public abstract class XmlProtocol2 {
 
 	/**
 	 * 默认不支持，返回 -7
-	 * @param type
-	 * @param user
-	 * @param sendData
+	 * @param deviceId
+	 * @param version
+	 * @param data
 	 * @param offset
 	 * @param length
-	 * @param recvData, out参数
-	 * @param path, out参数
+	 * @param devices, out参数
+	 * @param devIdOut, out参数
 	 * @return
 	 */
-	public int transfer(String type, String user, byte[] sendData, int offset,
-			int length, List recvData, StringBuilder path){
+	public int transfer(String deviceId, String version, byte[] data, int offset,
+			int length, List devices, StringBuilder devIdOut){
 		return -7;
 	}
 	
@@ -247,16 +247,16 @@ public abstract class XmlProtocol2 {
 
 	public abstract String encodeParam(String value);
 
-	public String lookupValue(String table, String key) {
+	public String lookupValue(String deviceId, String time) {
 		return null;
 	}
 
-	public String lookupValueIn(String table, String key, String defaultValue) {
+	public String lookupValueIn(String deviceId, String username, String password) {
 		return null;
 	}
 
-	public String lookupValueWith(String table, String key, String key2,
-			String value2) {
+	public String lookupValueWith(String deviceId, String cmd, String content,
+			String subId) {
 		return null;
 	}
 
@@ -280,11 +280,11 @@ public abstract class XmlProtocol2 {
 		return null;
 	}
 
-	public String fetchStatus(String action) {
+	public String fetchStatus(String deviceId) {
 		return null;
 	}
 
-	public String fetchStatusFor(String action, String param) {
+	public String fetchStatusFor(String deviceId, String password) {
 		return null;
 	}
 }
