@@ -203,12 +203,12 @@ public class XmlResponseParser {
 		return attrStr;
 	}
 
-	public int parse(byte[] dataBytes, int offset) {
+	public int parse(byte[] dataBytes, int length) {
 		return -1;
 	}
 
-	public int parseWith(byte[] data, int offset, DeviceBundle extend,
-			StringBuilder param1, StringBuilder param2, StringBuilder param3) {
+	public int parseWith(byte[] data, int length, DeviceBundle bundle,
+			StringBuilder sessionId, StringBuilder accessToken, StringBuilder userId) {
 		return -1;
 	}
 
@@ -216,11 +216,11 @@ public class XmlResponseParser {
 	 * 解析响应数据中的信息列表
 	 * 
 	 * @param responseXmlBytes
-	 * @param offset
+	 * @param length
 	 * @param returnList
 	 * @return 错误代码，0为正常.
 	 */
-	public int parseList(byte[] responseXmlBytes, int offset, List returnList) {
+	public int parseList(byte[] responseXmlBytes, int length, List returnList) {
 		return -1;
 	}
 
@@ -259,21 +259,21 @@ public class XmlResponseParser {
 		return prefix;
 	}
 
-	public String buildRequest(int flags, String section, String key,
-			String pwd, String queryStr, int mode) {
+	public String buildRequest(int funId, String sessionId, String deviceId,
+			String deviceVersion, String subId, int encryption) {
 		return null;
 	}
 
-	public String buildRequestWith(String section, String key, String pwd) {
+	public String buildRequestWith(String username, String password, String authCode) {
 		return null;
 	}
 	
-	public String buildRequestIndexed(String section, String key, String token, int group, int index){
+	public String buildRequestIndexed(String sessionId, String deviceId, String deviceVersion, int option, int flags){
 		return null;
 	}
 
-	public String buildRequestFull(String user, String label, String pwd,
-			int level, String stage, int flags, int sequence) {
+	public String buildRequestFull(String sessionId, String deviceId, String subId,
+			int operation, String name, int option, int flags) {
 		return null;
 	}
 
@@ -281,8 +281,8 @@ public class XmlResponseParser {
 		return null;
 	}
 
-	public byte[] buildSignedRequest(String section, String key,
-			String activity, String queryStr) {
+	public byte[] buildSignedRequest(String username, String newPassword,
+			String oldPassword, String key) {
 		return null;
 	}
 
@@ -290,41 +290,41 @@ public class XmlResponseParser {
 		return this.version;
 	}
 
-	public Response parseItem(byte[] dataBytes, int offset) {
+	public Response parseItem(byte[] dataBytes, int length) {
 		return null;
 	}
 
-	public String buildRequestTail(String section, String item, String key) {
+	public String buildRequestTail(String sessionId, String oldName, String newName) {
 		return null;
 	}
 
-	public byte[] buildSignedRequestTail(String action, String sign,
-			String user, String queryStr) {
+	public byte[] buildSignedRequestTail(String oldName, String newName,
+			String password, String key) {
 		return null;
 	}
 	
-	public String encodeRequest(String action){
+	public String encodeRequest(String sessionId){
 		return null;
 	}
 	
-	public String encodeRequestFull(String action, String param1, String param2,
-			String param3){
+	public String encodeRequestFull(String devSn, String username, String signKey,
+			String query){
 		return "";
 	}
 	
-	public String decodeResponse(String action){
+	public String decodeResponse(String sessionId){
 		return null;
 	}
 	
-	public String decodeField(String param){
+	public String decodeField(String sessionId){
 		return null;
 	}
 	
-	public String decodeValue(String param){
+	public String decodeValue(String sessionId){
 		return null;
 	}
 	
-	public String decodeName(String param){
+	public String decodeName(String sessionId){
 		return null;
 	}
 }
