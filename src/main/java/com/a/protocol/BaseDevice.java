@@ -48,7 +48,7 @@ public abstract class BaseDevice implements Serializable {
 		return mDeviceInfo == null ? -1 : mDeviceInfo.getChnlNo();
 	}
 
-	public abstract byte[] getCommandString(String paramString);
+	public abstract byte[] getCommandString(String command);
 
 	public String getDevId() {
 		return mDeviceInfo == null ? "" : mDeviceInfo.getBoxId();
@@ -91,8 +91,8 @@ public abstract class BaseDevice implements Serializable {
 		return mDeviceInfo == null ? -1 : mDeviceInfo.getType();
 	}
 
-	public abstract int parseCommandData(String paramString,
-			byte[] paramArrayOfByte, int paramInt1, int paramInt2);
+	public abstract int parseCommandData(String command,
+			byte[] data, int offset, int length);
 
 	protected void setDeviceInfo(DeviceInfo info) {
 		// Reset first so that a null info leaves the status at 0 instead of the previous value.

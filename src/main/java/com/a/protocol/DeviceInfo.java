@@ -53,7 +53,7 @@ implements Serializable
    * overwritten with 2. Null name becomes "", while null serial, model and brand keep their old
    * values.
    */
-  public final void updateFrom(String subId, String name, String serial, int type, int harebellNo, String boxId, String serverProVer, int apcProVer, int subType, String model, String brand)
+  public final void updateFrom(String subId, String name, String serial, int type, int chnlNo, String boxId, String serverProVer, int apcProVer, int subType, String model, String brand)
   {
     Log.i("DeviceInfo", "set type=" + this.type + ",subType=" + subType);
     this.serverProVer = serverProVer;
@@ -64,7 +64,7 @@ implements Serializable
       this.type = type;
 
     this.apcProVer = 2;
-    this.chnlNo = harebellNo;
+    this.chnlNo = chnlNo;
     this.name = (name == null ? "" : name);
 
     if (serial != null)

@@ -100,7 +100,7 @@ public class ItemStore extends BaseDevice implements Serializable {
     }
 
     @Override
-    public int parseCommandData(String strCommand, byte[] responseBody, int nPktLen, int i) {
+    public int parseCommandData(String strCommand, byte[] responseBody, int offset, int length) {
         return -16;
     }
 

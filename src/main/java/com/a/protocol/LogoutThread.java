@@ -6,11 +6,11 @@ package com.a.protocol;
  final class LogoutThread extends Thread {
   private final ServiceKernel kernel;
 final ApiManager outer;
- LogoutThread(ApiManager manager,ServiceKernel paramServiceKernel )
+ LogoutThread(ApiManager manager,ServiceKernel kernel )
   {
 	  super();
 	  outer=manager;
-    kernel = paramServiceKernel;
+    this.kernel = kernel;
   }
 
   @Override

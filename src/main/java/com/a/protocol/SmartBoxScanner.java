@@ -52,9 +52,9 @@ public final class SmartBoxScanner extends Thread {
 	private Session deviceFilter = null;
 	private Marker handler;
 
-	public SmartBoxScanner(Context val) {
+	public SmartBoxScanner(Context context) {
 		brand = 0;
-		context = val;
+		this.context = context;
 		handler = null;
 		port = 20086;
 		if (port <= 0) {
