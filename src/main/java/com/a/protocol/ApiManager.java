@@ -55,27 +55,27 @@ public final class ApiManager {
 	 */
 	private com.app.protocol.CommandResult sendWithKernel(
 			SmartBoxDevice device, String appid) {
-		TcpKernel localTcpKernel = new TcpKernel();
+		TcpKernel tcpKernel = new TcpKernel();
 		String url = device.getTcpUrl();
 		String pSerial = device.getDisplayId();
 		String version = device.getProtocolVer();
 		// The protocol is reset from the box version before any request, so later sends use the
 		// matching format even if this connect fails.
 		setSmartBox(device);
-		CommandResult result = localTcpKernel.buildRequest(url, pSerial, appid,
+		CommandResult result = tcpKernel.buildRequest(url, pSerial, appid,
 				"", version);
-		DeviceBundle localDeviceBundle = (DeviceBundle) result.getBody();
+		DeviceBundle bundle = (DeviceBundle) result.getBody();
 		CommandResult commandResult;
 		// A missing bundle still passes the code back, with an empty body.
-		if (localDeviceBundle == null) {
+		if (bundle == null) {
 			commandResult = new CommandResult(result.getCode(), null);
 		} else {
 			// The app id is kept as the host name so that connect() can repeat this call later.
 			device.setHostName(appid);
 			if (result.getCode() == 0)
-				setKernel(localTcpKernel);
+				setKernel(tcpKernel);
 			commandResult = new CommandResult(result.getCode(),
-					localDeviceBundle.getResults());
+					bundle.getResults());
 		}
 		return commandResult;
 	}
@@ -85,19 +85,17 @@ public final class ApiManager {
 	 */
 	public final int sendCommandWithParam(WifiParam wifiParam, String url,
 			String pSerial) throws ApplianceException {
-		int i;
+		int code;
 		String deviceId = wifiParam.key;
 		String lookupKey = wifiParam.security;
 		// -79 means an empty target URL, and nothing is sent.
 		if ((url == null) || (url.length() == 0)) {
-			i = -79;
+			code = -79;
 		} else {
-			WifiParam networkInfo;
-			networkInfo = (WifiParam) wifiParam;
-			i = sendRawCommand(url, deviceId, pSerial, lookupKey,
-					networkInfo.quality);
+			code = sendRawCommand(url, deviceId, pSerial, lookupKey,
+					wifiParam.quality);
 		}
-		return i;
+		return code;
 	}
 
 	/**
@@ -182,11 +180,10 @@ public final class ApiManager {
 	private void setKernel(ServiceKernel newkernel) {
 		if (kernel != null)
 			try {
-				ServiceKernel localServiceKernel = kernel;
-				new LogoutThread(this, localServiceKernel).start();
-			} catch (Exception localException) {
+				new LogoutThread(this, kernel).start();
+			} catch (Exception e) {
 				Logger.error("APIManager", "setKernel logout exception",
-						localException.fillInStackTrace());
+						e.fillInStackTrace());
 			}
 		kernel = newkernel;
 	}
@@ -317,10 +314,9 @@ public final class ApiManager {
 			if (scanThread != null)
 				scanThread.stopScan();
 			scanThread = new SmartBoxScanner(context);
-			SmartBoxScanner localSmartBoxScanner2 = scanThread;
-			localSmartBoxScanner2.setListener(callback);
-			localSmartBoxScanner2.start();
-		} catch (Exception localException) {
+			scanThread.setListener(callback);
+			scanThread.start();
+		} catch (Exception e) {
 		}
 		return scanThread;
 	}
