@@ -32,7 +32,7 @@ public final class AesEcbCipher {
             }
 
             System.arraycopy(plain, 0, padded, 0, len);
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
 
             return cipher.doFinal(padded, 0, padded.length, out, 8);
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public final class AesEcbCipher {
             }
 
             System.arraycopy(plain, 0, padded, 0, len);
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
 
             return cipher.doFinal(padded);
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public final class AesEcbCipher {
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
             cipher.getBlockSize();
             SecretKeySpec key = new SecretKeySpec(ascii.getBytes("utf-8"), "AES");
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
 
             return cipher.doFinal(cipherBytes, 0, len);
         } catch (Exception e) {
