@@ -89,7 +89,7 @@ public final class SmartBoxScanner extends Thread {
 			// bodyList.item(0) is null when the reply has no body element; the resulting exception
 			// is caught below and the reply is dropped.
 			for (Node child = bodyList.item(0).getFirstChild(); child != null; child = child.getNextSibling()) {
-				if (child.getNodeType() == 1 && child.getNodeName().compareTo("device") == 0) {
+				if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().compareTo("device") == 0) {
 					Element dev = (Element) child;
 					String brandStr = dev.getAttribute("brand");
 					if (brandno > 0 && (brandStr == null || "".equals(brandStr))) {

@@ -36,7 +36,7 @@ public final class XmlProtocol3 extends ProtocolV2 {
          try {
             for(int deviceIndex = 0; deviceIndex < deviceNodes.getLength(); deviceIndex++) {
                Node deviceNode = deviceNodes.item(deviceIndex);
-               if(deviceNode.getNodeType() == 1 && deviceNode.getNodeName().compareTo("smartDevice") == 0) {
+               if(deviceNode.getNodeType() == Node.ELEMENT_NODE && deviceNode.getNodeName().compareTo("smartDevice") == 0) {
                   SmartBoxDevice device = new SmartBoxDevice();
                   NamedNodeMap attributes = deviceNode.getAttributes();
 
@@ -60,7 +60,7 @@ public final class XmlProtocol3 extends ProtocolV2 {
                         try {
                            for(; applianceIndex < applianceNodes.getLength(); applianceIndex++) {
                               Node applianceNode = applianceNodes.item(applianceIndex);
-                              if(applianceNode.getNodeType() == 1 && applianceNode.getNodeName().compareTo("appliance") == 0) {
+                              if(applianceNode.getNodeType() == Node.ELEMENT_NODE && applianceNode.getNodeName().compareTo("appliance") == 0) {
                                  Element appliance = (Element)applianceNode;
                                  int chn = TextParser.parseIntLenient(appliance.getAttribute("chn"), 0);
                                  int subType = TextParser.parseIntLenient(appliance.getAttribute("subType"), 0);
@@ -185,7 +185,7 @@ public final class XmlProtocol3 extends ProtocolV2 {
          for(int index = 0; index < count; index++) {
             Node node = children.item(index);
             String nodeName = node.getNodeName();
-            if(node.getNodeType() == 1 && nodeName.compareTo("result") == 0) {
+            if(node.getNodeType() == Node.ELEMENT_NODE && nodeName.compareTo("result") == 0) {
                Element result = (Element)node;
                sessionId.append(result.getAttribute("sessionId"));
                accessToken.append(result.getAttribute("accessToken"));
@@ -196,7 +196,7 @@ public final class XmlProtocol3 extends ProtocolV2 {
                   Node child = resultChildren.item(childIndex);
                   String childName = child.getNodeName();
                   short childType = child.getNodeType();
-                  if(childType == 1) {
+                  if(childType == Node.ELEMENT_NODE) {
                      String value;
                      if(childName.compareTo("userInfo") == 0) {
                         Element info = (Element)child;
@@ -288,13 +288,13 @@ public final class XmlProtocol3 extends ProtocolV2 {
                         try {
                            Node node = children.item(index);
                            String nodeName = node.getNodeName();
-                           if(node.getNodeType() == 1 && nodeName.compareTo("result") == 0) {
+                           if(node.getNodeType() == Node.ELEMENT_NODE && nodeName.compareTo("result") == 0) {
                               NodeList resultChildren = node.getChildNodes();
                               int resultCount = resultChildren.getLength();
                               for(int childIndex = 0; childIndex < resultCount; childIndex++) {
                                  Node child = resultChildren.item(childIndex);
                                  String childName = child.getNodeName();
-                                 if(child.getNodeType() == 1 && childName.compareTo("smartDeviceList") == 0) {
+                                 if(child.getNodeType() == Node.ELEMENT_NODE && childName.compareTo("smartDeviceList") == 0) {
                                     parseDevices(child, devices);
                                     return 0;
                                  }

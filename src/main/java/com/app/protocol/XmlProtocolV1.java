@@ -233,8 +233,8 @@ public final class XmlProtocolV1 extends XmlResponseParser {
             Node child = bodyNodes.item(0).getFirstChild();
             while (child != null) {
                 String nodeName = child.getNodeName();
-                // Type 1 is ELEMENT_NODE, so text and comment siblings are passed over.
-                if (child.getNodeType() == 1) {
+                // Only element nodes are read, so text and comment siblings are passed over.
+                if (child.getNodeType() == Node.ELEMENT_NODE) {
                     Element element = (Element) child;
                     if (nodeName.equalsIgnoreCase("user")) {
                         response.userId = element.getAttribute("id");

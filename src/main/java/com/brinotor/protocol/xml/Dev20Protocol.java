@@ -224,7 +224,7 @@ public final class Dev20Protocol extends XmlProtocol2 {
 				for (int index = 0; index < count; ++index) {
 					Node childNode = children.item(index);
 					String child = childNode.getNodeName();
-					if (childNode.getNodeType() == 1 && child.compareTo("smartDevice") == 0) {
+					if (childNode.getNodeType() == Node.ELEMENT_NODE && child.compareTo("smartDevice") == 0) {
 						Element deviceElement = (Element) childNode;
 						String devId = deviceElement.getAttribute("devId");
 						if (TextParser.isZeroMac(devId)) {
@@ -262,7 +262,7 @@ public final class Dev20Protocol extends XmlProtocol2 {
 
 							for (int i = 0; i < itemCount; ++i) {
 								Node item = items.item(i);
-								if (item != null && item.getNodeType() == 1) {
+								if (item != null && item.getNodeType() == Node.ELEMENT_NODE) {
 									String nodeName = item.getNodeName();
 									if (nodeName.compareTo("applianceList") == 0) {
 										NodeList appliances = item.getChildNodes();
@@ -270,7 +270,7 @@ public final class Dev20Protocol extends XmlProtocol2 {
 											int applianceCount = appliances.getLength();
 											for (int j = 0; j < applianceCount; ++j) {
 												Node appliance = appliances.item(j);
-												if (appliance.getNodeType() == 1) {
+												if (appliance.getNodeType() == Node.ELEMENT_NODE) {
 													Element e = (Element) appliance;
 													String appName = e.getAttribute("name");
 													String appSubId = e.getAttribute("subId");
