@@ -28,7 +28,7 @@ import javax.net.ssl.TrustManager;
 final class HttpRequester{
 	static TrustManager[] txtmanv = (new TrustAllManager[] { new TrustAllManager() } );
 	static String lastSetCookie = "";
-	static Map cookies = (Map) new HashMap();
+	static Map cookies = new HashMap();
     final static String[] trustedDomains={"brightcorp.example","northgate.example","shopfront.example","amazonaws.com","cloudpanel.example"};
     static HostnameVerifier hv =  HttpsURLConnection.getDefaultHostnameVerifier();  
     private static HashMap reservedMap = new HashMap();
@@ -124,11 +124,10 @@ final class HttpRequester{
             int resultCode = conn.getResponseCode();
             // httpcode:
         	if( result.length>1 )
-                result[1] = (int) resultCode;//响应httpcode of server
+                result[1] = resultCode;//响应httpcode of server
             if (200 != resultCode) {
             	Logger.debug("HandleQueryBLL", "httpCode="+resultCode );
-                byte[] lkk = null;
-                return lkk;
+                return null;
             } else {
             	storeCookies(conn);
                 out = new ByteArrayOutputStream();
@@ -168,7 +167,7 @@ final class HttpRequester{
             e3.printStackTrace();
             result[0] = -12;
         	if( result.length>1 )
-        		result[1] = (int) 999;
+        		result[1] = 999;
         } catch (ConnectException e4) {
         	e4.printStackTrace();
         	result[0] = -8;
@@ -214,11 +213,10 @@ final class HttpRequester{
             int resultCode = conn.getResponseCode();
             // httpcode:
         	if( result.length>1 )
-                result[1] = (int) resultCode;//响应httpcode of server
+                result[1] = resultCode;//响应httpcode of server
             if (200 != resultCode) {
             	Logger.debug("HandleQueryBLL", "httpCode="+resultCode );
-                byte[] lkk = null;
-                return lkk;
+                return null;
             } else {
             	storeCookies(conn);
             	result[0]=0;
@@ -243,7 +241,7 @@ final class HttpRequester{
             e3.printStackTrace();
             result[0] = -12;
         	if( result.length>1 )
-        		result[1] = (int) 999;
+        		result[1] = 999;
         } catch (ConnectException e4) {
         	e4.printStackTrace();
         	result[0] = -8;

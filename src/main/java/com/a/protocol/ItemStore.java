@@ -72,8 +72,7 @@ public class ItemStore extends BaseDevice implements Serializable {
         synchronized (this.mUpdateValue) {
             for (String fun : (Set<String>) this.mUpdateValue.keySet()) {
                 XmlItem item = (XmlItem) this.mUpdateValue.get(fun);
-                String cmd6 = String.valueOf(cmd5) + item.toString();
-                cmd5 = cmd6;
+                cmd5 = String.valueOf(cmd5) + item.toString();
             }
         }
         synchronized (this.mItemValue) {
