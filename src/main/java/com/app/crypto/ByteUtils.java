@@ -13,7 +13,7 @@ public final class ByteUtils {
     }
 
     public static short readShort(byte[] data) {
-        return (short) ((short) ((data[5] & 255) | (data[4] & 255) << 8));
+        return (short) ((data[5] & 255) | (data[4] & 255) << 8);
     }
 
     public static void writeInt(int value, byte[] data, int p) {

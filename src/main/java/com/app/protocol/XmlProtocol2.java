@@ -28,7 +28,7 @@ public abstract class XmlProtocol2 {
 
     // 解析回应字符串为指令结果
     public static CommandResult parseResponse(byte[] data, int offset, int length) {
-                Object bodyMap = new HashMap();
+                HashMap bodyMap = new HashMap();
                 
                 int code = -1;
                 CommandResult res = new CommandResult();
@@ -85,7 +85,7 @@ public abstract class XmlProtocol2 {
                                                         }
                                                         
                                                         if (!tmpNode.hasAttributes()) {
-                                                                ((HashMap)bodyMap).put(nodeName, tmpNode.getTextContent());
+                                                                bodyMap.put(nodeName, tmpNode.getTextContent());
                                                                 continue;
                                                         }
                                                         // HashMap参数
@@ -93,7 +93,7 @@ public abstract class XmlProtocol2 {
                                                         length2 = attrList.getLength();
                                                         while (--length2 >= 0) {
                                                                 tmpNode = attrList.item(length2);
-                                                                ((HashMap)bodyMap).put(tmpNode.getNodeName(), tmpNode.getNodeValue());
+                                                                bodyMap.put(tmpNode.getNodeName(), tmpNode.getNodeValue());
                                                         }
                                                         continue;
                                                 }

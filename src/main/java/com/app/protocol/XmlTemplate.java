@@ -520,7 +520,7 @@ public final class XmlTemplate {
 							tmptmp[0]=0;
 							int[] nMetaLen=new int[2];
 							nMetaLen[0]=2000;
-							int nRet=jni.LibTreatyXml2UartExt(xmlBytes, 0, (int)xmlByteLen-offset,com, tmptmp,nMetaLen);
+							int nRet=jni.LibTreatyXml2UartExt(xmlBytes, 0, xmlByteLen-offset,com, tmptmp,nMetaLen);
 							if(nRet!=0){
 								Log.d("XmlTemplate", "LibTreatyXml2UartExt ret="+nRet);
 								jni.LibTreatyClose();
