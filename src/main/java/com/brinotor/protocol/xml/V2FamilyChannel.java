@@ -249,13 +249,11 @@ public final class V2FamilyChannel extends FamilyChannel {
 
 	@Override
 	public Response receiveResponse(byte[] data, int len) {
-		Response response = this.sendCommandById((short) 275, data, len);
-		return response;
+		return this.sendCommandById((short) 275, data, len);
 	}
 
 	@Override
 	public Response receiveData(byte[] data, int len, int cmd) {
-		Response response = this.sendCommandById((short) 289, data, len);
-		return response;
+		return this.sendCommandById((short) 289, data, len);
 	}
 }
