@@ -11,8 +11,8 @@ public final class PacketHeader2 {
    public int sequence;
    public byte version;
    public byte commandCode;
-   public short deviceType;
-   public short deviceSubType;
+   public short packetLength;
+   public short commandId;
    public short checksum;
    public short port;
    public byte flags;
@@ -32,8 +32,8 @@ public final class PacketHeader2 {
       this.magic[0] = 90;
       this.magic[1] = 90;
       this.commandCode = 21;
-      this.deviceType = 0;
-      this.deviceSubType = 0;
+      this.packetLength = 0;
+      this.commandId = 0;
       this.sequence = 0;
       this.port = 0;
       this.flags = 0;
@@ -73,8 +73,8 @@ public final class PacketHeader2 {
       System.arraycopy(this.magic, 0, buffer, 0, 2);
       buffer[2] = this.commandCode;
       buffer[3] = this.version;
-      ByteUtils.writeShort(this.deviceType, buffer, 4);
-      ByteUtils.writeShort(this.deviceSubType, buffer, 6);
+      ByteUtils.writeShort(this.packetLength, buffer, 4);
+      ByteUtils.writeShort(this.commandId, buffer, 6);
       ByteUtils.writeInt(this.sequence, buffer, 8);
       System.arraycopy(this.timestamp, 0, buffer, 12, 8);
       System.arraycopy(this.sourceMac, 0, buffer, 20, 6);

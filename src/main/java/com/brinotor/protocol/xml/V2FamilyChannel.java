@@ -64,8 +64,8 @@ public final class V2FamilyChannel extends FamilyChannel {
 			byte[] buffer = new byte[256];
 			ByteUtils.fillZero(buffer, 0, buffer.length);
 			PacketHeader2 header = new PacketHeader2();
-			header.deviceType = 56;
-			header.deviceSubType = 4;
+			header.packetLength = 56;
+			header.commandId = 4;
 			header.port = 1000;
 			this.deviceId = deviceId;
 			header.write(buffer);
@@ -177,8 +177,8 @@ public final class V2FamilyChannel extends FamilyChannel {
 					headerBytes = new byte[128];
 					ByteUtils.fillZero(headerBytes, 0, headerBytes.length);
 					header = new PacketHeader2();
-					header.deviceType = (short) (len + 40 + 16);
-					header.deviceSubType = commandId;
+					header.packetLength = (short) (len + 40 + 16);
+					header.commandId = commandId;
 					header.sequence = this.status;
 					header.version = 0;
 					header.version = 1;
