@@ -494,9 +494,9 @@ public final class XmlTemplate {
 					break;
 				}
 
-				int[] nBaudRate = new int[2];
-				nBaudRate[0]=-1;
-				nBaudRate[1]=-1;
+				int[] nFrameLen = new int[2];
+				nFrameLen[0]=-1;
+				nFrameLen[1]=-1;
 				byte[] com = null;
 					dev.setProType(3);
 					int nProType=dev.getProType();
@@ -516,49 +516,49 @@ public final class XmlTemplate {
 							jni.LibTreatyLoad();
 							jni.LibTreatyOpen(nProType);
 							com=new byte[2048];
-							int []tmptmp=new int[2];
-							tmptmp[0]=0;
+							int []nType=new int[2];
+							nType[0]=0;
 							int[] nMetaLen=new int[2];
 							nMetaLen[0]=2000;
-							int nRet=jni.LibTreatyXml2UartExt(xmlBytes, 0, xmlByteLen-offset,com, tmptmp,nMetaLen);
+							int nRet=jni.LibTreatyXml2UartExt(xmlBytes, 0, xmlByteLen-offset,com, nType,nMetaLen);
 							if(nRet!=0){
 								Log.d("XmlTemplate", "LibTreatyXml2UartExt ret="+nRet);
 								jni.LibTreatyClose();
 								jni.LibTreatyUnLoad();
 								com=null;
 							}else{
-								// The library path reports the frame length in nBaudRate[0].
+								// The library path reports the frame length in nFrameLen[0].
 								// normalXmlToCom writes the same slot through nLens[0].
-								nBaudRate[0]=nMetaLen[0];
+								nFrameLen[0]=nMetaLen[0];
 								jni.LibTreatyClose();
 								jni.LibTreatyUnLoad();
 							}
 							if(Logger.debugEnabled){
-								String sMeta=TextParser.toHexRange(com, 0, nBaudRate[0]+1);
+								String sMeta=TextParser.toHexRange(com, 0, nFrameLen[0]+1);
 								Logger.debug(TAG, "xmlToComByLib xml="+sMeta);
 							}
 						}else{
-							com=normalXmlToCom(brand_type,ver_type,nDevType,apcProVer,xmlBytes,xmlByteLen,nBaudRate);
+							com=normalXmlToCom(brand_type,ver_type,nDevType,apcProVer,xmlBytes,xmlByteLen,nFrameLen);
 							if(Logger.debugEnabled){
-								String sMeta=TextParser.toHexRange(com, 0, nBaudRate[1]+1);
+								String sMeta=TextParser.toHexRange(com, 0, nFrameLen[1]+1);
 								Logger.debug(TAG, "xmlToComByLib xml="+sMeta);
 							}
 						}
 						
 						  // A zero or negative length, including the -5 reported by
 						  // normalXmlToCom, is treated as failure.
-						  if (com == null || nBaudRate[0] <= 0)
+						  if (com == null || nFrameLen[0] <= 0)
 						     {
-								Logger.debug(TAG, "TransferData xmlSrc=null result[0]="+nBaudRate[0]);
+								Logger.debug(TAG, "TransferData xmlSrc=null result[0]="+nFrameLen[0]);
 								nError[0]=-20;
 								break;
 						     }
-						  nError[1]=nBaudRate[0];
+						  nError[1]=nFrameLen[0];
 						  // For default-theme boxes the raw frame is wrapped by requestBinaryData, and
 						  // nError[1] is updated to the wrapped length.
 						  if (b188ver == true) {
 							com = new CdataXmlProtocol().requestBinaryData(dev.getDevId(), dev.getSubId(),
-									dev.getApcProVer(), dev.getChnlNo(), com, nBaudRate[0], dwConvType);
+									dev.getApcProVer(), dev.getChnlNo(), com, nFrameLen[0], dwConvType);
 							if (com == null)
 								break;
 							nError[1]=com.length;
@@ -572,7 +572,7 @@ public final class XmlTemplate {
 	}
 
 	private static byte[] acTemplateToV1Xml(byte[] xmlBytes,int xmlByteLen,
-			String sDevId,String sv2SubId,int apcProVer,XmlProtocol2 utils,boolean bConvTm){
+			String sDevId,String sv2SubId,int chnlNo,XmlProtocol2 utils,boolean bConvTm){
 		byte[] retPtr= null;
 		do{
 			if(xmlBytes==null){
@@ -600,9 +600,9 @@ public final class XmlTemplate {
 			}
 
 			String sSubDevId="";			
-			// A positive apcProVer is used as the sub-device id in place of sv2SubId.
-			if(apcProVer>0){ 
-				sSubDevId=String.valueOf(apcProVer);
+			// A positive chnlNo is used as the sub-device id in place of sv2SubId.
+			if(chnlNo>0){ 
+				sSubDevId=String.valueOf(chnlNo);
 			}else
 				sSubDevId=sv2SubId;
 			String xml="";
@@ -890,7 +890,7 @@ public final class XmlTemplate {
 					xml+=("</"+"tempMode>");
 
 					Log.d("XmlTemplat", "v1.0 xml="+xml);
-					retPtr= utils.requestBinaryList(sDevId, sv2SubId, apcProVer, xml,new int[2],bConvTm);
+					retPtr= utils.requestBinaryList(sDevId, sv2SubId, chnlNo, xml,new int[2],bConvTm);
 				}
 				break;
 			}
