@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 final class HttpRequester{
-	static TrustManager[] txtmanv = (new TrustAllManager[] { new TrustAllManager() } );
+	static TrustManager[] trustManagers = (new TrustAllManager[] { new TrustAllManager() } );
 	static String lastSetCookie = "";
 	static Map cookies = new HashMap();
     final static String[] trustedDomains={"brightcorp.example","northgate.example","shopfront.example","amazonaws.com","cloudpanel.example"};

@@ -22,10 +22,10 @@ public final class Logger{
 	
 	private static void writeLog(String tag, String msg, String type, Throwable throwable) {
 		
-		Calendar localcalendar= Calendar.getInstance();
-		int nyear= localcalendar.get(Calendar.YEAR );
-		int nmonth= localcalendar.get( Calendar.MONTH )+1;
-		int ndate= localcalendar.get( Calendar.DATE );
+		Calendar calendar= Calendar.getInstance();
+		int nyear= calendar.get(Calendar.YEAR );
+		int nmonth= calendar.get( Calendar.MONTH )+1;
+		int ndate= calendar.get( Calendar.DATE );
 		String sdate= ""+nyear+"-"+ nmonth+ "-"+ ndate;
 		String slogpath= logPrefix +sdate+ ".log";
 		String sfilepath= Environment.getExternalStorageDirectory().toString()
@@ -36,8 +36,8 @@ public final class Logger{
 				logfile.createNewFile();
 			}
 			 FileWriter writer= new FileWriter( logfile,true);
-			 writer.write( sdate + " "+ localcalendar.get( localcalendar.HOUR_OF_DAY)+":"
-					 + localcalendar.get(localcalendar.MINUTE)+":"+ localcalendar.get(localcalendar.SECOND) ); 
+			 writer.write( sdate + " "+ calendar.get( calendar.HOUR_OF_DAY)+":"
+					 + calendar.get(calendar.MINUTE)+":"+ calendar.get(calendar.SECOND) ); 
 			 writer.write(" tag="+ tag );
 			 writer.write(" msg="+ msg );
 			 writer.write("\r\n");			 

@@ -312,7 +312,7 @@ public final class RemoteClient extends ServiceKernel {
     }
 
     @Override
-    public Response sendBytes(String did, byte[] data, int len, int itemCount, XmlProtocol2 protocol) {
+    public Response sendBytes(String did, byte[] data, int len, int cmd, XmlProtocol2 protocol) {
         Response response;
         if (this.cookie == null || this.cookie.length() == 0 || this.message.length() == 0) {
             return new Response(-6);

@@ -297,9 +297,9 @@ public final class SmartBoxScanner extends Thread {
 							.append("\" ").append("apc_type=\"").append(apcType).append("\"  ")
 							.append("type=\"NORMAL\" action=\"SET\"></body></message>").toString();
 				}
-				byte recvBuf[] = lastPacketXml.getBytes();
-				packet.setData(recvBuf);
-				packet.setLength(recvBuf.length);
+				byte sendBuf[] = lastPacketXml.getBytes();
+				packet.setData(sendBuf);
+				packet.setLength(sendBuf.length);
 				packet.setPort(port);
 				packet.setAddress(addr);
 				socket.send(packet);
