@@ -1,6 +1,7 @@
 package com.ixralin.base;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.a.protocol.ApiManager;
@@ -77,7 +78,7 @@ public class LibApplication extends Application
 
 	private SharedPreferences prefs()
 	{
-		return getSharedPreferences(getPackageName(), 0);
+		return getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	/** {province, city, date of the last weather update}; never null elements. */
