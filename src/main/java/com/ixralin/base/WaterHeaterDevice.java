@@ -35,8 +35,8 @@ public final class WaterHeaterDevice extends Appliance {
 		return super.getUpdateIntFunValue("10002", 0);
 	}
 
-	public final void setLevel(int nLevel) {
-		super.updateItemValue("10002", nLevel);
+	public final void setLevel(int level) {
+		super.updateItemValue("10002", level);
 	}
 
 	public final void setSecondaryLabel(String secondaryLabel) {
@@ -134,25 +134,25 @@ public final class WaterHeaterDevice extends Appliance {
 	 */
 	public final int getHeatLevel() {
 		// derived from the stored wind value; falls back to the heat mode when no wind value is set
-		int i = super.getIntFunValue("nonPolarWind", -1);
-		int depth = 0;
+		int wind = super.getIntFunValue("nonPolarWind", -1);
+		int level = 0;
 		// A wind value of -1 means none was stored, so the raw heat mode is returned.
-		if (i == -1) {
-			depth = super.getIntFunValue("10010", 0);
-			return depth;
+		if (wind == -1) {
+			level = super.getIntFunValue("10010", 0);
+			return level;
 		}
-		if (i > 0 && i <= 20) {
-			depth = 1;
-		} else if (i > 20 && i <= 40) {
-			depth = 1;
-		} else if (i > 40 && i <= 60) {
-			depth = 2;
-		} else if (i > 60 && i <= 100) {
-			depth = 3;
+		if (wind > 0 && wind <= 20) {
+			level = 1;
+		} else if (wind > 20 && wind <= 40) {
+			level = 1;
+		} else if (wind > 40 && wind <= 60) {
+			level = 2;
+		} else if (wind > 60 && wind <= 100) {
+			level = 3;
 		} else {
-			depth = 6;
+			level = 6;
 		}
-		return depth;
+		return level;
 	}
 
 	/**
