@@ -55,8 +55,7 @@ public final class CrashHandler
 		}
 		while (ex != null);
 		printWriter.close();
-		String result = writer.toString();
-		Log.d("CrashHandler", result);
+		Log.d("CrashHandler", writer.toString());
 
 		if (this.defaultHandler != null)
 			this.defaultHandler.uncaughtException(t, e);
