@@ -35,15 +35,15 @@ public class Appliance extends ItemStore {
 	 *            安卓上下文对对象
 	 * @param manager
 	 *            接口管理对象
-	 * @param aInfo
+	 * @param deviceInfo
 	 *            设备属性对象
 	 */
-	public Appliance(Context context, ApiManager manager, DeviceInfo aInfo)
+	public Appliance(Context context, ApiManager manager, DeviceInfo deviceInfo)
 			throws ApplianceException {
-		// The superclass is built before the null check, so it receives a null aInfo before this
-		// constructor throws.
-		super(context, manager, aInfo);
-		if (aInfo == null) {
+		// The superclass is built before the null check, so it receives a null deviceInfo before
+		// this constructor throws.
+		super(context, manager, deviceInfo);
+		if (deviceInfo == null) {
 			throw new ApplianceException("CmdAppliance DeviceInfo is null");
 		}
 		// Every Appliance built here owns its own BoxCommand, and getCmd() only throws if box is
@@ -79,19 +79,19 @@ public class Appliance extends ItemStore {
 		if(map.containsKey(keyOld) == false){
 			return;
 		}
-		String sVal = (String)map.get(keyOld);
+		String value = (String)map.get(keyOld);
 		// Brackets are stripped before splitting, so "[1,2,3]" with keys a,b,c gives a=1, b=2,
 		// c=3.
-		sVal = sVal.replace("[", "");
-		sVal = sVal.replace("]", "");
+		value = value.replace("[", "");
+		value = value.replace("]", "");
 		
-		String sAry[] = sVal.split(",");
-		int count = sAry.length;
+		String parts[] = value.split(",");
+		int count = parts.length;
 		for(int i = 0 ; i < count ; i++){
 			// Extra split values beyond the number of new keys are dropped, and extra keys stay
 			// unset. The old key is removed either way.
 			if(keyNew.length > i){
-				map.put(keyNew[i], sAry[i]);	
+				map.put(keyNew[i], parts[i]);	
 			}			
 		}			
 		map.remove(keyOld);
@@ -112,32 +112,32 @@ public class Appliance extends ItemStore {
 	/**
 	 * 通用处理接口
 	 */
-	protected CommandResult pubHandle(int control_code, String param,
+	protected CommandResult pubHandle(int controlCode, String param,
 			int requestCode, boolean needParse,
 			ApplianceFieldBinder fieldBinder, Appliance appliance)
 			throws ApplianceException {
 		// When appliance is null a fresh Appliance is built from this one's context, manager and
 		// DeviceInfo. Otherwise the given appliance is used.
-		Appliance apli = null;
+		Appliance target = null;
 		if (fieldBinder == null) {
 			throw new ApplianceException("");
 		}
 		if (appliance == null) {
-			apli = new Appliance(context, manager, mDeviceInfo);
+			target = new Appliance(context, manager, mDeviceInfo);
 		} else {
-			apli = appliance;
+			target = appliance;
 		}
 		if (needParse) {
 			// Binder field values are written into the store before sending, so the command
 			// carries them.
-			fieldBinder.setUpdateMap(apli);
+			fieldBinder.setUpdateMap(target);
 		}
-		int ret_apliance = apli.sendCmd(control_code, param, requestCode, apli);
+		int code = target.sendCmd(controlCode, param, requestCode, target);
 		// The binder is refilled from the store after the send and reflects the device's reply
 		// even when the send failed.
-		fieldBinder.init(apli);
+		fieldBinder.init(target);
 		// 组装结果
-		CommandResult comRet = new CommandResult(ret_apliance, fieldBinder);
+		CommandResult comRet = new CommandResult(code, fieldBinder);
 		return comRet;
 	}
 
@@ -231,26 +231,26 @@ public class Appliance extends ItemStore {
 	 *            命令名称 可默认为null
 	 * @param value
 	 *            命令值（未使用，发送时固定为0）
-	 * @param entity
-	 *            value2为空时用于创建结果对象的类型
-	 * @param value2
+	 * @param binderClass
+	 *            binder为空时用于创建结果对象的类型
+	 * @param binder
 	 *            结果对象，可为null
 	 * @return
 	 * @throws ApplianceException
 	 */
 	public CommandResult sendQuery(int controlCode, String key, int value,
-			Class entity, ApplianceFieldBinder value2)
+			Class binderClass, ApplianceFieldBinder binder)
 			throws ApplianceException {
 		// The command is sent before the result object is built, and errCode is kept even when
 		// building the binder fails.
 		int errCode = sendCmd(controlCode, key, 0);
 		CommandResult comRet = new CommandResult(errCode);
 		ApplianceFieldBinder fieldBinder = null;
-		if (value2 == null) {
+		if (binder == null) {
 			try {
-				// entity must have an accessible no-arg constructor. If it fails, the stack trace
+				// binderClass must have an accessible no-arg constructor. If it fails, the stack trace
 				// is printed and the body stays null.
-				fieldBinder = (ApplianceFieldBinder) entity.newInstance();
+				fieldBinder = (ApplianceFieldBinder) binderClass.newInstance();
 				fieldBinder.init(this);
 			} catch (InstantiationException e) {
 				e.printStackTrace();
@@ -258,7 +258,7 @@ public class Appliance extends ItemStore {
 				e.printStackTrace();
 			}
 		} else {
-			fieldBinder = value2;
+			fieldBinder = binder;
 			fieldBinder.init(this);
 		}
 
