@@ -137,8 +137,7 @@ public class Appliance extends ItemStore {
 		// even when the send failed.
 		fieldBinder.init(target);
 		// 组装结果
-		CommandResult comRet = new CommandResult(code, fieldBinder);
-		return comRet;
+		return new CommandResult(code, fieldBinder);
 	}
 
 	/**
@@ -191,8 +190,7 @@ public class Appliance extends ItemStore {
 	 */
 	public int sendCmd(int command, String key, int value, Appliance appliance)
 			throws ApplianceException {
-		BoxCommand boxCommand = getCmd();
-		return boxCommand.sendApplianceControl(command, key, appliance, value);
+		return getCmd().sendApplianceControl(command, key, appliance, value);
 	}
 
 	/**

@@ -20,9 +20,7 @@ public class DefaultConvert implements IConvert{
 	@Override
 	public Object getValue(Field field, Object object) {
 		// Always returns null; reading is not converted here.
-		Object value = null;
-		
-		return value;
+		return null;
 	}
 	
 	@Override
