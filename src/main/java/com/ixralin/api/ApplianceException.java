@@ -10,8 +10,8 @@ public final class ApplianceException extends Exception {
 	 * Thrown for the checked failures in this API, such as a missing DeviceInfo, BoxCommand or
 	 * ApiManager.
 	 */
-	public ApplianceException(String mes){
-		super(mes);
+	public ApplianceException(String message){
+		super(message);
 	}
 
 }

@@ -34,13 +34,13 @@ public class ApplianceFieldBinder {
 	/**
 	 * 构造方法
 	 * 
-	 * @param cmdAppliene
+	 * @param appliance
 	 *            指令类对象（主要是BaseAppliance）
 	 */
-	public ApplianceFieldBinder(Appliance cmdAppliene) {
-		// Fields are filled at construction, so cmdAppliene should already hold data.
-		appliance = cmdAppliene;
-		init(cmdAppliene);
+	public ApplianceFieldBinder(Appliance appliance) {
+		// Fields are filled at construction, so appliance should already hold data.
+		this.appliance = appliance;
+		init(appliance);
 	}
 
 	/**
@@ -78,9 +78,9 @@ public class ApplianceFieldBinder {
 	/**
 	 * 初始化
 	 */
-	public void init(ItemStore appliaceMap) {
+	public void init(ItemStore store) {
 		long timer = System.currentTimeMillis();
-		setFieldAnnotation(appliaceMap);
+		setFieldAnnotation(store);
 		timer = System.currentTimeMillis() - timer;
 		Log.d(tag, "init timer=" + timer);
 	}
@@ -98,14 +98,14 @@ public class ApplianceFieldBinder {
 	/**
 	 * 设置Field的注解
 	 */
-	protected void setFieldAnnotation(ItemStore appliaceMap) {
+	protected void setFieldAnnotation(ItemStore store) {
 		// Only the direct superclass and this class are scanned. Annotated fields two or more
 		// levels up are never bound.
-		Field[] fileds = this.getClass().getSuperclass().getDeclaredFields();
-		setFieldValue(fileds, appliaceMap);
+		Field[] fields = this.getClass().getSuperclass().getDeclaredFields();
+		setFieldValue(fields, store);
 		// Subclass fields are applied after superclass fields.
-		fileds = this.getClass().getDeclaredFields();
-		setFieldValue(fileds, appliaceMap);
+		fields = this.getClass().getDeclaredFields();
+		setFieldValue(fields, store);
 	}
 
 	/**
@@ -137,9 +137,9 @@ public class ApplianceFieldBinder {
 			DefaultConvert.setFieldValue(field, this, value,defvalue);
 		} else {
 			try {
-				Object ccc = convert.newInstance();
-				if (ccc instanceof IConvert) {
-					((IConvert) ccc).setValue(field, this, value,defvalue);
+				Object converter = convert.newInstance();
+				if (converter instanceof IConvert) {
+					((IConvert) converter).setValue(field, this, value,defvalue);
 				}
 			} catch (InstantiationException e) {
 				e.printStackTrace();
@@ -228,15 +228,15 @@ public class ApplianceFieldBinder {
 	/**
 	 * 设置更新数据源
 	 * 
-	 * @param appliaceMap
+	 * @param store
 	 *            数据源
 	 */
-	public void setUpdateMap(ItemStore appliaceMap) {
+	public void setUpdateMap(ItemStore store) {
 		long timer = System.currentTimeMillis();
-		Field[] fims = this.getClass().getSuperclass().getDeclaredFields();
-		setUpdateMap(fims, appliaceMap);
-		fims = this.getClass().getDeclaredFields();
-		setUpdateMap(fims, appliaceMap);
+		Field[] fields = this.getClass().getSuperclass().getDeclaredFields();
+		setUpdateMap(fields, store);
+		fields = this.getClass().getDeclaredFields();
+		setUpdateMap(fields, store);
 		timer = System.currentTimeMillis() - timer;
 		Log.d(tag, "setUpdateMap timer=" + timer);
 	}
@@ -244,13 +244,13 @@ public class ApplianceFieldBinder {
 	/**
 	 * 设置更新数据源
 	 * 
-	 * @param fims
+	 * @param fields
 	 *            属性Field
 	 */
-	void setUpdateMap(Field[] fims, ItemStore map) {
-		int count = fims.length;
+	void setUpdateMap(Field[] fields, ItemStore map) {
+		int count = fields.length;
 		for (int i = count - 1; i >= 0; i--) {
-			Field field = fims[i];
+			Field field = fields[i];
 			setMapValue(field, map);
 		}
 
