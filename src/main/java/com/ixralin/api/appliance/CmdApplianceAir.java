@@ -21,8 +21,8 @@ public class CmdApplianceAir extends Appliance {
 	/**
 	 * Air conditioner appliance; each command code string selects the device operation.
 	 */
-	public CmdApplianceAir(Context ctx, ApiManager app, DeviceInfo dev)throws ApplianceException {
-		super(ctx, app, dev);
+	public CmdApplianceAir(Context context, ApiManager manager, DeviceInfo deviceInfo)throws ApplianceException {
+		super(context, manager, deviceInfo);
 	}
 
 	public CommandResult digitalDisplay(int type, int isOpen, ModelAir model)throws ApplianceException  {
@@ -36,8 +36,8 @@ public class CmdApplianceAir extends Appliance {
 
 		// The send happens after the update map is set, so the values staged above go out with
 		// command "20".
-		int cmd = sendCmd(type, "20", 0);
-		CommandResult result = new CommandResult(cmd);
+		int code = sendCmd(type, "20", 0);
+		CommandResult result = new CommandResult(code);
 		if (model == null) {
 			model = new ModelAir(this);
 		}

@@ -9,8 +9,8 @@ import com.ixralin.api.Appliance;
 import com.ixralin.api.ApplianceException;
 
 public class CmdApplianceIceBox extends Appliance {
-	public CmdApplianceIceBox(Context context,ApiManager apiManager,DeviceInfo des) throws ApplianceException{
-		super(context,apiManager,des);
+	public CmdApplianceIceBox(Context context,ApiManager apiManager,DeviceInfo deviceInfo) throws ApplianceException{
+		super(context,apiManager,deviceInfo);
 	}
 	
 	/**

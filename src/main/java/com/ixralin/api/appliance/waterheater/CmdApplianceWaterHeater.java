@@ -37,9 +37,9 @@ public class CmdApplianceWaterHeater extends Appliance{
     }
     
     // the order command code is 517 offset by the order slot
-    public CommandResult sendControl(ModelWaterHeaterOrder bean,int sn) throws ApplianceException{
+    public CommandResult sendControl(ModelWaterHeaterOrder bean,int slot) throws ApplianceException{
         bean.setUpdateMap();
-        int statusCode = sendCmd(0, String.valueOf(sn + 517), 0);
+        int statusCode = sendCmd(0, String.valueOf(slot + 517), 0);
         CommandResult result = new CommandResult(statusCode);
         result.setBody(bean);
         bean.init(this);
