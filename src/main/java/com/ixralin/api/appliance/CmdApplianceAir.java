@@ -136,8 +136,7 @@ public class CmdApplianceAir extends Appliance {
 		//模块壳温度
 		format("10036",map, "ipmTemp");
 		// The code is returned together with the map even when the send failed.
-		CommandResult r = new CommandResult(code, map);
-		return r;
+		return new CommandResult(code, map);
 	}
 
 
