@@ -61,18 +61,16 @@ final public class AccountClient extends BaseCommand {
 		userInfo.setMobile(mobile);
 
 		Map params = new HashMap();
-		String usernameString = userInfo.username;
-		String passString = userInfo.password;
 		// The second password field is a signature over username and password, not a repeat of the
 		// MD5 below.
-		String password12 = XmlResponseParser.signParams(usernameString, passString);
+		String signedPassword = XmlResponseParser.signParams(userInfo.username, userInfo.password);
 		String passMd5 = Md5Util.md5Hex(userInfo.password);
 
 		params.put("username", userInfo.username);
 		// 应用账户id
 		params.put("appId", "" + ProtocolUtil.getMode());
 		params.put("password", passMd5);// 注册密码
-		params.put("password1", password12);// 二次密码
+		params.put("password1", signedPassword);// 二次密码
 
 		params.put("authMethod", "" + 0);// 认证方式
 
@@ -118,10 +116,10 @@ final public class AccountClient extends BaseCommand {
 		// The kernel fills this list in place, so it becomes the result body even when the
 		// returned code is an error.
 		List list = new ArrayList();
-		int cmd = getManager().getKernel().sendBatch(list);
-		CommandResult cm = new CommandResult(cmd);
-		cm.setBody(list);
-		return cm;
+		int code = getManager().getKernel().sendBatch(list);
+		CommandResult result = new CommandResult(code);
+		result.setBody(list);
+		return result;
 	}
 
 	/**
@@ -156,29 +154,29 @@ final public class AccountClient extends BaseCommand {
 			verCode = packInfo.versionCode;
 			String apiPath = "/app/version?packageName=" + pkgName + "&verCode=" + verCode;
 			String key = ProtocolUtil.getKey();
-			CommandResult r = sendRequest(apiPath, 0, key, null, "getAppVer", null);
-			CommandResult rs = new CommandResult(r.getCode());
+			CommandResult reply = sendRequest(apiPath, 0, key, null, "getAppVer", null);
+			CommandResult rs = new CommandResult(reply.getCode());
 			// Only the first entry of a non-empty list body is used; an empty or null body leaves
 			// the result body null.
-			if (r.getBody() != null && ((List) r.getBody()).size() > 0) {
-				rs.setBody((Map) ((List) r.getBody()).get(0));
+			if (reply.getBody() != null && ((List) reply.getBody()).size() > 0) {
+				rs.setBody((Map) ((List) reply.getBody()).get(0));
 			}
 			if (rs.getCode() == 0) {
 
 				data = (Map) rs.getBody();
 
 				if (null != data) {
-					String vc = null;
+					String serverVerCode = null;
 					// Both key spellings are accepted; the lower-case form is tried first.
 					if (data.containsKey("verCode")) {
-						vc = (String) data.get("verCode");
+						serverVerCode = (String) data.get("verCode");
 					} else if (data.containsKey("VerCode")) {
-						vc = (String) data.get("VerCode");
+						serverVerCode = (String) data.get("VerCode");
 					}
 
 					// A download URL is returned only when the server version is strictly greater
 					// than the installed one; a non-numeric verCode throws NumberFormatException.
-					if (null != vc && verCode < Integer.parseInt(vc)) {
+					if (null != serverVerCode && verCode < Integer.parseInt(serverVerCode)) {
 						if (data.containsKey("downUrl")) {
 							result = (String) data.get("downUrl");
 						} else if (data.containsKey("downURL")) {
