@@ -75,13 +75,13 @@ public final class BoxCommand extends BaseCommand{
 		if(cmdtype == 3 && box.isGateway()){
 			return setBoxName(data);
 		}
-		String columnStr = box.getDisplayId();
+		String boxId = box.getDisplayId();
 		String version = box.getProtocolVer();
 		int pv = box.getPv();
 		// Every command except control (4) needs a box display id and a value. Every command
 		// except delete (2) needs data. Failing either check gives -79.
 		if (cmdtype != 4
-				&& (columnStr == null || columnStr.length() == 0 || value == null || value
+				&& (boxId == null || boxId.length() == 0 || value == null || value
 						.length() == 0)) {
 			return -79;
 		} else if (cmdtype != 2 && (data == null || data.length() == 0)) {
@@ -147,21 +147,21 @@ public final class BoxCommand extends BaseCommand{
 						&& subId <= 0) {
 					return -6;
 				}
-				byte[] sBuffer = packet.requestBinary(cmd, smartId, columnStr,
+				byte[] packetBytes = packet.requestBinary(cmd, smartId, boxId,
 						token, value, data, subId, eleType, commType != 2
 								|| prtoVer != 2);
 
 				service = getManager().getKernel();
 
 				// A null packet is sent with length 0.
-				return service.sendAndGetCode(columnStr, value, cmdtype, data,
-						sBuffer, sBuffer == null ? 0 : sBuffer.length);
+				return service.sendAndGetCode(boxId, value, cmdtype, data,
+						packetBytes, packetBytes == null ? 0 : packetBytes.length);
 
 			} else {
 				if (token == null || token.length() == 0) {
 					token = value;
 				}
-				return service.sendCommand(columnStr, token, cmdtype, data);
+				return service.sendCommand(boxId, token, cmdtype, data);
 			}
 		}
 
@@ -172,35 +172,35 @@ public final class BoxCommand extends BaseCommand{
 	 * 
 	 * @param cmdEntity
 	 *            指令接口类型
-	 * @param type
+	 * @param params
 	 *            命令参数
 	 * @return CommandResult
 	 * @throws com.ixralin.api.ApplianceException
 	 *             异常
 	 */
 	private CommandResult sendXmlCommand(
-			BoxCommandType cmdEntity,HashMap type)
+			BoxCommandType cmdEntity,HashMap params)
 			throws com.ixralin.api.ApplianceException {
 		SmartBoxDevice box = getManager().getSmartBox();
 		XmlProtocol2 packet = getManager().getProtocol();
 		String request = packet.buildRequestXml(cmdEntity,
-				box,type);
+				box,params);
 
 		cmdEntity.getCode();
-		SmartBoxDevice st = getManager().getSmartBox();
+		SmartBoxDevice currentBox = getManager().getSmartBox();
 		PacketBuffer buffer = null;
 		// A missing box or empty display id gives code -3 without sending.
-		if (st == null) {
+		if (currentBox == null) {
 			buffer = new PacketBuffer(-3);
 		} else {
-			String columnStr = st.getDisplayId();
-			if (columnStr == null || columnStr.length() == 0) {
+			String boxId = currentBox.getDisplayId();
+			if (boxId == null || boxId.length() == 0) {
 				buffer = new PacketBuffer(-3);
 			} else {
 				XmlProtocol2 proto = getManager().getProtocol();
 				Log.d("BoxCommand", "pubHandle->xml:" + request);
 				ServiceKernel service = getManager().getKernel();
-				Response response = service.sendXmlCommand(columnStr,
+				Response response = service.sendXmlCommand(boxId,
 						request, proto);
 
 				// The reply body is copied only on code 0. A non-zero code is returned as the
@@ -235,17 +235,17 @@ public final class BoxCommand extends BaseCommand{
 	 * @throws ApplianceException
 	 */
 	public final int sendApplianceControl(int cmd,String key,BaseDevice iot,int value)throws  ApplianceException{
-		int apliType = 0;
+		int brand = 0;
 		// iot is dereferenced here before the null check below, so a null iot fails with
 		// NullPointerException, not ApplianceException.
 		if(iot.getDeviceInfo() != null){
-			apliType = iot.getDeviceInfo().getBrand();
+			brand = iot.getDeviceInfo().getBrand();
 		}
 		if(iot == null){
 			throw new ApplianceException("sendVantaApplianceControl BaseDevice is null");
 		}
-		String sApSN = iot.getDevId();
-		if (sApSN == null || sApSN.length() == 0) {
+		String devId = iot.getDevId();
+		if (devId == null || devId.length() == 0) {
 			return -6;
 		} else {
 			String boxVer = iot.getBoxVer();
@@ -266,12 +266,12 @@ public final class BoxCommand extends BaseCommand{
 			
 			int id = iot.getDeviceInfo() != null ? iot.getDeviceInfo().getVersion() : 0;
 			
-			byte[] data = XmlTemplate.transferData(apliType, id,key, iot,service.getRetries(),service.execute(),extLength);
+			byte[] data = XmlTemplate.transferData(brand, id,key, iot,service.getRetries(),service.execute(),extLength);
 
 			if (data == null || extLength[1] <= 0) {
 				return extLength[0];
 			} else {
-				Response response = service.receiveReply(cmd,sApSN,iot.getSubId(),
+				Response response = service.receiveReply(cmd,devId,iot.getSubId(),
 						data, extLength[1], value, boxVer);
 				if (response == null) {
 					Logger.debug("BoxCommand",
@@ -282,7 +282,7 @@ public final class BoxCommand extends BaseCommand{
 					// is parsed.
 					iot.setPhyStatus(1);
 					int errCode2 = 0;
-					boolean xml_need_parse = true;
+					boolean needXmlParse = true;
 					// Box versions below 2 wrap the reply in an extra layer. Code -14 means the
 					// template step is skipped, and other errors are returned at once.
 					if(TextParser.parseFloatOrDefault(boxVer) < 2){
@@ -290,7 +290,7 @@ public final class BoxCommand extends BaseCommand{
 						
 						if (errCode2 != 0) {
 							if (errCode2 == -14) {
-								xml_need_parse = false;
+								needXmlParse = false;
 							} else {
 								return XmlProtocol2
 										.normalizeCode(errCode2);
@@ -304,27 +304,27 @@ public final class BoxCommand extends BaseCommand{
 							&& iot instanceof ItemStore) {
 
 						HashMap sDataMap = null;
-						if (xml_need_parse) {
-							CommandResult sXml = XmlTemplate.comToXml(key, apliType,
+						if (needXmlParse) {
+							CommandResult xmlResult = XmlTemplate.comToXml(key, brand,
 									id, iot.getProType(), iot.getType(),
 									iot.getSubType(), iot.getApcProVer(),
 									response.data, response.offset,
 									response.length);
-							if (sXml == null) {
+							if (xmlResult == null) {
 								Logger.debug("BoxCommand",
 										"onDealRunInfoResponse sXML errCode is NULL");
 								errCode2 = -7;
-							} else if (sXml.getCode() < 0) {
-								errCode2 = sXml.getCode();
+							} else if (xmlResult.getCode() < 0) {
+								errCode2 = xmlResult.getCode();
 
 							} else {
 
-								if (sXml.getBody() == null) {
+								if (xmlResult.getBody() == null) {
 									Logger.debug("BoxCommand",
 											"onDealRunInfoResponse sXML String is NULL");
 									errCode2 = -7;
 								} else {
-									String lastValue = (String) sXml.getBody();
+									String lastValue = (String) xmlResult.getBody();
 									response.setData(lastValue.getBytes(), 0,
 											lastValue.getBytes().length);
 									sDataMap = new HashMap();
@@ -504,19 +504,19 @@ public final class BoxCommand extends BaseCommand{
 	public final CommandResult queryAppliances()
 			throws com.ixralin.api.ApplianceException {
 		ServiceKernel service = getManager().getKernel();
-		XmlProtocol2 packet3 = getManager().getProtocol();
+		XmlProtocol2 packet = getManager().getProtocol();
 		String smartId = getManager().getSmartBox().getDisplayId();
 		String proVer = getManager().getSmartBox().getProtocolVer();
 		int errCode = 0;
-		List sMap = null;
-		byte[] sBuffer2 = packet3.fetchStatus(smartId).getBytes();
+		List appliances = null;
+		byte[] request = packet.fetchStatus(smartId).getBytes();
 		// With execute() equal to 1 the list is parsed from the reply, and a null reply gives -99.
 		// Otherwise a batch of boxes is fetched and the children of the matching display id are
 		// used.
 		if(service.execute() == 1){
-			 sMap = new ArrayList();
+			 appliances = new ArrayList();
 			Response response = service.sendBytes(smartId,
-					sBuffer2, sBuffer2.length, 19, packet3);
+					request, request.length, 19, packet);
 			if(response == null){
 				Logger.logError("BoxCommand","querySmartBoxApplinance resp = null " );
 				return new CommandResult(-99);
@@ -524,28 +524,28 @@ public final class BoxCommand extends BaseCommand{
 			errCode = response.code;
 			if (errCode == 0) {
 				StringBuilder sb = new StringBuilder();
-				errCode = packet3.transfer(smartId,
+				errCode = packet.transfer(smartId,
 						proVer, response.data, response.offset, response.length,
-						sMap, sb);
+						appliances, sb);
 			}
 		}
 		else{
-			 List<SmartBoxDevice> sList = new ArrayList<SmartBoxDevice>();
-				errCode = service.sendBatch(sList);
+			 List<SmartBoxDevice> boxes = new ArrayList<SmartBoxDevice>();
+				errCode = service.sendBatch(boxes);
 				
-				 for(SmartBoxDevice apc : sList){
-					 if(smartId.equals(apc.getDisplayId())){
-						 sMap =  apc.getChildren();
+				 for(SmartBoxDevice box : boxes){
+					 if(smartId.equals(box.getDisplayId())){
+						 appliances =  box.getChildren();
 						 break;
 					 }
 				 }
 				 // The body is never null, and an empty list is returned when no box matches.
-				 if(sMap == null){
-					 sMap = new ArrayList();
+				 if(appliances == null){
+					 appliances = new ArrayList();
 				 }
 		}
 		CommandResult ret = new CommandResult(errCode);
-		ret.setBody(sMap);
+		ret.setBody(appliances);
 		return ret;
 	}
 
@@ -567,22 +567,22 @@ public final class BoxCommand extends BaseCommand{
 	
 	public final int setBoxName(String name) throws com.ixralin.api.ApplianceException {
 
-		HashMap value = new HashMap();
+		HashMap params = new HashMap();
 		String realName = name;
 		try {
 			// Name is URL-encoded as UTF-8. The default-theme protocol puts it under "name" and
 			// others under "value".
 			realName = URLEncoder.encode(realName, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		if(TextParser.isDefaultTheme(getManager().getSmartBox().getProtocolVer())){
-			value.put("name", realName);
+			params.put("name", realName);
 		}else{
-			value.put("value", realName);
+			params.put("value", realName);
 		}
 		CommandResult result = sendXmlCommand(
-				BoxCommandType.BoxNameSet, value);
+				BoxCommandType.BoxNameSet, params);
 		return result.getCode();
 	}
 
