@@ -388,12 +388,12 @@ public final class BoxCommand extends BaseCommand{
 	/**
 	 * 发送直连指令
 	 * @param box
-	 * @param value
+	 * @param password
 	 * @return
 	 * @throws ApplianceException
 	 */
-	public final int  sendRawCommand(SmartBoxDevice box,String value)throws ApplianceException{
-		int errCode = getManager().getKernel().sendAltSecure(box.getDisplayId(), box.getProtocolVer(),value);
+	public final int  sendRawCommand(SmartBoxDevice box,String password)throws ApplianceException{
+		int errCode = getManager().getKernel().sendAltSecure(box.getDisplayId(), box.getProtocolVer(),password);
 		return errCode;
 	}
 
@@ -440,57 +440,57 @@ public final class BoxCommand extends BaseCommand{
 	/**
 	 * <b>发送SMARTBOX命令(指令设备的控制)</b><br>
 	 * 
-	 * @param isApplianceSN
+	 * @param isControl
 	 *            true 发送控制命令, false 发送添加命令
-	 * @param value
+	 * @param applianceSn
 	 *            指令设备SN
 	 * @param type
 	 *            命令类型
-	 * @param apSn
+	 * @param commandValue
 	 *            命令值
 	 * @throws com.ixralin.api.ApplianceException
 	 *             异常
 	 */
-	public final int sendSmartBoxCommand(boolean isApplianceSN, String value,
-			int type, String apSn) throws com.ixralin.api.ApplianceException {
-		SmartBoxDevice sbox = getManager().getSmartBox();
+	public final int sendSmartBoxCommand(boolean isControl, String applianceSn,
+			int type, String commandValue) throws com.ixralin.api.ApplianceException {
+		SmartBoxDevice box = getManager().getSmartBox();
 		// Success-like type codes are replaced by 172 when the box pv is 2 and by 1 otherwise,
 		// which matches the special types in sendCommand.
 		if (ProtocolUtil.isSuccessCode(type)) {
-			Log.d("BoxCommand", "smartbox pv=" + sbox.getPv());
-			if (sbox.getPv() == 2) {
+			Log.d("BoxCommand", "smartbox pv=" + box.getPv());
+			if (box.getPv() == 2) {
 				type = 172;
 			} else {
 				type = 1;
 			}
 		}
-		if (isApplianceSN) {
-			return sendCommand(4, apSn, value, type, 0, "");
+		if (isControl) {
+			return sendCommand(4, commandValue, applianceSn, type, 0, "");
 
 		} else {
-			return sendCommand(1, apSn, value, type, 0, "");
+			return sendCommand(1, commandValue, applianceSn, type, 0, "");
 		}
 	}	
 
 	/**
 	 * <b>带版本号发送命令</b><br>
 	 * 
-	 * @param command
-	 *            命令
-	 * @param timestamp
-	 * @param nonce
+	 * @param serialNo
+	 *            指令设备序列号
+	 * @param userName
+	 * @param password
 	 * @return 结果代码
 	 * @throws com.ixralin.api.ApplianceException
 	 *             异常
 	 */
-	public final int sendWithVersion(String command,
-			String timestamp, String nonce) throws com.ixralin.api.ApplianceException {
-		String cmd = timestamp.trim();
-		String pubKey = nonce.trim();
+	public final int sendWithVersion(String serialNo,
+			String userName, String password) throws com.ixralin.api.ApplianceException {
+		String trimmedUserName = userName.trim();
+		String trimmedPassword = password.trim();
 		SmartBoxDevice box = getManager().getSmartBox();
 		String version = box.getProtocolVer();
 		ServiceKernel service = getManager().getKernel();
-		int code = service.sendWithToken(command,version,cmd,pubKey);
+		int code = service.sendWithToken(serialNo,version,trimmedUserName,trimmedPassword);
 		return code;
 	}
 	
