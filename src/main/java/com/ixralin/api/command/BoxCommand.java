@@ -393,8 +393,7 @@ public final class BoxCommand extends BaseCommand{
 	 * @throws ApplianceException
 	 */
 	public final int  sendRawCommand(SmartBoxDevice box,String password)throws ApplianceException{
-		int errCode = getManager().getKernel().sendAltSecure(box.getDisplayId(), box.getProtocolVer(),password);
-		return errCode;
+		return getManager().getKernel().sendAltSecure(box.getDisplayId(), box.getProtocolVer(),password);
 	}
 
 	/**
@@ -490,8 +489,7 @@ public final class BoxCommand extends BaseCommand{
 		SmartBoxDevice box = getManager().getSmartBox();
 		String version = box.getProtocolVer();
 		ServiceKernel service = getManager().getKernel();
-		int code = service.sendWithToken(serialNo,version,trimmedUserName,trimmedPassword);
-		return code;
+		return service.sendWithToken(serialNo,version,trimmedUserName,trimmedPassword);
 	}
 	
 	/**
