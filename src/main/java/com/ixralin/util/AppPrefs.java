@@ -59,9 +59,8 @@ public final class AppPrefs {
 	public static void startActivityClearTop(Context context, Class cls) {
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
-		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing instance of the
-		// target are closed.
-		intent.addFlags(67108864);
+		// Activities above an existing instance of the target are closed.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
 	}
 

@@ -15,7 +15,7 @@ public final class ToastUtil {
 
     public static void showToastRes(Context context, int stringId) {
         if (toast == null) {
-            toast = Toast.makeText(context, stringId, 1);
+            toast = Toast.makeText(context, stringId, Toast.LENGTH_LONG);
             // The vertical offset is scaled once, when the shared toast is first created.
             toast.setGravity(toast.getGravity(), 0,
                     (int) (ScreenUtil.getDensity(context) * toast.getYOffset()));
@@ -32,7 +32,7 @@ public final class ToastUtil {
         // Empty or null text is ignored.
         if (!TextUtils.isEmpty(text)) {
             if (toast == null) {
-                toast = Toast.makeText(context, text, 1);
+                toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
                 toast.setGravity(toast.getGravity(), 0,
                         (int) (ScreenUtil.getDensity(context) * toast.getYOffset()));
                 toast.show();
@@ -47,7 +47,7 @@ public final class ToastUtil {
     public static void appendToast(Context context, CharSequence text) {
         if (!TextUtils.isEmpty(text)) {
             if (toast == null) {
-                toast = Toast.makeText(context, text, 1);
+                toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
                 toast.setGravity(toast.getGravity(), 0,
                         (int) (ScreenUtil.getDensity(context) * toast.getYOffset()));
                 toast.show();
