@@ -18,7 +18,7 @@ public final class ApplianceStore {
 	private static final String TAG = "ApplianceStore";
 
 	private static SharedPreferences prefs(Context context, String file) {
-		return context.getSharedPreferences(file, 0);
+		return context.getSharedPreferences(file, Context.MODE_PRIVATE);
 	}
 
 	public static void putValue(Context context, String file, String key, String value) {

@@ -69,7 +69,7 @@ public final class AppPrefs {
 	 */
 	public static void saveBarcode(Context context, String barcode) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				context.getPackageName(), 0).edit();
+				context.getPackageName(), Context.MODE_PRIVATE).edit();
 		String key = "barcode";
 		editor.putString(key, barcode);
 		editor.commit();
@@ -112,7 +112,7 @@ public final class AppPrefs {
 
 	public static void setVoiceRecoPromptClosed(Context context, boolean status) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				context.getPackageName(), 0).edit();
+				context.getPackageName(), Context.MODE_PRIVATE).edit();
 		String key = "CloseVoiceRecoPrompt";
 		editor.putBoolean(key, status);
 		editor.commit();
@@ -120,7 +120,7 @@ public final class AppPrefs {
 
 	public static boolean isVoiceRecoPromptClosed(Context context) {
 		SharedPreferences preferences = context
-				.getSharedPreferences(context.getPackageName(), 0);
+				.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String key = "CloseVoiceRecoPrompt";
 		boolean status = preferences.getBoolean(key, false);
 		return status;
@@ -128,7 +128,7 @@ public final class AppPrefs {
 
 	public static String getBarcode(Context context) {
 		SharedPreferences preferences = context
-				.getSharedPreferences(context.getPackageName(), 0);
+				.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String key = "barcode";
 		String defValue = "";
 		String barcode = preferences.getString(key, defValue);
@@ -174,7 +174,7 @@ public final class AppPrefs {
 
 	public static void saveLoginUserName(Context context, String loginName) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				context.getPackageName(), 0).edit();
+				context.getPackageName(), Context.MODE_PRIVATE).edit();
 		String key = "LoginUserName";
 		editor.putString(key, loginName);
 		editor.commit();
@@ -182,7 +182,7 @@ public final class AppPrefs {
 
 	public static String getLoginUserName(Context context) {
 		SharedPreferences preferences = context
-				.getSharedPreferences(context.getPackageName(), 0);
+				.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String key = "LoginUserName";
 		String defValue = "";
 		String loginName = preferences.getString(key, defValue);
@@ -191,7 +191,7 @@ public final class AppPrefs {
 
 	public static void saveSsid(Context context, String ssid) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				context.getPackageName(), 0).edit();
+				context.getPackageName(), Context.MODE_PRIVATE).edit();
 		String key = "IXRALIN_SSID";
 		editor.putString(key, ssid);
 		editor.commit();
@@ -204,7 +204,7 @@ public final class AppPrefs {
 	public static void removeSavedWifi(Context context) {
 		WifiHelper wifiHelper = new WifiHelper(context);
 		SharedPreferences preferences = context
-				.getSharedPreferences(context.getPackageName(), 0);
+				.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String key = "IXRALIN_SSID";
 		String defValue = "";
 		String ssid = preferences.getString(key, defValue);

@@ -11,7 +11,7 @@ public final class CosyModePrefs {
 	public static String loadSleepMode(Context context, String imei,
             int pos) {
 		String name = imei + "-" + pos;
-		SharedPreferences preferences = context.getSharedPreferences(name, 0);
+		SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		String key = "cosy_sleep_mode";
 		String defValue = "";
 		String mode = preferences.getString(key, defValue);

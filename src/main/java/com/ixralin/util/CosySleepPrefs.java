@@ -14,7 +14,7 @@ public final class CosySleepPrefs {
 	 public static DeviceDefaults loadSleepSettings(Context context, String uid,
 	         String code, String humidity, int pos) {
 		 String name = uid + "-" + code + "-" + humidity + "-" + pos;
-		 SharedPreferences preferences = context.getSharedPreferences(name, 0);
+		 SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		 DeviceDefaults defaults = new DeviceDefaults();
 		 String mode = String.valueOf(pos);
 		 defaults.fanSpeed = mode;
@@ -115,7 +115,7 @@ public final class CosySleepPrefs {
 	            DeviceDefaults sleepSettings, String uid, String code,
 	            String humidity, int pos) {
 		 	String name = uid + "-" + code + "-" + humidity + "-" + pos;
-		 	SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+		 	SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
 		 	String mode = String.valueOf(pos);
 		 	String str = "cosy_sleep_mode";
 		 	editor.putString(str, mode);
