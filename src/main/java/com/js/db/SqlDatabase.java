@@ -74,7 +74,7 @@ public final class SqlDatabase {
      */
     private static SQLiteDatabase openDatabase(Context context) {
         if ((database == null || !database.isOpen()) && context != null) {
-            database = context.openOrCreateDatabase("Midea.db", 0, null);
+            database = context.openOrCreateDatabase("Midea.db", Context.MODE_PRIVATE, null);
         }
         return database;
     }

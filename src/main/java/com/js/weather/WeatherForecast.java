@@ -34,7 +34,7 @@ public final class WeatherForecast {
 	 */
 	public final void loadFromPrefs(Context context) {
 		// Reads the same package-named preference file that saveToPrefs writes.
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		this.httpStatus = sp.getInt("HttpStatus", 0);
 		this.code = sp.getString("Code", "");
 		// ProvinceName is saved but not read back, so it stays null after loading.
@@ -87,7 +87,7 @@ public final class WeatherForecast {
      * @param context
      */
     public final void saveToPrefs(Context context) {
-        // The mode is Context.MODE_PRIVATE, the same value as 0 used when loading.
+        // The mode is Context.MODE_PRIVATE, the same as when loading.
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("HttpStatus", this.httpStatus);
