@@ -30,7 +30,7 @@ public final class WifiHelper {
      * The connection info is captured once here; getConnectionInfo fetches it fresh.
      */
     public WifiHelper(Context context) {
-        this.wifiManager = (WifiManager) context.getSystemService("wifi");
+        this.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (!this.wifiManager.isWifiEnabled()) {
             this.wifiManager.setWifiEnabled(true);
         }
@@ -57,14 +57,14 @@ public final class WifiHelper {
         wcg.preSharedKey = "\"" + pwd + "\"";
         wcg.hiddenSSID = true;
         // These flags set up WPA-PSK with open authentication, TKIP and CCMP allowed for both
-        // group and pairwise ciphers. Status 2 is ENABLED.
-        wcg.allowedAuthAlgorithms.set(0);
-        wcg.allowedGroupCiphers.set(2);
-        wcg.allowedKeyManagement.set(1);
-        wcg.allowedPairwiseCiphers.set(1);
-        wcg.allowedGroupCiphers.set(3);
-        wcg.allowedPairwiseCiphers.set(2);
-        wcg.status = 2;
+        // group and pairwise ciphers.
+        wcg.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+        wcg.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+        wcg.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        wcg.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+        wcg.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+        wcg.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+        wcg.status = WifiConfiguration.Status.ENABLED;
         return wcg;
     }
 
