@@ -38,34 +38,34 @@ public final class WifiHelper {
     }
 
     public final WifiConfiguration createConfiguration(String ssid, String pwd) {
-        WifiConfiguration wcg = new WifiConfiguration();
-        wcg.allowedAuthAlgorithms.clear();
-        wcg.allowedGroupCiphers.clear();
-        wcg.allowedKeyManagement.clear();
-        wcg.allowedPairwiseCiphers.clear();
-        wcg.allowedProtocols.clear();
+        WifiConfiguration config = new WifiConfiguration();
+        config.allowedAuthAlgorithms.clear();
+        config.allowedGroupCiphers.clear();
+        config.allowedKeyManagement.clear();
+        config.allowedPairwiseCiphers.clear();
+        config.allowedProtocols.clear();
         // Android expects a quoted SSID, e.g. home becomes "home".
-        wcg.SSID = "\"" + ssid + "\"";
+        config.SSID = "\"" + ssid + "\"";
         // Any saved network matching the SSID is removed and saved first, so the new config does
         // not collide with an old one. findConfiguration matches loosely, so a network is only
         // removed when its SSID matches exactly.
-        WifiConfiguration tempConfig = findConfiguration(ssid);
-        if (tempConfig != null && (tempConfig.SSID.equalsIgnoreCase(ssid) || tempConfig.SSID.equalsIgnoreCase(wcg.SSID))) {
-            this.wifiManager.removeNetwork(tempConfig.networkId);
+        WifiConfiguration existing = findConfiguration(ssid);
+        if (existing != null && (existing.SSID.equalsIgnoreCase(ssid) || existing.SSID.equalsIgnoreCase(config.SSID))) {
+            this.wifiManager.removeNetwork(existing.networkId);
             this.wifiManager.saveConfiguration();
         }
-        wcg.preSharedKey = "\"" + pwd + "\"";
-        wcg.hiddenSSID = true;
+        config.preSharedKey = "\"" + pwd + "\"";
+        config.hiddenSSID = true;
         // These flags set up WPA-PSK with open authentication, TKIP and CCMP allowed for both
         // group and pairwise ciphers.
-        wcg.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
-        wcg.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-        wcg.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-        wcg.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
-        wcg.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
-        wcg.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
-        wcg.status = WifiConfiguration.Status.ENABLED;
-        return wcg;
+        config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+        config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+        config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+        config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+        config.status = WifiConfiguration.Status.ENABLED;
+        return config;
     }
 
     public final String findScanResultSsid(String ssid) {
@@ -77,8 +77,8 @@ public final class WifiHelper {
         if (this.scanResults != null) {
             for (int i = 0; i < this.scanResults.size(); i++) {
                 this.scanResult = (ScanResult) this.scanResults.get(i);
-                String str = AppPrefs.stripQuotesToLast6(this.scanResult.SSID);
-                if (ssid != null && str != null && str.equals(ssid)) {
+                String scanSsid = AppPrefs.stripQuotesToLast6(this.scanResult.SSID);
+                if (ssid != null && scanSsid != null && scanSsid.equals(ssid)) {
                     return this.scanResult.SSID;
                 }
             }
@@ -95,8 +95,8 @@ public final class WifiHelper {
     public final boolean connectNetwork(WifiConfiguration config) {
         // addNetwork returns -1 on failure; enableNetwork then returns false. Passing true
         // disables other networks.
-        int cnt = this.wifiManager.addNetwork(config);
-        return this.wifiManager.enableNetwork(cnt, true);
+        int networkId = this.wifiManager.addNetwork(config);
+        return this.wifiManager.enableNetwork(networkId, true);
     }
 
     public final int getWifiState() {
@@ -110,11 +110,11 @@ public final class WifiHelper {
         }
         Iterator it = existingConfigs.iterator();
         while (it.hasNext()) {
-            WifiConfiguration temp = (WifiConfiguration) it.next();
+            WifiConfiguration saved = (WifiConfiguration) it.next();
             // The first match wins. Exact, quoted and double-quoted forms are tried, and then any
             // SSID containing the text.
-            if (temp.SSID.equalsIgnoreCase(ssid) || temp.SSID.equalsIgnoreCase("\"" + ssid + "\"") || temp.SSID.equalsIgnoreCase("\"\"" + ssid + "\"\"") || temp.SSID.contains(ssid)) {
-                return temp;
+            if (saved.SSID.equalsIgnoreCase(ssid) || saved.SSID.equalsIgnoreCase("\"" + ssid + "\"") || saved.SSID.equalsIgnoreCase("\"\"" + ssid + "\"\"") || saved.SSID.contains(ssid)) {
+                return saved;
             }
         }
         return null;
@@ -122,10 +122,10 @@ public final class WifiHelper {
 
     public final boolean updateNetwork(WifiConfiguration config) {
         // The config must already carry a valid networkId from a saved network.
-        int cnt = config.networkId;
+        int networkId = config.networkId;
         this.wifiManager.setWifiEnabled(true);
         this.wifiManager.updateNetwork(config);
-        return this.wifiManager.enableNetwork(cnt, true);
+        return this.wifiManager.enableNetwork(networkId, true);
     }
 
     public final boolean removeNetwork(WifiConfiguration config) {
