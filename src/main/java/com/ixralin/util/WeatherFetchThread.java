@@ -27,21 +27,19 @@ final class WeatherFetchThread extends Thread {
 
 	@Override
 	public final void run() {
-		WeatherForecast localForecast = null;
+		WeatherForecast forecast = null;
 		try {
-			String str = "http://weather-api.example:10090/getweatherbycity?city="
+			String url = "http://weather-api.example:10090/getweatherbycity?city="
 					+ this.city;
-			String url = str;
-			localForecast = WeatherFetcher.fetchWeather(url);
-			if (localForecast != null) {
-				localForecast.setProvinceName(this.key);
+			forecast = WeatherFetcher.fetchWeather(url);
+			if (forecast != null) {
+				forecast.setProvinceName(this.key);
 			}
 		} catch (Exception e) {
-			localForecast = null;
+			forecast = null;
 		} finally {
 			this.dialog.dismiss();
-			WeatherForecast body = localForecast;
-			Message message = this.handler.obtainMessage(1, body);
+			Message message = this.handler.obtainMessage(1, forecast);
 			this.handler.sendMessage(message);
 		}
 	}
