@@ -15,14 +15,14 @@ final class WeatherFetchThread extends Thread {
 	private final ProgressDialog dialog;
 	private final Handler handler;
 	private final String city;
-	private final String key;
+	private final String provinceName;
 
 	WeatherFetchThread(ProgressDialog dialog, Handler handler, String city,
-			String key) {
+			String provinceName) {
 		this.dialog = dialog;
 		this.handler = handler;
 		this.city = city;
-		this.key = key;
+		this.provinceName = provinceName;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class WeatherFetchThread extends Thread {
 					+ this.city;
 			forecast = WeatherFetcher.fetchWeather(url);
 			if (forecast != null) {
-				forecast.setProvinceName(this.key);
+				forecast.setProvinceName(this.provinceName);
 			}
 		} catch (Exception e) {
 			forecast = null;

@@ -19,7 +19,7 @@ public final class WeatherQuery {
 	private static String lastError = "";
 
 	public static void queryWeatherAsync(ProgressDialog loadingDialog,
-			Handler handler, Context context, String key, String city) {
+			Handler handler, Context context, String provinceName, String city) {
 		// A null handler makes the failure path throw a NullPointerException here.
 		if ((handler == null) || (context == null) || (city == null)) {
 			loadingDialog.dismiss();
@@ -32,7 +32,7 @@ public final class WeatherQuery {
 		} else {
 			loadingDialog.setCancelable(false);
 			WeatherFetchThread thread = new WeatherFetchThread(loadingDialog,
-					handler, city, key);
+					handler, city, provinceName);
 			thread.start();
 		}
 	}
