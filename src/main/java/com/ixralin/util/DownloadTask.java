@@ -24,8 +24,8 @@ final class DownloadTask implements Runnable {
 			int length = conn.getContentLength();
 			InputStream is = conn.getInputStream();
 
-			File ApkFile = ApkProvider.file(owner.context);
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			File apkFile = ApkProvider.file(owner.context);
+			FileOutputStream fos = new FileOutputStream(apkFile);
 
 			byte buf[] = new byte[1024];
 			int count = 0;

@@ -19,12 +19,12 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 			int which) {
 		 dialog.dismiss();
          LayoutInflater inflater = LayoutInflater.from(owner.context);
-         View v = inflater.inflate(R.layout.updateprogress, null);
-         owner.progressBar = (ProgressBar) v.findViewById(R.id.progress);
+         View progressView = inflater.inflate(R.layout.updateprogress, null);
+         owner.progressBar = (ProgressBar) progressView.findViewById(R.id.progress);
                 
          AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
          builder.setTitle(R.string.update_soft_title);
-         builder.setView(v);
+         builder.setView(progressView);
          builder.setNegativeButton(R.string.cancel, new DownloadCancelListener(owner));
          
          owner.progressDialog = builder.create();

@@ -33,17 +33,16 @@ final class UpdateHandler extends Handler {
 				if (!apkfile.exists()) {
 					break;
 				}
-				Intent i = new Intent("android.intent.action.VIEW");
-				i.setDataAndType(ApkProvider.uri(owner.context), ApkProvider.TYPE);
-				i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				owner.context.startActivity(i);
+				Intent installIntent = new Intent("android.intent.action.VIEW");
+				installIntent.setDataAndType(ApkProvider.uri(owner.context), ApkProvider.TYPE);
+				installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				owner.context.startActivity(installIntent);
 			}
 			break;
 		case 3: {
 			Intent intent = new Intent(owner.context, VersionUpActivity.class);
 			if (null != msg && null != msg.obj) {
-				String val = msg.obj.toString();
-				owner.downloadUrl = val;
+				owner.downloadUrl = msg.obj.toString();
 				intent.putExtra("com.ixralin.upversion.downUrl", owner.downloadUrl);
 			}
 			owner.context.startActivity(intent);

@@ -35,11 +35,11 @@ final class VersionCheckThread extends Thread {
 			int version = info.versionCode;
 			AccountClient accountClient = new AccountClient(application.getApplicationContext(), 
 					application.getApiManager());
-			String upurl = accountClient.checkUpdate();
-			if (null != upurl) {
+			String updateUrl = accountClient.checkUpdate();
+			if (null != updateUrl) {
 				Message msg = owner.handler.obtainMessage();
 				msg.what=3;
-				msg.obj=upurl;
+				msg.obj=updateUrl;
 				owner.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {

@@ -33,14 +33,13 @@ public final class VersionUpdater {
 	}
 		
 	public void showUpdatePrompt() {
-		Context context = this.context;
-		AlertDialog.Builder builer = new AlertDialog.Builder(context);
-		builer.setTitle(R.string.update_soft_title);
-		builer.setMessage(R.string.update_soft_latest);
-		builer.setPositiveButton(R.string.update_soft_dowload, new UpdateConfirmListener(this));
-		builer.setNegativeButton(R.string.update_soft_cancel, new UpdateDismissListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.update_soft_title);
+		builder.setMessage(R.string.update_soft_latest);
+		builder.setPositiveButton(R.string.update_soft_dowload, new UpdateConfirmListener(this));
+		builder.setNegativeButton(R.string.update_soft_cancel, new UpdateDismissListener(this));
 		
-		updateDialog = builer.create();
+		updateDialog = builder.create();
 		updateDialog.setOnCancelListener(cancelListener);
 		updateDialog.show();
 	}
