@@ -33,7 +33,7 @@ final class UpdateHandler extends Handler {
 				if (!apkfile.exists()) {
 					break;
 				}
-				Intent installIntent = new Intent("android.intent.action.VIEW");
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				installIntent.setDataAndType(ApkProvider.uri(owner.context), ApkProvider.TYPE);
 				installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				owner.context.startActivity(installIntent);

@@ -3,6 +3,7 @@ package com.ixralin.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Dismisses the dialog and opens the system wireless settings screen.
@@ -20,6 +21,6 @@ WirelessSettingsListener(Context context)
 public final void onClick(DialogInterface dialog, int which)
 {
     dialog.dismiss();
-    this.context.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+    this.context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 }
 }
