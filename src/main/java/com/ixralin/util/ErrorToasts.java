@@ -38,11 +38,10 @@ public final class ErrorToasts {
 		try {
 			parser.setInput(input, "UTF-8");
 			int eventType = parser.getEventType();
-			// Event 1 is END_DOCUMENT and event 2 is START_TAG; the text of every "string" element
-			// is collected.
-			while (eventType != 1) {
+			// The text of every "string" element is collected.
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
-				case 2:
+				case XmlPullParser.START_TAG:
 					String name = parser.getName();
 					if (name.equalsIgnoreCase("string")) {
 						String text = parser.nextText();
