@@ -11,8 +11,8 @@ import java.net.URL;
 final class FrameLoaderThread extends Thread {
 	final MySurfaceView surface;
 
-	public FrameLoaderThread(MySurfaceView rdTopview) {
-		this.surface = rdTopview;
+	public FrameLoaderThread(MySurfaceView surface) {
+		this.surface = surface;
 	}
 
 	/*
