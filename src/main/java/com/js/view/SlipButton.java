@@ -58,24 +58,24 @@ public class SlipButton extends View implements View.OnTouchListener {
 	 * 
 	 * @param bitmap
 	 *            原图
-	 * @param screenWidth
+	 * @param newWidth
 	 *            需要转换成的宽度
-	 * @param screenHeight
+	 * @param newHeight
 	 *            需要转换成的高度
 	 * @return new Bitmap
 	 */
-	public static Bitmap scaleBitmap(Bitmap bitmap, double screenWidth,
-			double screenHeight) {
+	public static Bitmap scaleBitmap(Bitmap bitmap, double newWidth,
+			double newHeight) {
 
 		float width = (float) bitmap.getWidth();
 		float height = (float) bitmap.getHeight();
 
-		Matrix m = new Matrix();
-		m.postScale((float) screenWidth / width, (float) screenHeight / height);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, (int) width,
-				(int) height, m, true);
+		Matrix matrix = new Matrix();
+		matrix.postScale((float) newWidth / width, (float) newHeight / height);
+		Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, (int) width,
+				(int) height, matrix, true);
 
-		return newbmp;
+		return scaled;
 	}
 
 	/**
