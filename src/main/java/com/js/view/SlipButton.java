@@ -170,15 +170,12 @@ public class SlipButton extends View implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean state;
-
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// A press outside the bitmap's width or height is refused, so no drag starts and no
 			// MOVE or UP events follow.
 			if (event.getX() > this.onBitmap.getWidth()
 					|| event.getY() > this.onBitmap.getHeight()) {
-				state = false;
-				return state;
+				return false;
 			}
 
 			this.dragging = true;
@@ -205,8 +202,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 		}
 		this.invalidate();
 
-		state = true;
-		return state;
+		return true;
 	}
 
 }

@@ -142,14 +142,11 @@ public class SlipButtonTemp extends View implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean state;
-
 		// A press beyond the bitmap is refused, so no drag starts for that gesture.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (event.getX() > this.onBitmap.getWidth()
 					|| event.getY() > this.onBitmap.getHeight()) {
-				state = false;
-				return state;
+				return false;
 			}
 
 			this.dragging = true;
@@ -176,8 +173,7 @@ public class SlipButtonTemp extends View implements View.OnTouchListener {
 		}
 		this.invalidate();
 
-		state = true;
-		return state;
+		return true;
 	}
 
 }
