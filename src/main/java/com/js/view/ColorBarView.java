@@ -16,23 +16,23 @@ public final class ColorBarView extends View {
 	private float barHeight = 34;
 
 	/**
-	 * fillHeight is drawn upward from the bottom of a barHeight-tall bar. vflag "2" gives
-	 * translucent cyan, "4" translucent yellow, and anything else translucent black. A null vflag
+	 * fillHeight is drawn upward from the bottom of a barHeight-tall bar. mode "2" gives
+	 * translucent cyan, "4" translucent yellow, and anything else translucent black. A null mode
 	 * throws.
 	 */
-	public ColorBarView(Context context, double wid, double curHeight,
-			double bheight, String vflag) {
+	public ColorBarView(Context context, double barWidth, double fillHeight,
+			double barHeight, String mode) {
 		super(context);
 
-		this.fillHeight = (float) curHeight;
-		this.barWidth = (float) wid;
+		this.fillHeight = (float) fillHeight;
+		this.barWidth = (float) barWidth;
 
-		this.barHeight = (float) bheight;
+		this.barHeight = (float) barHeight;
 
 		paint = new Paint();
-		if (vflag.equals(String.valueOf(2))) {
+		if (mode.equals(String.valueOf(2))) {
 			paint.setARGB(128, 5, 194, 228);
-		} else if (vflag.equals(String.valueOf(4))) {
+		} else if (mode.equals(String.valueOf(4))) {
 			paint.setARGB(128, 255, 246, 8);
 		} else {
 			paint.setARGB(128, 0, 0, 0);
