@@ -30,12 +30,12 @@ public final class WeatherFetcher {
         WeatherForecast forecast = new WeatherForecast();
         
         HttpRequester fetcher = new HttpRequester();
-        String s = "";
+        String body = "";
         try {
 		    // Both catches leave the status at its default of 0, so the parse step below is
 		    // skipped and an empty forecast is returned.
 		    Map map = fetcher.request("get", url);
-		    s = (String) map.get("httpdata");
+		    body = (String) map.get("httpdata");
 		    forecast.setHttpStatus(((Integer) map.get("httpstate")).intValue());
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
@@ -47,10 +47,10 @@ public final class WeatherFetcher {
        // set.
        if (forecast.getHttpStatus() == 200) {
        		// Line breaks are removed before parsing; a null body becomes an empty string.
-       		s = s != null ? Pattern.compile("\r|\n").matcher(s).replaceAll("") : "";
+       		body = body != null ? Pattern.compile("\r|\n").matcher(body).replaceAll("") : "";
             WeatherXmlHandler weatherXmlHandler = new WeatherXmlHandler(forecast);
             try {
-                XmlParser.parseXml(weatherXmlHandler, s);
+                XmlParser.parseXml(weatherXmlHandler, body);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Code "102" marks a body that was received but failed to parse.
