@@ -78,12 +78,11 @@ public final class XmlParser {
     /**************************************************************
      * 解析状态，和log信息
      * *************************************************************/
-    public static DeviceState parseDeviceState(String xmlPath){
-    	// The parameter holds XML text, not a file path, because parseXml reads it as a string.
+    public static DeviceState parseDeviceState(String xml){
     	DeviceState state=new DeviceState();
     	DeviceStateHandler handler = new DeviceStateHandler();
     	try{	
-    		 parseXml(handler,xmlPath);
+    		 parseXml(handler,xml);
     		 
              // If the document never starts, getState() is null and this throws; the catch then
              // returns an empty state.
