@@ -26,15 +26,15 @@ public final class HttpRequester {
      * aborted, so its connection is released before the error is rethrown.
      */
     private static HttpResponse executeRequest(HttpClient httpclient, HttpRequestBase httpReq) throws Throwable {
-        HttpResponse execute;
+        HttpResponse response;
         try {
             httpclient.getConnectionManager().closeExpiredConnections();
-            execute = httpclient.execute(httpReq);
+            response = httpclient.execute(httpReq);
         } catch (IOException ex) {
             httpReq.abort();
             throw ex;
         }
-        return execute;
+        return response;
     }
 
     private static HttpGet createGet(String url) {
