@@ -52,17 +52,14 @@ public final class CityListHandler extends DefaultHandler {
             // The province takes the map and list built since its start tag, so city elements
             // outside a province would throw.
             currentProvince.setAreaCodes(cityCodes);
-            Province province = currentProvince;
-            ArrayList temp= cityNames;
-		 	String[] cities=new String[temp.size()]; 
-		 	Iterator it=temp.iterator();
+		 	String[] cities=new String[cityNames.size()]; 
+		 	Iterator it=cityNames.iterator();
            int i = 0;
            while(it.hasNext()){
-               String ss=(String)it.next();
-               cities[i]=ss;
+               cities[i]=(String)it.next();
                i++;
            }
-			province.setCities(cities);
+			currentProvince.setCities(cities);
             // The province is added only after all its cities have been read.
             provinces.add(currentProvince);//add在此位置，表示province的所有city均解析后，把Province对象存入list
         } else if (name.equalsIgnoreCase(cityTag)) {
