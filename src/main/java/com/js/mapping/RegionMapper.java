@@ -70,12 +70,12 @@ public final class RegionMapper {
 
             // available() and a single read() are taken as the whole asset length. A short read
             // would leave the tail of the buffer as zero bytes.
-            int lenght = inStream.available();
-            byte[] buffer = new byte[lenght];
+            int length = inStream.available();
+            byte[] buffer = new byte[length];
             inStream.read(buffer);
-            String temp = EncodingUtils.getString(buffer, "UTF-8");
-            SAXReader sb = new SAXReader();
-            String xml = temp;
+            String rawXml = EncodingUtils.getString(buffer, "UTF-8");
+            SAXReader reader = new SAXReader();
+            String xml = rawXml;
 
             xml = xml.trim();
 
@@ -102,38 +102,38 @@ public final class RegionMapper {
                 }
             }
             // the untrimmed text is parsed; the trimmed copy only serves to find the declared encoding
-            InputSource sour = new InputSource(new StringReader(temp));
-            sour.setEncoding(encoding);
-            Document doc = sb.read(sour);
+            InputSource source = new InputSource(new StringReader(rawXml));
+            source.setEncoding(encoding);
+            Document doc = reader.read(source);
             if (doc.getXMLEncoding() == null) {
                 doc.setXMLEncoding(encoding);
             }
             Element root = doc.getRootElement();
-            List plist = root.selectNodes("//response//province");
-            if (plist == null)
+            List provinces = root.selectNodes("//response//province");
+            if (provinces == null)
                 return "";
-            Element proviencenode = null;
+            Element provinceNode = null;
             // The lists are walked from last to first, so when several entries match, the one
             // nearest the end of the file wins.
-            for (int i = plist.size() - 1; i >= 0; i--) {
-                Element foo = (Element) plist.get(i);
-                Attribute namenode = foo.attribute("name");
-                if (namenode != null) {
-                    String pname = namenode.getValue();
+            for (int i = provinces.size() - 1; i >= 0; i--) {
+                Element province = (Element) provinces.get(i);
+                Attribute nameAttr = province.attribute("name");
+                if (nameAttr != null) {
+                    String pname = nameAttr.getValue();
                     // Throws NullPointerException on a null provincename; the outer catch turns
                     // that into "".
                     if (pname.indexOf(provincename) >= 0
                             || provincename.indexOf(pname) >= 0) {
-                        proviencenode = foo;
+                        provinceNode = province;
                         break;
                     }
                 }
             }
-            if (proviencenode == null) {
+            if (provinceNode == null) {
                 return "";
             }
 
-            List citylist = proviencenode.selectNodes("city");
+            List citylist = provinceNode.selectNodes("city");
             for (int i = citylist.size() - 1; i >= 0; i--) {
                 Element city = (Element) citylist.get(i);
                 if (city != null) {
@@ -193,9 +193,9 @@ public final class RegionMapper {
                             // end tag it holds that province's name.
                             result[0] = parser.getAttributeValue(null, "name");
                         } else if (name.equalsIgnoreCase("city")) {
-                            String ac = parser.getAttributeValue(null,
+                            String cityAreaCode = parser.getAttributeValue(null,
                                     "areacode");
-                            if (ac != null && ac.equals(areaCode)) {
+                            if (cityAreaCode != null && cityAreaCode.equals(areaCode)) {
                                 if (result[1] == null) {
                                     result[1] = parser.nextText();
                                 } else {
