@@ -22,12 +22,12 @@ public final class SqlDatabase {
      * Catches and prints SQL errors, so a failing statement such as CREATE is not reported to the
      * caller.
      */
-    public final synchronized void execSql(Context context, String str) {
+    public final synchronized void execSql(Context context, String sql) {
         database = openDatabase(context);
         if (database != null) {
             synchronized (database) {
                 try {
-                    database.execSQL(str);
+                    database.execSQL(sql);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -47,11 +47,11 @@ public final class SqlDatabase {
     /**
      * Unlike execSql, lets SQL exceptions reach the caller.
      */
-    public final synchronized void execWrite(Context context, String str) {
+    public final synchronized void execWrite(Context context, String sql) {
         database = openDatabase(context);
         if (database != null) {
             synchronized (database) {
-                database.execSQL(str);
+                database.execSQL(sql);
             }
         }
     }
@@ -59,11 +59,11 @@ public final class SqlDatabase {
     /**
      * Like execWrite, with the values bound to the statement's ? placeholders.
      */
-    public final synchronized void execWrite(Context context, String str, Object[] args) {
+    public final synchronized void execWrite(Context context, String sql, Object[] args) {
         database = openDatabase(context);
         if (database != null) {
             synchronized (database) {
-                database.execSQL(str, args);
+                database.execSQL(sql, args);
             }
         }
     }
