@@ -44,39 +44,39 @@ public final class WeatherForecast {
 		this.dailyWeather = new ArrayList();
 
 		{
-			WeatherOfDay dayForecast = new WeatherOfDay();
+			WeatherOfDay todayForecast = new WeatherOfDay();
 			// The date is stored under the key "CurrentTemperature"; this must match saveToPrefs.
-			dayForecast.date = sp.getString("CurrentTemperature", "");
-			dayForecast.temperature = sp.getString("Temperature", "");
-			dayForecast.wind = sp.getString("Winddirection", "");
-			dayForecast.weather = sp.getString("WeatherCondition", "");
+			todayForecast.date = sp.getString("CurrentTemperature", "");
+			todayForecast.temperature = sp.getString("Temperature", "");
+			todayForecast.wind = sp.getString("Winddirection", "");
+			todayForecast.weather = sp.getString("WeatherCondition", "");
 			// Always builds exactly three entries, so saveToPrefs can read indexes 0 to 2 after a
 			// load.
-			this.dailyWeather.add(dayForecast);
+			this.dailyWeather.add(todayForecast);
 		}
 		{
 			// Only the first entry keeps a date; these entries hold temperature, wind and weather
 			// only.
-			WeatherOfDay nightForecast = new WeatherOfDay();
-			nightForecast.temperature = sp.getString("TomorrowTemperature", "");
-			nightForecast.wind = sp.getString("TomorrowWinddirection", "");
-			nightForecast.weather = sp.getString("TomorrowWeatherCondition","");
-			this.dailyWeather.add(nightForecast);
+			WeatherOfDay tomorrowForecast = new WeatherOfDay();
+			tomorrowForecast.temperature = sp.getString("TomorrowTemperature", "");
+			tomorrowForecast.wind = sp.getString("TomorrowWinddirection", "");
+			tomorrowForecast.weather = sp.getString("TomorrowWeatherCondition","");
+			this.dailyWeather.add(tomorrowForecast);
 		}
 		{
-			WeatherOfDay nightForecast = new WeatherOfDay();
-			nightForecast.temperature = sp.getString("AfterTomorrowTemperature", "");
-			nightForecast.wind = sp.getString("AfterTomorrowWinddirection", "");
-			nightForecast.weather = sp.getString("AfterTomorrowCondition", "");
-			this.dailyWeather.add(nightForecast);
+			WeatherOfDay dayAfterForecast = new WeatherOfDay();
+			dayAfterForecast.temperature = sp.getString("AfterTomorrowTemperature", "");
+			dayAfterForecast.wind = sp.getString("AfterTomorrowWinddirection", "");
+			dayAfterForecast.weather = sp.getString("AfterTomorrowCondition", "");
+			this.dailyWeather.add(dayAfterForecast);
 		}
 	}
 		
     public final void setPm25(String pm25 ) {
 		this.pm25 = pm25;
 	}
-	public final void setDailyWeather(ArrayList dailyWeatherList2) {
-    	this.dailyWeather = dailyWeatherList2;
+	public final void setDailyWeather(ArrayList dailyWeather) {
+    	this.dailyWeather = dailyWeather;
     }
     public final ArrayList getDailyWeather() {
     	return dailyWeather;
