@@ -23,7 +23,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 @SuppressLint("DefaultLocale")
 public final class WeatherFetcher {
     static TrustManager[] trustManagers = new SystemTrustManager[] { new SystemTrustManager() };
-    static HostnameVerifier hv = new SystemHostnameVerifier();
+    static HostnameVerifier hostnameVerifier = new SystemHostnameVerifier();
     private static HashMap cache = new HashMap();
 
     public static WeatherForecast fetchWeather(String url) {
