@@ -67,8 +67,8 @@ public class SlipButton extends View implements View.OnTouchListener {
 	public static Bitmap scaleBitmap(Bitmap bitmap, double newWidth,
 			double newHeight) {
 
-		float width = (float) bitmap.getWidth();
-		float height = (float) bitmap.getHeight();
+		float width = bitmap.getWidth();
+		float height = bitmap.getHeight();
 
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) newWidth / width, (float) newHeight / height);
