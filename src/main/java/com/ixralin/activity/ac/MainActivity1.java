@@ -523,13 +523,13 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	{
 		m_isMode = VANDELO_TIMER_OFF_MODE;
 		setTimerOffBarVisible();
-		tv_set_wind.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_wind_select_menu.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		tv_wind_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		tv_set_temp.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_big_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_small_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_temp_unit.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
+		tv_set_wind.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_wind_select_menu.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		tv_wind_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		tv_set_temp.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_big_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_small_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_temp_unit.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 		tv_set_wind.invalidate();
 		im_wind_select_menu.invalidate();
 		tv_wind_value.invalidate();
@@ -557,13 +557,13 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	{
 		m_isMode = VANDELO_TIMER_ON_MODE;
 		setTimerOnBarVisible();
-		tv_set_wind.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_wind_select_menu.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		tv_wind_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		tv_set_temp.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_big_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_small_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_temp_unit.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
+		tv_set_wind.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_wind_select_menu.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		tv_wind_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		tv_set_temp.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_big_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_small_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_temp_unit.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 		tv_set_wind.invalidate();
 		im_wind_select_menu.invalidate();
 		tv_wind_value.invalidate();
@@ -901,10 +901,10 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	}
 	
 	public void clearSetFanColorFilter() {
-		tv_set_temp.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_big_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_small_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_temp_unit.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
+		tv_set_temp.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_big_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_small_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_temp_unit.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 		
 		tv_set_wind.getDrawable().clearColorFilter();
 		im_wind_select_menu.getDrawable().clearColorFilter();
@@ -918,9 +918,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		im_small_value.getDrawable().clearColorFilter();
 		im_temp_unit.getDrawable().clearColorFilter();
 		
-		tv_set_wind.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		im_wind_select_menu.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-		tv_wind_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
+		tv_set_wind.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		im_wind_select_menu.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+		tv_wind_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 	}
 	
 	public void refreshSetTempOrFanSpeedSelected(int mode, boolean show) {
@@ -2493,9 +2493,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 			{
 				m_isMode = VANDELO_TEMP_MODE;
 				setTempBarVisible();
-				tv_set_wind.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-				im_wind_select_menu.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
-				tv_wind_value.getDrawable().setColorFilter(-3355444, PorterDuff.Mode.MULTIPLY);
+				tv_set_wind.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+				im_wind_select_menu.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+				tv_wind_value.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
 				tv_set_wind.invalidate();
 				im_wind_select_menu.invalidate();
 				tv_wind_value.invalidate();
