@@ -330,7 +330,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		}
 
 		if (m_timerOffValueData > TOTAL_TIME_VALUE)
-			m_timerOffValueData = (int) TOTAL_TIME_VALUE;
+			m_timerOffValueData = TOTAL_TIME_VALUE;
 		// Clamps to 0..24 hours before scaling to the bar. Example: 12 hours with max 100 gives
 		// 50.
 		im_timer_off_seekbar.setProgress(m_timerOffValueData
@@ -345,7 +345,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		}
 
 		if (m_timerOnValueData > TOTAL_TIME_VALUE)
-			m_timerOnValueData = (int) TOTAL_TIME_VALUE;
+			m_timerOnValueData = TOTAL_TIME_VALUE;
 		im_timer_on_seekbar.setProgress(m_timerOnValueData
 				* im_timer_on_seekbar.getMax() / TOTAL_TIME_VALUE);
 	}
@@ -383,7 +383,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 
 	private void showSetTempDataValue(int i) {
 		String tempmode = wmGetTempMode();
-		String str_show = String.valueOf((int) (VANDELO_MINIMUM_TEMPERATURE + i));
+		String str_show = String.valueOf(VANDELO_MINIMUM_TEMPERATURE + i);
 		if ("1".equals(tempmode)) {
 			str_show = str_show + "℉";
 		} else {
