@@ -1135,9 +1135,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 			setModeVisible(mode);
 
 			String temp_set = wmGetTempSet();
-			double temp = 26;
+			double temp = DEFAULT_TEMP_SET;
 			if ("1".equals(tempmode)) {
-				temp = 78.80000000000001;
+				temp = DEFAULT_TEMP_SETF;
 			}
 			if (temp_set != null && temp_set.length() > 0) {
 				try {
@@ -1148,7 +1148,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 				// An empty or null set temperature always falls back to 26, even on the Fahrenheit
 				// scale, where the offset then comes out negative. initProgressViewTempMode clamps
 				// it to 0.
-				temp = 26;
+				temp = DEFAULT_TEMP_SET;
 			}
 			// Stores the set temperature as an offset from the current minimum, so showTemp must
 			// run first to fix the scale. Example: 26℃ with a minimum of 17 gives 9. An unparsable
