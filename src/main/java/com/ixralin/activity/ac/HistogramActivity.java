@@ -1,6 +1,7 @@
 package com.ixralin.activity.ac;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -332,7 +333,7 @@ public class HistogramActivity extends LibAirActivity {
 
 	// 初始化配置参数；
 	public void initConfig() {
-		SharedPreferences setting = this.getSharedPreferences(this.getPackageName(), 0);
+		SharedPreferences setting = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
 		
 		this.bSilentMode = setting.getBoolean("silentMode", true);
 		this.bLocalVoice = setting.getBoolean("LocalVoice", true);
@@ -624,7 +625,7 @@ public class HistogramActivity extends LibAirActivity {
 			st = CosySleepPrefs.loadSleepSettings(this, mac, channel, this.mode, this.shushui_curve_number);
 
 			SharedPreferences sshare = this
-					.getSharedPreferences(this.getDeviceInfo().getSerial() + "-" + this.getDeviceInfo().getChnlNo(), 0);
+					.getSharedPreferences(this.getDeviceInfo().getSerial() + "-" + this.getDeviceInfo().getChnlNo(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sshare.edit();// 获取编辑器
 			editor.putString("cosy_sleep_mode", st.fanSpeed);
 			editor.commit();// 提交修改

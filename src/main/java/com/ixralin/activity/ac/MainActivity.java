@@ -147,7 +147,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 	}
 
 	public static boolean getLocalVoicePrompt(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0)
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
 				.getBoolean("LocalVoice", true);
 	}
 
