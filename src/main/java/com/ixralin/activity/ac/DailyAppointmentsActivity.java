@@ -587,7 +587,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
                 // cached text and their cached values.
                 if (mAppointment.size() > 0)
                 {
-                    Map<String, String> appointment = (Map<String, String>)mAppointment.get(0);
+                    Map<String, String> appointment = mAppointment.get(0);
                     String date_time = getMyDisplayString(0, mAppointment);
                     sun_time.setText(date_time);
                     // The raw, unpadded parts are cached here. initView runs them through
@@ -600,7 +600,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
                 }
                 if (mAppointment.size() > 1)
                 {
-                    Map<String, String> appointment = (Map<String, String>)mAppointment.get(1);
+                    Map<String, String> appointment = mAppointment.get(1);
                     String date_time = getMyDisplayString(1, mAppointment);
                     mon_time.setText(date_time);
                     editor.putString("mon_time_on_hour", appointment.get("on_hour"));
@@ -610,7 +610,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
                 }
                 if (mAppointment.size() > 2)
                 {
-                    Map<String, String> appointment = (Map<String, String>)mAppointment.get(2);
+                    Map<String, String> appointment = mAppointment.get(2);
                     String date_time = getMyDisplayString(2, mAppointment);
                     tue_time.setText(date_time);
                     editor.putString("tue_time_on_hour", appointment.get("on_hour"));
@@ -620,7 +620,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
                 }
                 if (mAppointment.size() > 3)
                 {
-                    Map<String, String> appointment = (Map<String, String>)mAppointment.get(3);
+                    Map<String, String> appointment = mAppointment.get(3);
                     String date_time = getMyDisplayString(3, mAppointment);
                     wed_time.setText(date_time);
                     editor.putString("wed_time_on_hour", appointment.get("on_hour"));
@@ -630,7 +630,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
                 }
                 if (mAppointment.size() > 4)
                 {
-                    Map<String, String> appointment = (Map<String, String>)mAppointment.get(4);
+                    Map<String, String> appointment = mAppointment.get(4);
                     String date_time = getMyDisplayString(4, mAppointment);
                     thur_time.setText(date_time);
                     editor.putString("thur_time_on_hour", appointment.get("on_hour"));
@@ -640,7 +640,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
                 }
                 if (mAppointment.size() > 5)
                 {
-                    Map<String, String> appointment = (Map<String, String>)mAppointment.get(5);
+                    Map<String, String> appointment = mAppointment.get(5);
                     String date_time = getMyDisplayString(5, mAppointment);
                     fri_time.setText(date_time);
                     editor.putString("fri_time_on_hour", appointment.get("on_hour"));
@@ -650,7 +650,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
                 }
                 if (mAppointment.size() > 6)
                 {
-                    Map<String, String> appointment = (Map<String, String>)mAppointment.get(6);
+                    Map<String, String> appointment = mAppointment.get(6);
                     String date_time = getMyDisplayString(6, mAppointment);
                     sat_time.setText(date_time);
                     editor.putString("sat_time_on_hour", appointment.get("on_hour"));
@@ -734,11 +734,11 @@ public class DailyAppointmentsActivity extends LibAirActivity
      */
     public String getMyDisplayString(int day, List<Map<String, String>> appointments)
     {
-        Map<String, String> appointment = (Map<String, String>)appointments.get(day);
-        String onT = getMyString((String)appointment.get("on_hour"));
-        String onF = getMyString((String)appointment.get("on_minute"));
-        String offT = getMyString((String)appointment.get("off_hour"));
-        String offF = getMyString((String)appointment.get("off_minute"));
+        Map<String, String> appointment = appointments.get(day);
+        String onT = getMyString(appointment.get("on_hour"));
+        String onF = getMyString(appointment.get("on_minute"));
+        String offT = getMyString(appointment.get("off_hour"));
+        String offF = getMyString(appointment.get("off_minute"));
         String date_time = getShowString(onT, onF, offT, offF);
         return date_time;
     }
