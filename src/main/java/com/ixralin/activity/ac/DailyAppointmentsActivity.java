@@ -186,7 +186,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!mWeekDayOfAppointment[1])
                 {
@@ -204,7 +204,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!mWeekDayOfAppointment[2])
                 {
@@ -222,7 +222,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!mWeekDayOfAppointment[3])
                 {
@@ -240,7 +240,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!mWeekDayOfAppointment[4])
                 {
@@ -258,7 +258,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!mWeekDayOfAppointment[5])
                 {
@@ -276,7 +276,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!mWeekDayOfAppointment[6])
                 {
@@ -294,7 +294,7 @@ public class DailyAppointmentsActivity extends LibAirActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (!mWeekDayOfAppointment[0])
                 {
@@ -735,11 +735,11 @@ public class DailyAppointmentsActivity extends LibAirActivity
     public String getMyDisplayString(int day, List<Map<String, String>> appointments)
     {
         Map<String, String> appointment = appointments.get(day);
-        String onT = getMyString(appointment.get("on_hour"));
-        String onF = getMyString(appointment.get("on_minute"));
-        String offT = getMyString(appointment.get("off_hour"));
-        String offF = getMyString(appointment.get("off_minute"));
-        String date_time = getShowString(onT, onF, offT, offF);
+        String onHour = getMyString(appointment.get("on_hour"));
+        String onMinute = getMyString(appointment.get("on_minute"));
+        String offHour = getMyString(appointment.get("off_hour"));
+        String offMinute = getMyString(appointment.get("off_minute"));
+        String date_time = getShowString(onHour, onMinute, offHour, offMinute);
         return date_time;
     }
 }
