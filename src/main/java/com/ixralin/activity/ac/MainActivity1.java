@@ -1706,7 +1706,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 							
 						} else {
 							int hm = (int) Math.round(Double.parseDouble(hour) + Double.parseDouble(min) / 60.0);
-							String timerOn = String.valueOf(hm) + ":"+"0";
+							String offTime = String.valueOf(hm) + ":"+"0";
 							
 							// Refuses an on-time equal to the rounded off-time and returns before
 							// anything is changed or sent.
@@ -1716,7 +1716,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 								
 								return;
 							}
-							mCurSelChild.setTitle(timerOn);
+							mCurSelChild.setTitle(offTime);
 						}
 					}
 					String timerOn = data + ":"+"0";
@@ -1739,9 +1739,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 							
 						} else {
 							int hm = (int) Math.round(Double.parseDouble(hour) + Double.parseDouble(min) / 60.0);
-							String timerOn = String.valueOf(hm) + ":"+"0";
+							String offTime = String.valueOf(hm) + ":"+"0";
 							
-							mCurSelChild.setTitle(timerOn);
+							mCurSelChild.setTitle(offTime);
 						}
 					}
 				}
@@ -1756,7 +1756,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 						if (hour == null || min == null) {
 						} else {
 							int hm = (int) Math.round(Double.parseDouble(hour) + Double.parseDouble(min) / 60.0);
-							String timerOff = String.valueOf(hm)+ ":"+"0"	;
+							String onTime = String.valueOf(hm)+ ":"+"0"	;
 							
 							// On a clash the off value is reset to the stored on-hour before the
 							// dialog shows, so the slider state matches the device.
@@ -1767,7 +1767,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 								
 								return;
 							}
-							mCurSelChild.setNote(timerOff);
+							mCurSelChild.setNote(onTime);
 						}
 					}
 
@@ -1790,9 +1790,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 						if (hour == null || min == null) {
 						} else {
 							int hm = (int) Math.round(Double.parseDouble(hour) + Double.parseDouble(min) / 60.0);
-							String timerOff = String.valueOf(hm) + ":"+"0";
+							String onTime = String.valueOf(hm) + ":"+"0";
 							
-							mCurSelChild.setNote(timerOff);
+							mCurSelChild.setNote(onTime);
 						}
 					}
 				}
