@@ -180,12 +180,12 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	public static MainActivity1 getInstance() {
 		return m_mainActivity != null ? m_mainActivity : null;
 	}
-	private void addSeekBarlisen(SeekBar seekBar){
+	private void addSeekBarListener(SeekBar seekBar){
 		seekBar.setOnTouchListener(new MainActivity1SeekBarTouchListener(this, seekBar));
 	}
-	public static boolean getLocalVoicePrompt(Context mContext) {
-		SharedPreferences sp = mContext.getSharedPreferences(
-				mContext.getPackageName(), Context.MODE_PRIVATE);
+	public static boolean getLocalVoicePrompt(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(
+				context.getPackageName(), Context.MODE_PRIVATE);
 		boolean bLocalVoice = sp.getBoolean("LocalVoice", true);
 		return bLocalVoice;
 	}
@@ -360,9 +360,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		seekBar.setProgress(data);
 	}
 
-	private void showSetFanSpeedValue(int i) {
+	private void showSetFanSpeedValue(int wind) {
 
-		switch (i) {
+		switch (wind) {
 		case 1:
 			txt_showValue.setText(getString(R.string.windspeed_low));
 			break;
@@ -381,9 +381,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		}
 	}
 
-	private void showSetTempDataValue(int i) {
+	private void showSetTempDataValue(int tempOffset) {
 		String tempmode = wmGetTempMode();
-		String str_show = String.valueOf(VANDELO_MINIMUM_TEMPERATURE + i);
+		String str_show = String.valueOf(VANDELO_MINIMUM_TEMPERATURE + tempOffset);
 		if ("1".equals(tempmode)) {
 			str_show = str_show + "℉";
 		} else {
@@ -393,13 +393,13 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		txt_showValue.setText(str_show);
 	}
 
-	private void showSetTimerDataValue(int i) {
-		String str_show = String.valueOf(0 + i);
+	private void showSetTimerDataValue(int hours) {
+		String str_show = String.valueOf(0 + hours);
 		str_show = str_show + "H";
 		txt_showValue.setText(str_show);
 	}
 
-	private void showTurboDialog(String strMessage) {
+	private void showPromptDialog(String strMessage) {
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.prompt))
 				.setMessage(strMessage)
@@ -666,13 +666,13 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	public void initRightView()
 	{
 		im_temp_seekbar = (SeekBar) findViewById(R.id.im_temp_seekbar);
-		addSeekBarlisen(im_temp_seekbar);
+		addSeekBarListener(im_temp_seekbar);
 		im_wind_seekbar = (SeekBar) findViewById(R.id.im_wind_seekbar);
-		addSeekBarlisen(im_wind_seekbar);
+		addSeekBarListener(im_wind_seekbar);
 		im_timer_on_seekbar = (SeekBar) findViewById(R.id.im_timer_on_seekbar);
-		addSeekBarlisen(im_timer_on_seekbar);
+		addSeekBarListener(im_timer_on_seekbar);
 		im_timer_off_seekbar = (SeekBar) findViewById(R.id.im_timer_off_seekbar);
-		addSeekBarlisen(im_timer_off_seekbar);
+		addSeekBarListener(im_timer_off_seekbar);
 
 		if (m_isMode == VANDELO_TEMP_MODE) {
 			setTempBarVisible();
@@ -1712,7 +1712,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 							// anything is changed or sent.
 							if(hm == Integer.parseInt(data))
 							{
-								showTurboDialog(getString(R.string.cannot_be_same_time));
+								showPromptDialog(getString(R.string.cannot_be_same_time));
 								
 								return;
 							}
@@ -1763,7 +1763,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 							if(hm == Integer.parseInt(data))
 							{
 								m_timerOffValueData = getHour(this.mCurSelChild.getNote());
-								showTurboDialog(getString(R.string.cannot_be_same_time));
+								showPromptDialog(getString(R.string.cannot_be_same_time));
 								
 								return;
 							}
