@@ -614,19 +614,19 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		goActicity(MoreSettingsActivity.class, getDeviceInfo());
 	}
 	
-	public void initImageSize(int mmBottomViewHeight , int mBottomViewWidth)
+	public void initImageSize(int bottomViewHeight , int bottomViewWidth)
 	{
 		// mode buttons keep the 240:114 aspect ratio
-		double mButtonHeight = mBottomViewWidth * 114 / 240;
-		double mButtonWeight = mmBottomViewHeight * 240 / 114;
+		double mButtonHeight = bottomViewWidth * 114 / 240;
+		double mButtonWidth = bottomViewHeight * 240 / 114;
 		
 		// A zero measurement means layout has not happened yet, so the sizes are left as they are.
-		if(mButtonHeight != 0 && mButtonWeight != 0)
+		if(mButtonHeight != 0 && mButtonWidth != 0)
 		{
 			RelativeLayout.LayoutParams para ;
 			// Fills the full width when the height that keeps the ratio fits. Otherwise it fills
 			// the full height and centres a width derived from that height.
-			if( mButtonHeight <= mmBottomViewHeight)
+			if( mButtonHeight <= bottomViewHeight)
 			{
 				para = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,(int)(mButtonHeight));
@@ -634,7 +634,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 			}
 			else
 			{
-				para = new RelativeLayout.LayoutParams((int)(mButtonWeight),RelativeLayout.LayoutParams.MATCH_PARENT);
+				para = new RelativeLayout.LayoutParams((int)(mButtonWidth),RelativeLayout.LayoutParams.MATCH_PARENT);
 				para.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			}
 			
@@ -765,7 +765,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	public void lmlInitSetValue() {
 		if (!this.initSetValue) {
 			int imHeight = rl_set_value.getMeasuredHeight();
-			int imWeight = rl_set_value.getMeasuredWidth();
+			int imWidth = rl_set_value.getMeasuredWidth();
 			this.initSetValue = true;
 		}
 	}
@@ -823,9 +823,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	public void lmlinitTempValueKey() {
 		if (!this.initTempValueKey) {
 			int imHeight = temp_value.getMeasuredHeight();
-			int imWeight = temp_value.getMeasuredWidth();
+			int imWidth = temp_value.getMeasuredWidth();
 			// digit images keep the 63:49 aspect ratio
-			double bigImageH = imWeight * 49 / 63;
+			double bigImageH = imWidth * 49 / 63;
 			// The height-based width divides by 98, twice the 49 used for the height, so each
 			// digit gets roughly half of a row that keeps the ratio.
 			double bigImageW = imHeight * 63 / 98;
@@ -834,7 +834,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 			if (bigImageH != 0 && bigImageW != 0) {
 				LinearLayout.LayoutParams layParams;
 				if (bigImageH <= imHeight) {
-					layParams = new LinearLayout.LayoutParams(imWeight / 2, (int) bigImageH);
+					layParams = new LinearLayout.LayoutParams(imWidth / 2, (int) bigImageH);
 				} else {
 					layParams = new LinearLayout.LayoutParams((int) bigImageW, LinearLayout.LayoutParams.MATCH_PARENT);
 				}
@@ -849,15 +849,15 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 			int imHeight = ll_temp_unit.getMeasuredHeight();
 			// Keeps the unit icon at a 33:30 width-to-height ratio.
 			double unitHeight = ll_temp_unit.getMeasuredWidth() * 30 / 33;
-			double unitWeight = imHeight * 33 / 30;
+			double unitWidth = imHeight * 33 / 30;
 			this.initTempUnit = true;
 
-			if (unitHeight != 0 && unitWeight != 0) {
+			if (unitHeight != 0 && unitWidth != 0) {
 				LinearLayout.LayoutParams para;
 				if (unitHeight <= imHeight) {
 					para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) unitHeight);
 				} else {
-					para = new LinearLayout.LayoutParams((int) unitWeight, LinearLayout.LayoutParams.MATCH_PARENT);
+					para = new LinearLayout.LayoutParams((int) unitWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 				im_temp_unit.setLayoutParams(para);
 			}
@@ -868,10 +868,10 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	public void lmlInitAddButton() {
 		if (!this.initAddButton) {
 			int imHeight = ll_add.getMeasuredHeight();
-			int imWeight = ll_add.getMeasuredWidth();
+			int imWidth = ll_add.getMeasuredWidth();
 			this.initAddButton = true;
 			// Keeps the add and minus buttons at a 118:105 width-to-height ratio.
-			double bt_addH = imWeight * 105 / 118;
+			double bt_addH = imWidth * 105 / 118;
 			double bt_addW = imHeight * 118 / 105;
 
 			if (bt_addH != 0 && bt_addW != 0) {
