@@ -1021,12 +1021,12 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 
 			
 
-		double temp1 = -1;
-		double temp2 = -21;
+		double indoorTemp = -1;
+		double outdoorTemp = -21;
 		String tempIn = wmGetTempIn();
 		if (tempIn != null && tempIn.length() > 0) {
 			try {
-				temp1 = Double.parseDouble(tempIn);
+				indoorTemp = Double.parseDouble(tempIn);
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -1034,7 +1034,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		String tempOut = wmGetTempOut();
 		if (tempOut != null && tempOut.length() > 0) {
 			try {
-				temp2 = Double.parseDouble(tempOut);
+				outdoorTemp = Double.parseDouble(tempOut);
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -1043,30 +1043,30 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		if ("1".equals(tempmode)) {	// 华
 			// Indoor readings outside 0..40 show as "--". The -1 default from an unparsable value
 			// also falls outside this range.
-			if (temp1 < 0 || temp1 > 40) {	// 无效值
+			if (indoorTemp < 0 || indoorTemp > 40) {	// 无效值
 				sb.append("--");
 			} else {
-				sb.append(toFahrenhei(Double.valueOf(temp1)));
+				sb.append(toFahrenhei(Double.valueOf(indoorTemp)));
 			}
 			sb.append(getString(R.string.degree_fahrenheit))
 					.append(getString(R.string.outdoor));
 			// Outdoor readings outside -20..60 show as "--". The default of -21 is just below this
 			// range, so a missing value always shows "--".
-			if (temp2 < -20 || temp2 > 60) {
+			if (outdoorTemp < -20 || outdoorTemp > 60) {
 				sb.append("--");
 			} else {
-				sb.append(toFahrenhei(Double.valueOf(temp2)));
+				sb.append(toFahrenhei(Double.valueOf(outdoorTemp)));
 			}
 			sb.append(getString(R.string.degree_fahrenheit));
 		} else {	// 摄
-			if (temp1 < 0 || temp1 > 40) {	// 无效值
+			if (indoorTemp < 0 || indoorTemp > 40) {	// 无效值
 				sb.append("--");
 			} else {
 				sb.append(tempIn);
 			}
 			sb.append(getString(R.string.degree_celsius))
 					.append(getString(R.string.outdoor));
-			if (temp2 < -20 || temp2 > 60) {
+			if (outdoorTemp < -20 || outdoorTemp > 60) {
 				sb.append("--");
 			} else {
 				sb.append(tempOut);
@@ -1350,9 +1350,9 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	@Override
 	public void initView() {
 		try{
-			Bundle bd = getBundle();
-			if(bd != null){
-				restoreInstanceState(bd);	
+			Bundle bundle = getBundle();
+			if(bundle != null){
+				restoreInstanceState(bundle);	
 				m_bFirstResume = false;
 			}else{
 				m_bFirstResume = true;
@@ -1369,7 +1369,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 			detector = new GestureDetector(this);
 			// A fresh start resets the UI and queries the device. A restored start keeps the saved
 			// mode and values.
-			if (bd == null) {
+			if (bundle == null) {
 				m_isMode = VANDELO_TEMP_MODE;
 				setTempBarVisible();
 				clearAnimation();
@@ -2159,13 +2159,13 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		// of 100 or more would pass a tens digit above 9, and mySetImageResource leaves that image
 		// unchanged.
 		int temp_tens = temp / 10;
-		int temp_singer = temp % 10;
+		int temp_ones = temp % 10;
 		
 		// Fan mode (5) and mode 0 show placeholder images instead of digits.
 		if (mode != 5
 				&& mode != 0) {
 			setTensDigitImageResource(temp_tens);
-			setSingleDigitImageResource(temp_singer);
+			setSingleDigitImageResource(temp_ones);
 			
 		} else {
 
@@ -2177,17 +2177,17 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	}
 	
 	public void mySetTempSet(double temp) {
-		int t = (int) Math.round(temp);
+		int rounded = (int) Math.round(temp);
 		// Clamps to 17..30 after rounding. Anything below 17, including Fahrenheit values, becomes
 		// 17.
-		int tem = 17;
-		if (t >= 17) {
-			tem = t;
-			if (tem > 30) {
-				tem = 30;
+		int clamped = 17;
+		if (rounded >= 17) {
+			clamped = rounded;
+			if (clamped > 30) {
+				clamped = 30;
 			}
 		}
-		this.wmSetTempSet(String.valueOf(tem));
+		this.wmSetTempSet(String.valueOf(clamped));
 	}
 	public void setFanBarVisible() {
 		im_temp_seekbar.setVisibility(View.INVISIBLE);
