@@ -2109,8 +2109,8 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		mySetImageResource(im_small_value, small);
 	}
 
-	public void mySetImageResource(ImageView iv, int what) {
-		switch (what) {
+	public void mySetImageResource(ImageView iv, int digit) {
+		switch (digit) {
 		case 0:
 			iv.setImageResource(R.drawable.im_number0);
 			break;
@@ -2304,14 +2304,14 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		return in;
 	}
 	
-	public void wmSetTempOut(String in){
-		mCurSelChild.setQuaternaryLabel(in);
+	public void wmSetTempOut(String out){
+		mCurSelChild.setQuaternaryLabel(out);
 	
 	}
 
 	public String wmGetTempOut(){
-		String in = mCurSelChild.getQuaternaryLabel();
-		return in;
+		String out = mCurSelChild.getQuaternaryLabel();
+		return out;
 	}
 
 	
@@ -2394,8 +2394,8 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 /**
  * 摄氏度 0 华氏度 1
  */
-	public void wmSetTempMode(String p){
-		mCurSelChild.setLabel(p);
+	public void wmSetTempMode(String tempMode){
+		mCurSelChild.setLabel(tempMode);
 
 	}
 	
@@ -2437,8 +2437,8 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		return on;
 	}
 	
-	public void wmSetSwitch(String p){
-		mCurSelChild.setPower(Integer.parseInt(p));
+	public void wmSetSwitch(String power){
+		mCurSelChild.setPower(Integer.parseInt(power));
 
 	}
 
