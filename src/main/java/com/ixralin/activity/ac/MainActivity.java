@@ -258,10 +258,10 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		public void onResult(String result, boolean islast) {
 			Log.v(tag, "onResult:" + result);
 			String json = null;
-			JSONObject bundle;
+			JSONObject response;
 			try {
-				bundle = new JSONObject(result);
-				json = bundle.getJSONObject("result").toString();
+				response = new JSONObject(result);
+				json = response.getJSONObject("result").toString();
 
 				if (json == null)
 					return;
@@ -312,9 +312,9 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 				if (subject != null && subject.equals(SPEECH_RECOGNIZER_OBJECT_MODE)) {
 					String automatic = (ctx
 							.getString(R.string.voice_mode_refrigeration));
-					String ventilation = (ctx
+					String cooling = (ctx
 							.getString(R.string.voice_mode_ventilation));
-					String humidification = (ctx
+					String heating = (ctx
 							.getString(R.string.voice_mode_humidification));
 					String dehumidification = (ctx
 							.getString(R.string.voice_mode_dehumidification));
@@ -328,9 +328,9 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 						if (value.equals("auto")) {
 							value = automatic;
 						} else if (value.equals("cool")) {
-							value = ventilation;
+							value = cooling;
 						} else if (value.equals("heat")) {
-							value = humidification;
+							value = heating;
 						} else if (value.equals("dry")) {
 							value = dehumidification;
 						}
@@ -349,11 +349,11 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 							wmSetMode(1);
 							refreshVandeloView();
 						} else if (value.equals("cool")
-								|| value.equals(ventilation)) {
+								|| value.equals(cooling)) {
 							wmSetMode(2);
 							refreshVandeloView();
 						} else if (value.equals("heat")
-								|| value.equals(humidification)) {
+								|| value.equals(heating)) {
 							wmSetMode(4);
 							refreshVandeloView();
 						} else if (value.equals("dry")
@@ -531,12 +531,12 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 									|| value.contains("升高")) {
 								// Voice raise and lower stop at 30 and 17. The slider offset only
 								// moves when the setting actually changes.
-								int tempTemp = (int) Math.round(Double.parseDouble(wmGetTempSet())) + 1;
-								if (tempTemp <= VANDELO_MAXIMUM_TEMPERATURE){
-									wmSetTempSet(tempTemp + "");
+								int raisedTemp = (int) Math.round(Double.parseDouble(wmGetTempSet())) + 1;
+								if (raisedTemp <= VANDELO_MAXIMUM_TEMPERATURE){
+									wmSetTempSet(raisedTemp + "");
 									m_tempValueData++;
 								}
-								value = inrising + Math.min(tempTemp, VANDELO_MAXIMUM_TEMPERATURE);
+								value = inrising + Math.min(raisedTemp, VANDELO_MAXIMUM_TEMPERATURE);
 								refreshVandeloView();
 								text += value;
 								VoicePlayer.playText(value,
@@ -611,9 +611,9 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 			Log.v(tag, "MainActivity onEnd");
 			if (error == null)
 				return;
-			String eT = error.getErrorDescription();
-			if (eT != null && eT.length() > 0)
-				ShowMessage(eT);
+			String description = error.getErrorDescription();
+			if (description != null && description.length() > 0)
+				ShowMessage(description);
 		}
 
 		@Override
