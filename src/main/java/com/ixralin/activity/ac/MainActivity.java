@@ -1133,9 +1133,9 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		}
 	}
 
-	public void mySetTempSet(double TempSet) {
+	public void mySetTempSet(double tempSet) {
 		// Rounds and clamps to 17–30; for example, 16.6 becomes 17 and 31.2 becomes 30.
-		int myTempSet = (int) Math.round(TempSet);
+		int myTempSet = (int) Math.round(tempSet);
 		if (myTempSet < VANDELO_MINIMUM_TEMPERATURE)
 			myTempSet = VANDELO_MINIMUM_TEMPERATURE;
 		if (myTempSet > VANDELO_MAXIMUM_TEMPERATURE)
@@ -1514,7 +1514,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		startAnimation();
 	}
 
-	public void ShowMessage(String szMessage) {
+	public void ShowMessage(String message) {
 	}
 
 	@Override
@@ -2057,7 +2057,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		showSetTempValue();
 	}
 
-	public void sendCommand(String text, int Instruction) {
+	public void sendCommand(String text, int instruction) {
 		execAsyn(CMDControl, text, asyn);
 	}
 
@@ -2130,11 +2130,11 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		}
 	}
 
-	public void SetupWindSpeedOfGear(Activity mActivity) {
+	public void SetupWindSpeedOfGear(Activity activity) {
 
 		// When the unit is off, only the local wind image is updated. When it is on, the gear is
 		// sent using the number from getCmd.
-		if (wmJudgeApplianceIsNull() || mActivity == null) {
+		if (wmJudgeApplianceIsNull() || activity == null) {
 			return;
 		} else {
 			String command = String.valueOf(m_windValueData );
@@ -2191,12 +2191,12 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		return mCurSelChild.getAux20();
 	}
 
-	public void wmSetTurboState(int Index) {
-		mCurSelChild.setAux20(Index);
+	public void wmSetTurboState(int state) {
+		mCurSelChild.setAux20(state);
 	}
 
-	public void wmSetKeytone(int Index) {
-		mCurSelChild.setAux21(Index);
+	public void wmSetKeytone(int state) {
+		mCurSelChild.setAux21(state);
 	}
 
 	/**
@@ -2204,44 +2204,44 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 	 * at once. A pending level of 0 counts as "none" and falls back to the live level.
 	 */
 	public int wmGetMode() {
-		int l;
+		int mode;
 		if (wmIsPowerOn()) {
-			l = mCurSelChild.getLevel();
+			mode = mCurSelChild.getLevel();
 		} else {
-			l = mCurSelChild.getPendingLevel();
-			if (l == 0)
-				l = mCurSelChild.getLevel();
+			mode = mCurSelChild.getPendingLevel();
+			if (mode == 0)
+				mode = mCurSelChild.getLevel();
 		}
 
-		return l;
+		return mode;
 	}
 
-	public void wmSetMode(int Mode) {
-		mCurSelChild.setLevel(Mode);
+	public void wmSetMode(int mode) {
+		mCurSelChild.setLevel(mode);
 	}
 
 	public String wmGetTempMode() {
 		return mCurSelChild.getLabel();
 	}
 
-	public void wmSetTempMode(String Mode) {
-		mCurSelChild.setLabel(Mode);
+	public void wmSetTempMode(String tempMode) {
+		mCurSelChild.setLabel(tempMode);
 	}
 
 	public String wmGetTempIn() {
 		return mCurSelChild.getTertiaryLabel();
 	}
 
-	public void wmSetTempIn(String TempIn) {
-		mCurSelChild.setTertiaryLabel(TempIn);
+	public void wmSetTempIn(String tempIn) {
+		mCurSelChild.setTertiaryLabel(tempIn);
 	}
 
 	public String wmGetTempOut() {
 		return mCurSelChild.getQuaternaryLabel();
 	}
 
-	public void wmSetTempOut(String TempOut) {
-		mCurSelChild.setQuaternaryLabel(TempOut);
+	public void wmSetTempOut(String tempOut) {
+		mCurSelChild.setQuaternaryLabel(tempOut);
 	}
 
 	// 查询当前的多制设置温度
@@ -2258,8 +2258,8 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		return mCurSelChild.getStatusCode();
 	}
 
-	public void wmSetCosySleepMode(int TempSet) {
-		mCurSelChild.setStatusCode(TempSet);
+	public void wmSetCosySleepMode(int cosySleepMode) {
+		mCurSelChild.setStatusCode(cosySleepMode);
 	}
 
 	public int wmGetEconomicMode() {
@@ -2270,17 +2270,17 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		return mCurSelChild.getHeatLevel();
 	}
 
-	public void wmSetWind(int Wind) {
-		mCurSelChild.setHeatMode(Wind);
+	public void wmSetWind(int wind) {
+		mCurSelChild.setHeatMode(wind);
 	}
 
 	public boolean wmIsPowerOn() {
 		return mCurSelChild.isPower();
 	}
 
-	public void wmSetSwitch(String Switch) {
+	public void wmSetSwitch(String power) {
 		// Expects a numeric string; POWER_ON and POWER_OFF are "1" and "0".
-		mCurSelChild.setPower(Integer.parseInt(Switch));
+		mCurSelChild.setPower(Integer.parseInt(power));
 	}
 
 	public boolean wmIsTimerOn() {
