@@ -719,8 +719,8 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 			deviceInfo = info;
 			mCurSelChild = new WaterHeaterDevice(this, getAPIManager(),
 					deviceInfo);
-		} catch (ApplianceException u) {
-			u.printStackTrace();
+		} catch (ApplianceException e) {
+			e.printStackTrace();
 			goLogin();
 		}
 	}
@@ -961,7 +961,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 				.setPositiveButton(getString(R.string.confirm),
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 							}
 						}).show();
 	}
@@ -1432,9 +1432,9 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		if (!initTitleTextKey) {
 			int hight = tvAirConditionState.getMeasuredHeight();
 			initTitleTextKey = true;
-			float f = getLibApplication().getDensity();
+			float density = getLibApplication().getDensity();
 			// Text size is set in dp-like units: the view height divided by density, minus 10.
-			tvAirConditionState.setTextSize(hight / f - 10);
+			tvAirConditionState.setTextSize(hight / density - 10);
 		}
 	}
 
@@ -2375,12 +2375,12 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 
 			tvAirConditionState.setText(strTemp);
 
-			int MMode = wmGetMode();
+			int mode = wmGetMode();
 			// Mode 0 means no mode is known yet. The mode, temperature and wind widgets are left
 			// as they are until the device reports one.
-			if (MMode != 0) {
+			if (mode != 0) {
 				setModeInvisible();
-				setModeVisible(MMode);
+				setModeVisible(mode);
 
 				// Falls back to 26 when the device reports no temperature or a value that cannot
 				// be parsed.
@@ -2396,23 +2396,23 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 
 				// Stored temperatures are strings and may be fractional. They are rounded and then
 				// stored as an offset from 17; for example, "25.6" becomes 26, which is offset 9.
-				int mmm = (int) Math.round(TempSetValue);
-				m_tempValueData = mmm - VANDELO_MINIMUM_TEMPERATURE;
-				refreshSetTemp(MMode);
+				int roundedTempSet = (int) Math.round(TempSetValue);
+				m_tempValueData = roundedTempSet - VANDELO_MINIMUM_TEMPERATURE;
+				refreshSetTemp(mode);
 
-				int MWind = wmGetWind();
-				refreshFanSpeed(MWind);
-				m_windValueData = MWind;
+				int wind = wmGetWind();
+				refreshFanSpeed(wind);
+				m_windValueData = wind;
 
-				refreshSetTempOrFanSpeedSelected(MMode, false);
+				refreshSetTempOrFanSpeedSelected(mode, false);
 
 				showCurrentItem();
 			}
 		}
 	}
 
-	public void refreshFanSpeed(int MWind) {
-		switch (MWind) {
+	public void refreshFanSpeed(int wind) {
+		switch (wind) {
 		case 0:
 			break;
 		case 1:
@@ -2546,7 +2546,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		}
 	}
 
-	public void refreshSetTemp(int MMode) {
+	public void refreshSetTemp(int mode) {
 		int TempValue = m_tempValueData + VANDELO_MINIMUM_TEMPERATURE;
 		// Splits the value into two digit images; for example, 26 becomes tens 2 and units 6. Only
 		// values 0–99 map to valid images.
@@ -2554,7 +2554,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		int tmpSmall = TempValue % 10;
 		// Fan mode (5) and unknown mode (0) have no set temperature, so both digits show the
 		// placeholder image.
-		if (MMode == 5 || MMode == 0) {
+		if (mode == 5 || mode == 0) {
 			im_big_value.setImageResource(R.drawable.rod);
 			im_small_value.setImageResource(R.drawable.rod);
 		} else {
@@ -2563,12 +2563,12 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		}
 	}
 
-	public void refreshSetTempOrFanSpeedSelected(int MMode, boolean isScroll) {
+	public void refreshSetTempOrFanSpeedSelected(int mode, boolean isScroll) {
 		boolean ischanged = false;
 		// Modes 1 and 3 force the temperature slider and mode 5 forces the wind slider. Other
 		// modes (2, 4) keep whichever slider was active. The old scroll is saved whenever the
 		// slider kind flips, so switching back can restore it.
-		switch (MMode) {
+		switch (mode) {
 		case 3:
 		case 1:
 			if (m_isWindMode) {
