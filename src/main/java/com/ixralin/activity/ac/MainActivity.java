@@ -770,7 +770,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 	public void addEvent() {
 	}
 
-	public View.OnClickListener l1 = new View.OnClickListener() {
+	public View.OnClickListener tempAreaClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			v.requestFocus();
 			clearSetFanColorFilter();
@@ -808,7 +808,7 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		}
 	}
 
-	public View.OnClickListener l2 = new View.OnClickListener() {
+	public View.OnClickListener windAreaClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			v.requestFocus();
 			clearSetTempColorFilter();
@@ -1694,8 +1694,8 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		rl_temp_onclick = (RelativeLayout) findViewById(R.id.rl_temp_onclick);
 
 		tv_set_temp = (ImageView) findViewById(R.id.tv_set_temp);
-		rl_temp_onclick.setOnClickListener(l1);
-		tv_set_temp.setOnClickListener(l1);
+		rl_temp_onclick.setOnClickListener(tempAreaClickListener);
+		tv_set_temp.setOnClickListener(tempAreaClickListener);
 
 		tv_set_temp = (ImageView) findViewById(R.id.tv_set_temp);
 		temp_value = (LinearLayout) findViewById(R.id.temp_value);
@@ -1755,8 +1755,8 @@ public class MainActivity extends LibAirActivity implements GestureDetector.OnGe
 		im_wind_select = (ImageView) findViewById(R.id.im_wind_select);
 		tv_set_wind = (ImageView) findViewById(R.id.tv_set_wind);
 
-		ll_wind_select_menu.setOnClickListener(l2);
-		tv_set_wind.setOnClickListener(l2);
+		ll_wind_select_menu.setOnClickListener(windAreaClickListener);
+		tv_set_wind.setOnClickListener(windAreaClickListener);
 
 		ViewTreeObserver vto3 = ll_wind_select_menu.getViewTreeObserver();
 		vto3.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

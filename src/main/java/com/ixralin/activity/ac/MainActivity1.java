@@ -213,8 +213,8 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	private void initMinddleView() {
 		rl_temp_onclick = (RelativeLayout) findViewById(R.id.rl_temp_onclick);
 		tv_set_temp = (ImageView) findViewById(R.id.tv_set_temp);		
-		rl_temp_onclick.setOnClickListener(l1);
-		tv_set_temp.setOnClickListener(l1);
+		rl_temp_onclick.setOnClickListener(tempAreaClickListener);
+		tv_set_temp.setOnClickListener(tempAreaClickListener);
 				
 		tv_set_temp = (ImageView) findViewById(R.id.tv_set_temp);
 		temp_value = (LinearLayout) findViewById(R.id.temp_value);
@@ -256,8 +256,8 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 		im_wind_select = (ImageView) findViewById(R.id.im_wind_select);
 		tv_set_wind = (ImageView) findViewById(R.id.tv_set_wind);
 		
-		ll_wind_select_menu.setOnClickListener(l2);
-		tv_set_wind.setOnClickListener(l2);
+		ll_wind_select_menu.setOnClickListener(windAreaClickListener);
+		tv_set_wind.setOnClickListener(windAreaClickListener);
 		
 		ll_wind_select_menu.getViewTreeObserver().addOnPreDrawListener(
 				new ViewTreeObserver.OnPreDrawListener() {
@@ -2480,7 +2480,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	 * Tapping the temperature area selects temperature editing. The wind icons are dimmed and the
 	 * temperature icons are shown at full colour.
 	 */
-	public View.OnClickListener l1 = new View.OnClickListener(){
+	public View.OnClickListener tempAreaClickListener = new View.OnClickListener(){
 
 		@Override
 		public void onClick(View v) {
@@ -2510,7 +2510,7 @@ public class MainActivity1 extends LibApplianceActivity implements GestureDetect
 	/**
 	 * Tapping the wind area always selects wind editing and redraws the fan state.
 	 */
-	public View.OnClickListener l2 = new View.OnClickListener(){
+	public View.OnClickListener windAreaClickListener = new View.OnClickListener(){
 
 		@Override
 		public void onClick(View v) {
