@@ -64,12 +64,12 @@ class MainActivity1IncrementClickListener implements View.OnClickListener {
                 owner.m_timerOffValueData = 24;
             }
             owner.initProgressViewTimerOffMode();
-            String timerOnData = "";
-            timerOnData = timerOnData
+            String timerOffData = "";
+            timerOffData = timerOffData
                     + owner.m_timerOffValueData;
             owner.SetupTimer(
                     owner // 指定时间关
-                    , timerOnData, owner.m_isMode);
+                    , timerOffData, owner.m_isMode);
         }
     }
 }
