@@ -84,8 +84,8 @@ class VoiceRecognizerListener implements RecognizerListener {
           // 关闭空调
           activity.wmSetSwitch("0");
           // 开关控制已执行
-          String stringId = activity.getString(R.string.execution_instruction);
-          activity.sendCommand(stringId, 39);
+          String command = activity.getString(R.string.execution_instruction);
+          activity.sendCommand(command, 39);
         }
       } else if ("air_control".equals(focus)) {
         String operation = deviceState.getOperation();
@@ -96,8 +96,8 @@ class VoiceRecognizerListener implements RecognizerListener {
             activity.wmSetSwitch("1");
           } else if ("close".equals(operation)) {
             activity.wmSetSwitch("0");
-            String stringId = activity.getString(R.string.execution_instruction);
-            activity.sendCommand(stringId, 39);
+            String command = activity.getString(R.string.execution_instruction);
+            activity.sendCommand(command, 39);
             // Turning off returns early, so fan speed, mode and temperature in the same phrase are
             // ignored.
             return;
@@ -257,8 +257,8 @@ class VoiceRecognizerListener implements RecognizerListener {
         if (!activity.wmIsPowerOn() && !"open".equals(operation))
           activity.refreshVandeloView();
         else {
-          String stringId = activity.getString(R.string.execution_instruction);
-          activity.sendCommand(stringId, 39);
+          String command = activity.getString(R.string.execution_instruction);
+          activity.sendCommand(command, 39);
         }
       }
     }
@@ -271,13 +271,13 @@ class VoiceRecognizerListener implements RecognizerListener {
   @Override
   public void onResults(ArrayList results, boolean isLast) {
     for (int i = 0; i < results.size(); i++) {
-      RecognizerResult mResult = (RecognizerResult) results.get(i);
+      RecognizerResult result = (RecognizerResult) results.get(i);
       // Results are appended across calls, whatever isLast says, until onEnd clears the text.
-      activity.text += mResult.text;
+      activity.text += result.text;
     }
   }
 
   @Override
-  public void onVolumeChanged(int arg0) {
+  public void onVolumeChanged(int volume) {
   }
 }
