@@ -32,9 +32,9 @@ class MainActivity1SeekBarTouchListener implements View.OnTouchListener {
                 .getMax();
         // Y is measured from the top of the bar, so a touch near the top gives a high progress
         // value.
-        float TouchScroll = event
+        float touchY = event
                 .getY();// 获取y坐标偏移量
-        int Height = bar
+        int height = bar
                 .getHeight();
         switch (event
                 .getAction()) {
@@ -61,15 +61,15 @@ class MainActivity1SeekBarTouchListener implements View.OnTouchListener {
                 // is 100 - 25 = 75. A y outside 0..height gives a value beyond the range, which
                 // setProgress clamps.
                 int progress1 = max
-                        - (int) (max * TouchScroll / Height);
+                        - (int) (max * touchY / height);
                 bar
                         .setProgress(progress1);
 
                 // The scroll offset follows the finger: scrollY - y + height. At y 100 with height
                 // 400 and no scroll, the value is 300.
-                int AwindowY1 = Math.round(bar
+                int panelScrollY = Math.round(bar
                         .getScrollY()
-                        - TouchScroll + Height);// TouchScroll变成负值，在Height值基础上减去，变负时相当于增大。getScrollY()：获得 Y轴当前滚动的位置值。
+                        - touchY + height);// touchY变成负值，在height值基础上减去，变负时相当于增大。getScrollY()：获得 Y轴当前滚动的位置值。
 
                 // The value panel is not moved at the ends (0 or 100), so it stays in its last
                 // position. The check assumes a max of 100.
@@ -77,7 +77,7 @@ class MainActivity1SeekBarTouchListener implements View.OnTouchListener {
                         .getProgress() != 100 && bar
                         .getProgress() != 0) {
                     owner.rl_set_value
-                            .scrollTo(0, AwindowY1);// 相对于坐标原点（0,0）当前移动的位置及偏移量，值可正可负。参数说明:x Float: the x-coordinate to which to scroll the view,即x轴上的偏移量，y Float: the y-coordinate to which to scroll the view，
+                            .scrollTo(0, panelScrollY);// 相对于坐标原点（0,0）当前移动的位置及偏移量，值可正可负。参数说明:x Float: the x-coordinate to which to scroll the view,即x轴上的偏移量，y Float: the y-coordinate to which to scroll the view，
                 }
                 // Each bar reports live progress to its own handler. The wind handler gets only
                 // the progress; the others also get max.
@@ -118,18 +118,18 @@ class MainActivity1SeekBarTouchListener implements View.OnTouchListener {
 
                 // Same mapping and panel move as on DOWN, repeated for every move event.
                 int progress2 = max
-                        - (int) (max * TouchScroll / Height);
+                        - (int) (max * touchY / height);
                 bar
                         .setProgress(progress2);
-                AwindowY1 = Math.round(bar
+                panelScrollY = Math.round(bar
                         .getScrollY()
-                        - TouchScroll + Height);
+                        - touchY + height);
 
                 if (bar
                         .getProgress() != 100 && bar
                         .getProgress() != 0) {
                     owner.rl_set_value
-                            .scrollTo(0, AwindowY1);// 相对于坐标原点（0,0）当前移动的位置及偏移量，值可正可负。参数说明:x Float: the x-coordinate to which to scroll the view,即x轴上的偏移量，y Float: the y-coordinate to which to scroll the view，
+                            .scrollTo(0, panelScrollY);// 相对于坐标原点（0,0）当前移动的位置及偏移量，值可正可负。参数说明:x Float: the x-coordinate to which to scroll the view,即x轴上的偏移量，y Float: the y-coordinate to which to scroll the view，
                 }
                 switch (bar
                         .getId()) {
