@@ -28,7 +28,7 @@ public class SpeechRecognitionIndicatorActivity extends Activity{
 	Button 			btnNextPage;
 	TextView 		tvTitle;
 	CheckBox 		cbCloseVoiceRecoPrompt;
-	TextView 		mCYTextView;
+	TextView 		tvVoiceRecoPrompt;
 	
 	String[]		m_indicationArray;
 	int				m_index;
@@ -39,19 +39,19 @@ public class SpeechRecognitionIndicatorActivity extends Activity{
 	 * platform default charset.
 	 */
 	private String readStream(InputStream inStream) {
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		int i;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int count;
 		try {
 			byte[] buffer = new byte[1024 * 10];
-			while ((i = inStream.read(buffer)) != -1) {
-				bo.write(buffer, 0, i);
+			while ((count = inStream.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
 			}
-			bo.close();
+			out.close();
 			inStream.close();
 		} catch (IOException e) {
 			// keep whatever was read before the failure
 		}
-		return bo.toString();
+		return out.toString();
 	}
 	
 	public void InitView()
@@ -76,7 +76,7 @@ public class SpeechRecognitionIndicatorActivity extends Activity{
 		btnPrevPage = (Button) findViewById(R.id.btnPrevPage);
 		btnNextPage = (Button) findViewById(R.id.btnNextPage);
 		cbCloseVoiceRecoPrompt = (CheckBox) findViewById(R.id.cbCloseVoiceRecoPrompt);
-		mCYTextView = (TextView) findViewById(R.id.tvVoiceRecoPrompt);
+		tvVoiceRecoPrompt = (TextView) findViewById(R.id.tvVoiceRecoPrompt);
 	}
 	
 	public OnClickListener clickGoback = new OnClickListener() {
@@ -109,7 +109,7 @@ public class SpeechRecognitionIndicatorActivity extends Activity{
 				if( m_index > 0 ){
 					m_index = m_index-1;
 				}
-				mCYTextView.setText(m_indicationArray[m_index]);
+				tvVoiceRecoPrompt.setText(m_indicationArray[m_index]);
 			}
 		}	
 	};
@@ -123,7 +123,7 @@ public class SpeechRecognitionIndicatorActivity extends Activity{
 				if( m_index < m_indicationArray.length-1){
 					m_index = m_index+1;
 				}				
-				mCYTextView.setText(m_indicationArray[m_index]);
+				tvVoiceRecoPrompt.setText(m_indicationArray[m_index]);
 			}
 		}
 	};
@@ -154,7 +154,7 @@ public class SpeechRecognitionIndicatorActivity extends Activity{
 		m_indicationArray = getResources().getStringArray(R.array.speech_recognition_indication_array);
 		m_index = 0;
 		if( m_indicationArray.length > 0 ){
-			mCYTextView.setText(m_indicationArray[m_index]);
+			tvVoiceRecoPrompt.setText(m_indicationArray[m_index]);
 		}
 	}
 
