@@ -114,11 +114,11 @@ public class HistogramActivity extends LibAirActivity {
 			this.tvTitle.setText(this.getString(R.string.shu_shui_curve_custom));
 
 			Intent intent = this.getIntent();
-			Bundle b = intent.getExtras();
+			Bundle extras = intent.getExtras();
 			// This expects the extras and "MODE" to be present. If either is absent, mode.equals
 			// throws a NullPointerException, which this catch does not handle.
-			this.mode = (String) b.getSerializable("MODE");
-			this.shushui_curve_number = b.getInt("CurveNumber", 1);
+			this.mode = (String) extras.getSerializable("MODE");
+			this.shushui_curve_number = extras.getInt("CurveNumber", 1);
 
 			this.llSleepCurveMode = (LinearLayout) this.findViewById(R.id.sleep_curve_mode);
 			if (this.mode.equals(String.valueOf(2))) {
@@ -320,7 +320,7 @@ public class HistogramActivity extends LibAirActivity {
 		if (index < 0) {
 			index = 0;
 		}
-		int totalWidth = 693; // 像素
+		int referenceHeight = 693; // 像素
 		int weight = 0; // index 之前的和
 		for (int i = 0; i < index; i++) {
 			weight += this.itemsWeight[i];
@@ -328,7 +328,7 @@ public class HistogramActivity extends LibAirActivity {
 
 		// Integer arithmetic, so the result is floored before it is widened to double. totalHeight
 		// * weight stays far below int overflow for screen-sized heights.
-		return (totalHeight * weight) / totalWidth;
+		return (totalHeight * weight) / referenceHeight;
 	}
 
 	// 初始化配置参数；
@@ -360,9 +360,9 @@ public class HistogramActivity extends LibAirActivity {
 		if (1 == this.shushui_curve_number) {
 			double temp;
 			try {
-				String t = this.mCurSelChild.getSecondaryLabel();
-				if (t != null) {
-					temp = Double.parseDouble(t);
+				String tempSet = this.mCurSelChild.getSecondaryLabel();
+				if (tempSet != null) {
+					temp = Double.parseDouble(tempSet);
 				} else {
 					if (this.mode.equals(String.valueOf(2))) {
 						temp = 23.0;
@@ -475,12 +475,12 @@ public class HistogramActivity extends LibAirActivity {
 	}
 
 	// heigth 高；width 取 适配手机屏自动 适配
-	public void showSleepCurve(double heigth, LinearLayout layout, ColorBarView view) {
-		Rect lrect_Rect = new Rect();
-		layout.getGlobalVisibleRect(lrect_Rect);
+	public void showSleepCurve(double height, LinearLayout layout, ColorBarView view) {
+		Rect rect = new Rect();
+		layout.getGlobalVisibleRect(rect);
 		layout.removeAllViews();
 
-		layout.addView(new ColorBarView(HistogramActivity.this, lrect_Rect.width(), heigth, lrect_Rect.height(),
+		layout.addView(new ColorBarView(HistogramActivity.this, rect.width(), height, rect.height(),
 				this.mode));
 	}
 
@@ -528,18 +528,18 @@ public class HistogramActivity extends LibAirActivity {
 	}
 
 	// 通过 坐标点 获取 y 值；
-	public double getFillHeighByXYCoord(int Xpoint, int Ypoint) {
+	public double getFillHeighByXYCoord(int x, int y) {
 		double fillHeight = 0;
 		Rect rect = new Rect();
 		this.layout[0].getGlobalVisibleRect(rect);
 
-		if (Ypoint >= rect.top) {
+		if (y >= rect.top) {
 
 			if (this.GRIDHEIGHT == 0) {
 				this.GRIDHEIGHT = rect.height() / 13.0;
 			}
 
-			this.mod = (int) Math.floor((rect.bottom - Ypoint) / this.GRIDHEIGHT);
+			this.mod = (int) Math.floor((rect.bottom - y) / this.GRIDHEIGHT);
 
 			if (this.mod < 13) {
 				this.mod++;
@@ -624,9 +624,9 @@ public class HistogramActivity extends LibAirActivity {
 			DeviceDefaults st = new DeviceDefaults();
 			st = CosySleepPrefs.loadSleepSettings(this, mac, channel, this.mode, this.shushui_curve_number);
 
-			SharedPreferences sshare = this
+			SharedPreferences prefs = this
 					.getSharedPreferences(this.getDeviceInfo().getSerial() + "-" + this.getDeviceInfo().getChnlNo(), Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = sshare.edit();// 获取编辑器
+			SharedPreferences.Editor editor = prefs.edit();// 获取编辑器
 			editor.putString("cosy_sleep_mode", st.fanSpeed);
 			editor.commit();// 提交修改
 
@@ -681,7 +681,7 @@ public class HistogramActivity extends LibAirActivity {
 	public View.OnClickListener clickComfortableSleepCurve = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			HistogramActivity.this.finish();
 		}
 	};
@@ -689,17 +689,17 @@ public class HistogramActivity extends LibAirActivity {
 	public View.OnClickListener clickExecute = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			HistogramActivity.this.saveComfortableSleepCurve();
 
-			String data = CosyModePrefs.loadSleepMode(HistogramActivity.this,
+			String sleepMode = CosyModePrefs.loadSleepMode(HistogramActivity.this,
 					HistogramActivity.this.getDeviceInfo().getSerial(), HistogramActivity.this.getDeviceInfo().getChnlNo());
 
 			// Sleep modes 1 to 3 are already active, so after the user confirms, they are closed
 			// first. closeHistogram's command id 1 then calls executeCommand when it succeeds,
 			// which sends the new curve.
-			if ("1".equals(data) || "2".equals(data) || "3".equals(data)) {
+			if ("1".equals(sleepMode) || "2".equals(sleepMode) || "3".equals(sleepMode)) {
 				new AlertDialog.Builder(HistogramActivity.this)
 						.setTitle(HistogramActivity.this.getString(R.string.prompt))
 						.setMessage(HistogramActivity.this.getString(R.string.prompt4))
