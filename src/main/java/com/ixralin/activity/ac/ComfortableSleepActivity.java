@@ -74,8 +74,8 @@ public class ComfortableSleepActivity extends LibAirActivity implements
     // 制热舒适睡眠（曲线3）Sign
     TextView tvHeatComfortableSleepCurve3 = null;
     // 开关Button
-    com.js.view.SlipButton myBtn1 = null;
-    SlipButton myBtn2 = null;
+    com.js.view.SlipButton slipBtnCool = null;
+    SlipButton slipBtnHeat = null;
 
     String m_modeValue = "";  //工作模式
     String m_cosy_sleep_mode = "";  //局部曲线
@@ -140,9 +140,9 @@ public class ComfortableSleepActivity extends LibAirActivity implements
      * 开关按钮的监听
      */
     @Override
-    public void OnChanged(boolean CheckState, SlipButton sb) {
-        if (sb == myBtn1) {
-            if (CheckState) {
+    public void OnChanged(boolean checked, SlipButton sb) {
+        if (sb == slipBtnCool) {
+            if (checked) {
                 AppPrefs.showDialogThen(this, getString(R.string.prompt),
                         getString(R.string.prompt7), false, LoginActivity.class);
 
@@ -150,8 +150,8 @@ public class ComfortableSleepActivity extends LibAirActivity implements
             } else {
                 closeSleepCurve(sb);
             }
-        } else if (sb == myBtn2) {
-            if (CheckState) {
+        } else if (sb == slipBtnHeat) {
+            if (checked) {
                 AppPrefs.showDialogThen(this, getString(R.string.prompt),
                         getString(R.string.prompt8), false, LoginActivity.class);
                 this.openHeat();
@@ -292,9 +292,9 @@ public class ComfortableSleepActivity extends LibAirActivity implements
         // curve in use, the user must confirm first, and cancelling turns the switch back on so it
         // keeps matching the device.
         if (!"1".equals(m_cosy_sleep_mode) && !"2".equals(m_cosy_sleep_mode) && !"3".equals(m_cosy_sleep_mode)) {
-            if (sb == myBtn1) {
+            if (sb == slipBtnCool) {
                 this.closeRefr();
-            } else if (sb == myBtn2) {
+            } else if (sb == slipBtnHeat) {
                 this.closeHeat();
             }
         } else {
@@ -391,11 +391,11 @@ public class ComfortableSleepActivity extends LibAirActivity implements
             // onResume calls openRefr or closeRefr, which use these fields.
             InitView();
 
-            myBtn1 = (com.js.view.SlipButton) findViewById(R.id.slipBtn1);
-            myBtn1.setOnChangedListener(this);
+            slipBtnCool = (com.js.view.SlipButton) findViewById(R.id.slipBtn1);
+            slipBtnCool.setOnChangedListener(this);
 
-            myBtn2 = (SlipButton) findViewById(R.id.slipBtn2);
-            myBtn2.setOnChangedListener(this);
+            slipBtnHeat = (SlipButton) findViewById(R.id.slipBtn2);
+            slipBtnHeat.setOnChangedListener(this);
         } catch (ApplianceException ex) {
             ex.printStackTrace();
             // An ApplianceException while setting up sends the user to the login screen.
@@ -449,30 +449,30 @@ public class ComfortableSleepActivity extends LibAirActivity implements
                 // is shown on and that curve is highlighted; any other value, null included, shows
                 // the switch off.
                 if ("1".equals(m_cosy_sleep_mode) || "2".equals(m_cosy_sleep_mode) || "3".equals(m_cosy_sleep_mode)) {
-                    myBtn1.setChecked(true);
+                    slipBtnCool.setChecked(true);
                     openRefr();
                 } else {
-                    myBtn1.setChecked(false);
+                    slipBtnCool.setChecked(false);
                     closeRefr();
                 }
-                myBtn1.setEnabled(true);
-                myBtn2.setEnabled(false);
+                slipBtnCool.setEnabled(true);
+                slipBtnHeat.setEnabled(false);
                 closeHeat();
             } else if (m_modeValue.equals(String.valueOf(4))) {
                 if ("1".equals(m_cosy_sleep_mode) || "2".equals(m_cosy_sleep_mode) || "3".equals(m_cosy_sleep_mode)) {
-                    myBtn2.setChecked(true);
+                    slipBtnHeat.setChecked(true);
                     openHeat();
                 } else {
-                    myBtn2.setChecked(false);
+                    slipBtnHeat.setChecked(false);
                     closeHeat();
                 }
-                myBtn1.setEnabled(false);
+                slipBtnCool.setEnabled(false);
                 closeRefr();
-                myBtn2.setEnabled(true);
+                slipBtnHeat.setEnabled(true);
             } else {
-                myBtn1.setEnabled(false);
+                slipBtnCool.setEnabled(false);
                 closeRefr();
-                myBtn2.setEnabled(false);
+                slipBtnHeat.setEnabled(false);
                 closeHeat();
             }
 
@@ -610,9 +610,9 @@ public class ComfortableSleepActivity extends LibAirActivity implements
                     ToastUtil.showToast(ComfortableSleepActivity.this, getString(R.string.close_the_sleeping_curve_of_success));
                 } else {
                     if (m_modeValue.equals(String.valueOf(2))) {
-                        myBtn1.setChecked(true);
+                        slipBtnCool.setChecked(true);
                     } else if (m_modeValue.equals(String.valueOf(4))) {
-                        myBtn2.setChecked(true);
+                        slipBtnHeat.setChecked(true);
                     }
                 }
             }
