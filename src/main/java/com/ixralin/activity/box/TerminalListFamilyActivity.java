@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -140,8 +141,10 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 		String sure = getString(R.string.confirm);
 		String cancel = getString(R.string.cancel);
 		text.setHint(message);
-		// Sets the input type to a plain text field whose value is not used for suggestions.
-		text.setInputType(131088);
+		// A multi-line URI-variation text field, the same as the Wi-Fi password dialog in
+		// TerminalNetworkListActivity.
+		text.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE
+				| InputType.TYPE_TEXT_VARIATION_URI);
 		new AlertDialog.Builder(this)
 				.setTitle(message).setIcon(android.R.drawable.ic_dialog_info)
 				.setView(text)
