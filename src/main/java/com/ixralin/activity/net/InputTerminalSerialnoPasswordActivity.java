@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -165,8 +166,8 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
     public void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.input_terminal_serialno_password);
 
         // Clears any barcode left from an earlier session so onResume does not refill the field
