@@ -49,7 +49,7 @@ public class BindUserActivity extends LibScopeActivity implements
 		};
 
 		@Override
-		public int doCommand(int requestCode, String errorMsg, int result)
+		public int doCommand(int commandCode, String param, int timeout)
 				throws ApplianceException {
 			cmdService = new AccountClient(BindUserActivity.this,
 					getAPIManager());

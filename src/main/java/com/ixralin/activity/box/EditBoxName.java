@@ -47,7 +47,7 @@ public class EditBoxName extends LibBoxActivity {
 		}
 
 		@Override
-		public int doCommand(int requestCode, String errorMsg, int result)
+		public int doCommand(int commandCode, String param, int timeout)
 				throws ApplianceException {
 
 			return new BoxCommand(getApplicationContext(), getAPIManager())

@@ -52,7 +52,7 @@ public class ModifyUsernameActivity extends LibScopeActivity {
 		};
 
 		@Override
-		public int doCommand(int requestCode, String errorMsg, int result)
+		public int doCommand(int commandCode, String param, int timeout)
 				throws ApplianceException {
 			return new AccountClient(ModifyUsernameActivity.this,
 					getAPIManager()).changePassword(newUsername, loginPassword);

@@ -40,7 +40,7 @@ public class PasswordModifyActivity extends LibScopeActivity {
 		};
 
 		@Override
-		public int doCommand(int requestCode, String errorMsg, int result)
+		public int doCommand(int commandCode, String param, int timeout)
 				throws ApplianceException {
 			return new AccountClient(PasswordModifyActivity.this,
 					getAPIManager()).login(oldPassword, newPassword);

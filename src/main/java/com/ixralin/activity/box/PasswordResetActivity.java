@@ -41,7 +41,7 @@ public class PasswordResetActivity extends LibBoxActivity {
 		};
 
 		@Override
-		public int doCommand(int requestCode, String errorMsg, int result)
+		public int doCommand(int commandCode, String param, int timeout)
 				throws ApplianceException {
 			return new BoxCommand(PasswordResetActivity.this, getAPIManager())
 					.sendWithVersion(seriesNumber, userName, password);

@@ -49,7 +49,7 @@ public class SetEquipmentTimeActivity extends LibBoxActivity {
 		String time = "";
 
 		@Override
-		public int doCommand(int commandID, String password, int timeOut)
+		public int doCommand(int commandID, String param, int timeOut)
 				throws ApplianceException {
 			if (box == null) {
 				box = new BoxCommand(SetEquipmentTimeActivity.this, getAPIManager());
@@ -69,10 +69,10 @@ public class SetEquipmentTimeActivity extends LibBoxActivity {
 		}
 
 		@Override
-		public void callBack(int commandID, int sucess) {
+		public void callBack(int commandID, int errorCode) {
 			// Only a result code of 0 updates the views and shows the success toast. Any other
 			// code is ignored here.
-			if (sucess == 0) {
+			if (errorCode == 0) {
 				// A "yyyy-MM-dd HH:mm:ss" string splits into a date part and a time part. A string
 				// with no space leaves the time view unchanged.
 				String s[] = time.split(" ");

@@ -70,7 +70,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 	CommandExecutor asyn = new CommandExecutor() {
 
 		@Override
-		public int doCommand(int commandID, String password, int timeOut) {
+		public int doCommand(int commandID, String param, int timeOut) {
 			// Login is asynchronous: the result arrives in boxLoginCall, so the return value of 0
 			// only means the request was sent.
 			ApiManager api = getAPIManager();
@@ -79,7 +79,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 		}
 
 		@Override
-		public void callBack(int commandID, int sucess) {
+		public void callBack(int commandID, int errorCode) {
 
 		}
 	};

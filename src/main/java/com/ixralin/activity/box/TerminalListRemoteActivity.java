@@ -46,7 +46,7 @@ public class TerminalListRemoteActivity extends LibScopeActivity implements View
 		CommandResult ret;
 
 		@Override
-		public int doCommand(int commandID, String password, int timeOut) throws ApplianceException {
+		public int doCommand(int commandID, String param, int timeOut) throws ApplianceException {
 
 			AccountClient accCmd = new AccountClient(TerminalListRemoteActivity.this,getAPIManager());
 			ret = accCmd.getDevices();
@@ -54,7 +54,7 @@ public class TerminalListRemoteActivity extends LibScopeActivity implements View
 		}
 
 		@Override
-		public void callBack(int commandID, int sucess) {
+		public void callBack(int commandID, int errorCode) {
 			if (ret != null) {
 				bindTerm((List) ret.getBody());
 			}
