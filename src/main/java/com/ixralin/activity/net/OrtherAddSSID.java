@@ -36,10 +36,10 @@ public class OrtherAddSSID extends LibBoxActivity {
 	CommandExecutor asyn = new CommandExecutor() {
 
 		@Override
-		public void callBack(int result, int e) {
+		public void callBack(int commandCode, int errorCode) {
 			// Only a zero error code clears the saved Wi-Fi and returns to login; failures leave
 			// the user on this screen.
-			if (e == 0) {
+			if (errorCode == 0) {
 				AppPrefs.removeSavedWifi(OrtherAddSSID.this);
 				// The prompt text differs between local mode and remote mode.
 				String msgWifi = getSmartBox().isGateway() ?getString(R.string.prompt17_1):getString(R.string.prompt17);
@@ -48,7 +48,7 @@ public class OrtherAddSSID extends LibBoxActivity {
 		}
 
 		@Override
-		public int doCommand(int part, String op, int retryCount)
+		public int doCommand(int commandCode, String param, int timeout)
 				throws ApplianceException {
 
 			return getAPIManager().sendRawCommand(boxSN, ssid, pass, securityFlag, 50);
