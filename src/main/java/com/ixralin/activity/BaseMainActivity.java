@@ -18,36 +18,36 @@ public abstract class BaseMainActivity extends LibApplianceActivity {
     public CommandExecutor asyn = new CommandExecutor() {
 
         @Override
-        public void callBack(int cmd, int i) {
-            BaseMainActivity.this.callBack(cmd, i);
+        public void callBack(int fun, int errorCode) {
+            BaseMainActivity.this.callBack(fun, errorCode);
         }
 
         @Override
-        public int doCommand(int fun, String cmd, int delay)
+        public int doCommand(int fun, String param, int timeout)
                 throws ApplianceException {
-            return BaseMainActivity.this.doCommand(fun, cmd, delay);
+            return BaseMainActivity.this.doCommand(fun, param, timeout);
         }
     };
 
-    public abstract int doCommand(int fun, String cmd, int delay) throws ApplianceException;
+    public abstract int doCommand(int fun, String param, int timeout) throws ApplianceException;
 
-    public abstract void callBack(int cmd, int i);
+    public abstract void callBack(int fun, int errorCode);
 
-    public void execControlAsyn(String cmd) {
-        // Both wrappers pass an empty string and a delay of 0.
-        execAsyn(controlFun, cmd, "", 0, asyn);
+    public void execControlAsyn(String msg) {
+        // Both wrappers pass an empty param and a timeout of 0.
+        execAsyn(controlFun, msg, "", 0, asyn);
     }
 
-    public void execControlAsyn(int cmdStringID) {
-        execControlAsyn(getString(cmdStringID));
+    public void execControlAsyn(int msgResId) {
+        execControlAsyn(getString(msgResId));
     }
 
-    public void execQueryAsyn(String cmd) {
-        execAsyn(queryFun, cmd, "", 0, asyn);
+    public void execQueryAsyn(String msg) {
+        execAsyn(queryFun, msg, "", 0, asyn);
     }
 
-    public void execQueryAsyn(int cmdStringID) {
-        execQueryAsyn(getString(cmdStringID));
+    public void execQueryAsyn(int msgResId) {
+        execQueryAsyn(getString(msgResId));
     }
 
     public CommandExecutor getAsyn() {

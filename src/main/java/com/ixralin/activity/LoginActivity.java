@@ -75,7 +75,7 @@ public class LoginActivity extends LibNewActivity {
 		}
 
 		@Override
-		public void callBack(int commandID, int sucess) {
+		public void callBack(int commandID, int errorCode) {
 
 		}
 	};

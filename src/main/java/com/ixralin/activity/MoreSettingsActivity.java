@@ -164,7 +164,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 	}
 	
 	@Override
-	public int doCommand(int commandType, String data, int extra) {
+	public int doCommand(int commandType, String param, int timeout) {
 		int ret = 0;
 		
 		
@@ -442,7 +442,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 			}
 			
 			@Override
-			public int doCommand(int commandType, String data, int extra) throws ApplianceException {
+			public int doCommand(int commandType, String param, int timeout) throws ApplianceException {
 				return device.sendCommand();
 			}
 		});

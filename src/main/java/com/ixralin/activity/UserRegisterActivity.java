@@ -75,7 +75,7 @@ public class UserRegisterActivity extends LibNewActivity{
 
 	private CommandExecutor asyn = new CommandExecutor() {
 		@Override
-		public int doCommand(int command, String param, int flag)
+		public int doCommand(int command, String param, int timeout)
 				throws ApplianceException {
 
 			AccountClient client = new AccountClient(
