@@ -73,7 +73,7 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
 
     public View.OnClickListener clickEdit = new View.OnClickListener()
     {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
             InputTerminalSerialnoPasswordActivity.this.finish();
         }
@@ -81,7 +81,7 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
 
     public View.OnClickListener clickOk = new View.OnClickListener()
     {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
             InputTerminalSerialnoPasswordActivity.this.clickNext();
         }
@@ -163,9 +163,9 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.input_terminal_serialno_password);
@@ -199,9 +199,9 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle paramBundle)
+    public void onRestoreInstanceState(Bundle savedInstanceState)
     {
-        super.onRestoreInstanceState(paramBundle);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -258,9 +258,9 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
     {
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             // Marks that the next onResume should treat a returned 22-character barcode as a
             // completed scan.

@@ -148,8 +148,8 @@ public class OrtherAddSSID extends LibBoxActivity {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if (arg0 == 1) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1) {
 
 			if (getLibApplication().pageValues.containsKey("selectValue")) {
 
@@ -170,12 +170,12 @@ public class OrtherAddSSID extends LibBoxActivity {
 
 		}
 
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.txt_wifiSafe:
 			selectActivity();
 			break;

@@ -226,8 +226,8 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 		 * 1.广播 2.登录 3.搜索手机WIFI 4.发送指令 (SSID以及密码)
 		 */
 		@Override
-		public int doCommand(final int funId, String paramJson,
-				int paramDevice) throws ApplianceException {
+		public int doCommand(final int funId, String param,
+				int timeout) throws ApplianceException {
 			int errCode = 0;
 			// When the step already reached is past the requested funId, nothing runs and 0 is
 			// returned, so a late or repeated request for an earlier step is ignored.
@@ -397,12 +397,12 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 	}
 
 	@Override
-	public boolean loadScope(Bundle paramScope) {
+	public boolean loadScope(Bundle savedInstanceState) {
 		return true;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
 	}
 
