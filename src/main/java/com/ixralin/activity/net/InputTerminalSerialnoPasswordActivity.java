@@ -105,29 +105,29 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
             etTerminalSerialNumber.requestFocus();
             return;
         }
-        String m_strPassword = etTerminalPassword.getText().toString();
+        String password = etTerminalPassword.getText().toString();
         // Saving the serial here lets onResume refill the field with it when the user returns from
         // the next screen.
         AppPrefs.saveBarcode(InputTerminalSerialnoPasswordActivity.this, serialNo);
 
-        if (m_strPassword.length() <= 0)
-            m_strPassword = "12345678";
+        if (password.length() <= 0)
+            password = "12345678";
 
         // A stored password keyed by the serial's last six characters, lowercased, overrides
         // whatever was typed; for a serial ending "AB12CD" the key is "ab12cd".
         int index = serialNo.length();
         // 以序列号后6位查找已保存的密码
-        String password = (String) ApplianceStore.getValue(this, getPackageName(), serialNo.toLowerCase().substring(index - 6, index));
-        if (password != null)
+        String savedPassword = (String) ApplianceStore.getValue(this, getPackageName(), serialNo.toLowerCase().substring(index - 6, index));
+        if (savedPassword != null)
         {
-            if (!"".equals(password))
+            if (!"".equals(savedPassword))
             {
-                etTerminalPassword.setText(password);
-                m_strPassword = password;
+                etTerminalPassword.setText(savedPassword);
+                password = savedPassword;
             }
         }
 
-        gotoNewNet(serialNo, "1.0", m_strPassword);
+        gotoNewNet(serialNo, "1.0", password);
     }
 
     public void findViewsById()
@@ -210,38 +210,38 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
         super.onResume();
         // The barcode preference is how the scanner hands back its result, and it also returns the
         // serial saved by clickNext.
-        String str = AppPrefs.getBarcode(InputTerminalSerialnoPasswordActivity.this);
-        if (str != null)
+        String barcode = AppPrefs.getBarcode(InputTerminalSerialnoPasswordActivity.this);
+        if (barcode != null)
         {
-            if (!str.equals(""))
+            if (!barcode.equals(""))
             {
                 // Any non-empty barcode has at least six characters in practice; a shorter one
                 // would make substring throw here.
-                int length = str.length();
-                String psw = (String) ApplianceStore.getValue(this, getPackageName(),
-                        str.toLowerCase().substring(length - 6, length));
+                int length = barcode.length();
+                String savedPassword = (String) ApplianceStore.getValue(this, getPackageName(),
+                        barcode.toLowerCase().substring(length - 6, length));
 
-                if (psw != null)
+                if (savedPassword != null)
                 {
-                    if (!"".equals(psw))
+                    if (!"".equals(savedPassword))
                     {
-                        etTerminalPassword.setText(psw);
+                        etTerminalPassword.setText(savedPassword);
                     }
                 }
 
-                etTerminalSerialNumber.setText(str);
+                etTerminalSerialNumber.setText(barcode);
 
             }
         }
         this.tvAutoCodeInstructions.setVisibility(View.INVISIBLE);
         boolean bNext = false;
-        if (str != null)
+        if (barcode != null)
         {
             // Auto-advance happens only after a scan that returned a full 22-character code;
             // resetting the flag first stops a later resume from advancing again.
-            if (str.length() == 22 && m_bScanSuccess)
+            if (barcode.length() == 22 && m_bScanSuccess)
             {
-                etTerminalSerialNumber.setText(str);
+                etTerminalSerialNumber.setText(barcode);
                 m_bScanSuccess = false;
                 bNext = true;
                 clickNext();
@@ -251,9 +251,9 @@ public class InputTerminalSerialnoPasswordActivity extends Activity
         // The soft keyboard is hidden only when the screen stays put rather than moving on.
         if (!bNext)
         {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(etTerminalSerialNumber.getWindowToken(), 0);
-            inputmanger.hideSoftInputFromWindow(etTerminalPassword.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(etTerminalSerialNumber.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(etTerminalPassword.getWindowToken(), 0);
         }
     }
 

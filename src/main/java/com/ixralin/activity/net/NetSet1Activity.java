@@ -66,10 +66,10 @@ public class NetSet1Activity extends LibNewActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The scanner returns its code through the barcode preference rather than the result
         // intent, so data is ignored and an empty barcode leaves the field as it was.
-        String str = AppPrefs.getBarcode(NetSet1Activity.this);
-        if (str != null) {
-            if (!str.equals("")) {
-                etTerminalSerialNumber.setText(str);
+        String barcode = AppPrefs.getBarcode(NetSet1Activity.this);
+        if (barcode != null) {
+            if (!barcode.equals("")) {
+                etTerminalSerialNumber.setText(barcode);
             }
         }
 
@@ -137,14 +137,14 @@ public class NetSet1Activity extends LibNewActivity {
      * to the default "12345678".
      */
     void showNext() {
-        String m_strPassword = etTerminalPassword.getText().toString().trim();
+        String password = etTerminalPassword.getText().toString().trim();
 
         String strVersion = "1.0";
 
         AppPrefs.saveBarcode(NetSet1Activity.this, serialNo);
 
-        if (m_strPassword.length() <= 0)
-            m_strPassword = "12345678";
+        if (password.length() <= 0)
+            password = "12345678";
 
         // strVersion is always "1.0" here, so promptFlag always ends up false.
         if ("1.0".equals(strVersion)) {
@@ -158,7 +158,7 @@ public class NetSet1Activity extends LibNewActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("SERIALNO", serialNo);
         bundle.putSerializable("VERSION", strVersion);
-        bundle.putSerializable("PASSWORD", m_strPassword);
+        bundle.putSerializable("PASSWORD", password);
         intent.putExtras(bundle);
         startActivityForResult(intent, 0);
     }
