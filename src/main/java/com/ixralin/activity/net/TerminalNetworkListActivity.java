@@ -59,7 +59,7 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 	List listWifi;
 	static String passwd;
 	int myfunId = 1;
-	WifiHelper wifiManger;
+	WifiHelper wifiHelper;
 	private String format(int value) {
 
 		String valueTmp = String.valueOf(value);
@@ -142,10 +142,10 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 			} else if (funId != 4 && (funId == 3 || myfunId == 3)) {
 
 				if (resultCode == 0) {
-					if (!isFirtFind) {// 不是第一次扫描
+					if (!isFirstFind) {// 不是第一次扫描
 						saveList();
 					} else {// 第一次扫瞄
-						isFirtFind = false;
+						isFirstFind = false;
 						// On the first successful search only, a password other than "12345678"
 						// may be offered for saving; later searches just refresh the list.
 						if (!m_strPassword.equals("12345678")) {
@@ -158,7 +158,7 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 											index - 6, index));
 							if (oldPassword == null || ("").equals(oldPassword) || !oldPassword.equals(m_strPassword)) {// 密码未保存或不一致
 								Context context = TerminalNetworkListActivity.this;
-								DialogInterface.OnClickListener dListener1 = new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener savePasswordListener = new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int which) {
 										ApplianceStore.putValue(TerminalNetworkListActivity.this, getPackageName(),
@@ -170,15 +170,15 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 										saveList();
 									}
 								};
-								DialogInterface.OnClickListener dListener2 = new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener skipSaveListener = new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int which) {
 										dialog.dismiss();
 										saveList();
 									}
 								};
-								AlertDialog.Builder b = new AlertDialog.Builder(TerminalNetworkListActivity.this);
-								b.setTitle(
+								AlertDialog.Builder builder = new AlertDialog.Builder(TerminalNetworkListActivity.this);
+								builder.setTitle(
 										context.getResources().getString(
 												R.string.prompt))
 										.setMessage(
@@ -188,13 +188,13 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 										.setPositiveButton(
 												context.getResources()
 														.getString(R.string.yes),
-												dListener1)
+												savePasswordListener)
 										.setNegativeButton(
 												context.getResources()
 														.getString(R.string.no),
-												dListener2).create();
-								b.setCancelable(false);
-								b.show();
+												skipSaveListener).create();
+								builder.setCancelable(false);
+								builder.show();
 								// Returns here because saveList runs from whichever dialog button
 								// is pressed; the dialog cannot be cancelled, so one button is
 								// always pressed.
@@ -327,15 +327,15 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 	final void showInputPasswordDialog(final int funId, String action,
 			String ssid, String quality, final String security) {
 		final EditText et = new EditText(this);
-		final String dailogTitle = getString(R.string.please_enter_the_password);
-		final String dailogMsg = getString(R.string.ok);
-		final String cancelDailog = getString(R.string.cancel);
+		final String dialogTitle = getString(R.string.please_enter_the_password);
+		final String okText = getString(R.string.ok);
+		final String cancelText = getString(R.string.cancel);
 		et.setHint(getString(R.string.please_enter_the_password));
 		et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE
 				| InputType.TYPE_TEXT_VARIATION_URI);
-		new AlertDialog.Builder(this).setTitle(dailogTitle)
+		new AlertDialog.Builder(this).setTitle(dialogTitle)
 				.setIcon(android.R.drawable.ic_dialog_info).setView(et)
-				.setPositiveButton(dailogMsg, new DialogInterface.OnClickListener() {
+				.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 
@@ -353,7 +353,7 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 									execAsyn(funId, execMsg, asyn);
 								}
 							}
-						}).setNeutralButton(cancelDailog, null).show();
+						}).setNeutralButton(cancelText, null).show();
 
 	}
 
@@ -463,15 +463,15 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 	public void wifiScan() {
 		try
 		{
-			wifiManger = null;
+			wifiHelper = null;
 			//判断是否连接指定的wifi
 			getWIFI().findScanResultSsid(m_strSerialNumber);
-			String currnetSSID = NetUtil.getCurrentSsid(this);
+			String currentSsid = NetUtil.getCurrentSsid(this);
 			String strSerialNumber = AppPrefs.stripQuotesToLast6(m_strSerialNumber);
-			currnetSSID = AppPrefs.stripQuotesToLast6(currnetSSID);
-			if(currnetSSID!=null&&strSerialNumber!=null)
+			currentSsid = AppPrefs.stripQuotesToLast6(currentSsid);
+			if(currentSsid!=null&&strSerialNumber!=null)
 			{
-				if(!strSerialNumber.toLowerCase().equals(currnetSSID.toLowerCase()))
+				if(!strSerialNumber.toLowerCase().equals(currentSsid.toLowerCase()))
 				{
 					AppPrefs.removeSavedWifi(TerminalNetworkListActivity.this);
 					showMsg(getString(R.string.promt_wifi_statu_5));
@@ -502,10 +502,10 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 	}
 
 	WifiHelper getWIFI() {
-		if (wifiManger == null) {
-			wifiManger = new WifiHelper(this);
+		if (wifiHelper == null) {
+			wifiHelper = new WifiHelper(this);
 		}
-		return wifiManger;
+		return wifiHelper;
 	}
 
 	public void setList(List list) {
@@ -564,16 +564,16 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 					}
 					Log.i(tag, "select name=" + wp.name + ", hexssid="
 							+ wp.key);
-					String SSIDtmp = sr.capabilities;
-					if (null == SSIDtmp) {
-						SSIDtmp = "";
+					String capabilities = sr.capabilities;
+					if (null == capabilities) {
+						capabilities = "";
 					}
 					// indexOf > 0 does not match at index 0, so capabilities starting with "WEP"
 					// or "WPA" are treated as NONE. WEP is checked before WPA.
-					if (SSIDtmp.indexOf("WEP") > 0) { // 如果有WEP
+					if (capabilities.indexOf("WEP") > 0) { // 如果有WEP
 						map.put("security", "WEP");
 						wp.security = "WEP";
-					} else if (SSIDtmp.indexOf("WPA") > 0) {
+					} else if (capabilities.indexOf("WPA") > 0) {
 						map.put("security", "WPA");
 						wp.security = "WPA";
 					} else {
@@ -635,7 +635,7 @@ public class TerminalNetworkListActivity extends LibNewActivity {
 		}
 	};
 
-	boolean isFirtFind = true;
+	boolean isFirstFind = true;
 
 	CallbackHandler<SmartBoxDevice> callBack = new CallbackHandler<SmartBoxDevice>() {
 
