@@ -88,35 +88,35 @@ public class OrtherAddSSID extends LibBoxActivity {
 
 	/**
 	 * 检测密码
-	 * @param securityM 加密方式
+	 * @param security 加密方式
 	 * @param pass 密码
 	 */
-	public boolean checkPassword(String securityM,String pass){
+	public boolean checkPassword(String security,String pass){
         // Any other mode, including "NONE", passes regardless of password length, even when empty.
-        boolean isT = true;
+        boolean valid = true;
 		int len = pass.length();
 		// WEP accepts only lengths 5, 10, 13, 26, 16 or 32; any other length shows the WEP message
 		// and blocks sending.
-		if("WEP".equalsIgnoreCase(securityM)){
+		if("WEP".equalsIgnoreCase(security)){
 			
 			if(len != 5 && len != 10
 					&& len != 13 && len != 26
 					&& len != 16 && len != 32){
 				String msgLen = getString(R.string.the_length_of_the_password_is_not_correct);
 				showMsg(getString(R.string.wep_encryption_mode_password_length));
-				isT = false;
+				valid = false;
 			}
-		}else if("WPA".equalsIgnoreCase(securityM)){
+		}else if("WPA".equalsIgnoreCase(security)){
 			
 			// WPA accepts 8 to 63 characters inclusive, so "abc1234" (7) is rejected and a
 			// 63-character key passes.
 			if(len < 8 || len > 63){
 				String msgLen = getString(R.string.the_length_of_the_password_is_not_correct);
 				showMsg(getString(R.string.wpa_encryption_mode_password_length));
-				isT = false;
+				valid = false;
 			}
 		}
-		return isT;
+		return valid;
 	}
 
 	@Override
