@@ -61,11 +61,9 @@ public class SetEquipmentTimeActivity extends LibBoxActivity {
 					"yyyy-MM-dd HH:mm:ss");
 			// Gives a string such as "2024-03-05 09:07:02", with two-digit fields and a 24-hour
 			// clock.
-			String s = formatter.format(calendar.getTime());
-			time = s;
-			Log.d(tag, "set time=" + s);
-			int res = box.sendBoxCommand(s);
-			return res;
+			time = formatter.format(calendar.getTime());
+			Log.d(tag, "set time=" + time);
+			return box.sendBoxCommand(time);
 		}
 
 		@Override
@@ -75,12 +73,12 @@ public class SetEquipmentTimeActivity extends LibBoxActivity {
 			if (errorCode == 0) {
 				// A "yyyy-MM-dd HH:mm:ss" string splits into a date part and a time part. A string
 				// with no space leaves the time view unchanged.
-				String s[] = time.split(" ");
-				if (s.length > 0) {
-					showDate.setText(s[0]);
+				String parts[] = time.split(" ");
+				if (parts.length > 0) {
+					showDate.setText(parts[0]);
 				}
-				if (s.length >= 2) {
-					showTime.setText(s[1]);
+				if (parts.length >= 2) {
+					showTime.setText(parts[1]);
 				}
 				ToastUtil.showToast(SetEquipmentTimeActivity.this,
 						getString(R.string.set_device_time_success));
