@@ -91,14 +91,13 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 	private CallbackHandler<SmartBoxDevice> scanCallBack=new CallbackHandler<SmartBoxDevice>() {
 		
 		@Override
-		public void callBack(int code, SmartBoxDevice obj) {
+		public void callBack(int code, SmartBoxDevice box) {
 			closeDialog();
 			// These locks are taken on the Boolean values the fields hold at that moment.
 			// Reassigning a field swaps in a different lock object.
 			synchronized (isExecing) {
 				synchronized (isStopSearch) {
-					SmartBoxDevice box = obj;
-					if(code==0&&obj!=null)
+					if(code==0&&box!=null)
 					{
 						int i = 0;
 						while (i < boxs.size()) {
