@@ -68,8 +68,8 @@ public class BindUserActivity extends LibScopeActivity implements
 	 * Reads both fields into the fields used by doCommand, so it must run before execAsyn.
 	 * Password is checked first, so only one message shows per attempt.
 	 */
-	private boolean CheckInfo() {
-		boolean flag = false;
+	private boolean checkInfo() {
+		boolean valid = false;
 		password = etPassword.getText().toString().trim();
 		seriesNumber = etSerialNo.getText().toString().trim();
 
@@ -81,10 +81,10 @@ public class BindUserActivity extends LibScopeActivity implements
 			ToastUtil.showToast(this,
 					getString(R.string.serial_number_can_not_be_empty));
 		} else {
-			flag = true;
+			valid = true;
 		}
 
-		return flag;
+		return valid;
 	}
 
 	@Override
@@ -107,9 +107,9 @@ public class BindUserActivity extends LibScopeActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result, including a cancelled scan, reaches here; the field only changes when the
 		// scanner left a non-empty barcode in prefs.
-		String strDevice = AppPrefs.getBarcode(this);
-		if (strDevice != null && !strDevice.equals("")) {
-			etSerialNo.setText(strDevice);
+		String barcode = AppPrefs.getBarcode(this);
+		if (barcode != null && !barcode.equals("")) {
+			etSerialNo.setText(barcode);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class BindUserActivity extends LibScopeActivity implements
 	}
 
 	public void termBind() {
-		if (CheckInfo()) {
+		if (checkInfo()) {
 			execAsyn(getString(R.string.binding_user), asyn);
 		}
 	}

@@ -95,11 +95,11 @@ public class EditBoxName extends LibBoxActivity {
 		deviceName = etDeviceName.getText().toString();
 		if (deviceName != null)
 			deviceName = deviceName.trim();
-		String prompt15 = this.getString(R.string.enter_the_device_name);
+		String namePrompt = this.getString(R.string.enter_the_device_name);
 		// The prompt text itself is rejected as a name, as is an empty trimmed value.
 		if (deviceName == null || deviceName.length() <= 0
-				|| "".equals(deviceName) || prompt15.equals(deviceName)) {
-			ToastUtil.showToast(this, prompt15);
+				|| "".equals(deviceName) || namePrompt.equals(deviceName)) {
+			ToastUtil.showToast(this, namePrompt);
 		} else if (deviceName.length() > deviceNameMaxSize) {
 			ToastUtil.showToast(
 					this,

@@ -81,17 +81,17 @@ public class TerminalListRemoteActivity extends LibScopeActivity implements View
 	/**
 	 * 绑定智能终端
 	 */
-	public void bindTerm(List list1) {
+	public void bindTerm(List boxes) {
 		if (this.list == null) {
 			list = new ArrayList();
 		}
 
 		// Passing this activity's own list skips the copy, since clearing it first would empty the
 		// source. The view models are still rebuilt.
-		if (this.list != list1) {
+		if (this.list != boxes) {
 			this.list.clear();
-			if (list1 != null) {
-				this.list.addAll(list1);
+			if (boxes != null) {
+				this.list.addAll(boxes);
 			}
 			// models is only created on the copy path, so the first call must pass a different
 			// list, or null, to avoid a null models value at clear().
@@ -176,13 +176,13 @@ public class TerminalListRemoteActivity extends LibScopeActivity implements View
 		// Registers the box with the API manager before opening a device screen.
 		getAPIManager().setSmartBox(selectBox);
 		if (selectBox.isGateway()) {
-			List tmpChilds = selectBox.getChildren();
+			List children = selectBox.getChildren();
 			// A new list made here is not attached to the box; it only provides a placeholder
 			// device for the navigation below.
-			if (tmpChilds == null) {
-				tmpChilds = new ArrayList();
+			if (children == null) {
+				children = new ArrayList();
 			}
-			if (tmpChilds.size() == 0) {
+			if (children.size() == 0) {
 					DeviceInfo dev = new DeviceInfo();
 					// The placeholder takes the box's own type, so the mapping below picks
 					// the screen for it.
@@ -192,9 +192,9 @@ public class TerminalListRemoteActivity extends LibScopeActivity implements View
 					dev.normalizeType();
 					dev.setSerial(selectBox.getVersion());
 					dev.markChannelOnline();
-					tmpChilds.add(dev);
+					children.add(dev);
 			}
-			DeviceInfo dev = (DeviceInfo) tmpChilds.get(0);
+			DeviceInfo dev = (DeviceInfo) children.get(0);
 			if (selectBox.getName() != null
 					&& !"".equals(selectBox.getName())
 					&& (dev.getName() == null || "".equals(dev.getName())))
