@@ -165,10 +165,7 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 	
 	@Override
 	public int doCommand(int commandType, String param, int timeout) {
-		int ret = 0;
-		
-		
-		return ret;
+		return 0;
 	}
 	
 	void setView(){
@@ -320,8 +317,8 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 	public void clickWeatherForecast() {
 		// Index 1 of the stored location is read here as the city. If a city is already saved, the
 		// device is not located again.
-		String weatherStr = getLibApplication().getLocation()[1];
-		if(null!=weatherStr && 0<weatherStr.length()) {
+		String savedCity = getLibApplication().getLocation()[1];
+		if(null!=savedCity && 0<savedCity.length()) {
 			
 			startWeatherForecastActivity();
 			
@@ -349,19 +346,19 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 	}
 	
 	final void startWeatherForecastActivity() {
-		Intent intend = new Intent();
-		intend.setClass(context, WeatherForecastActivity.class);
-		startActivity(intend);
+		Intent intent = new Intent();
+		intent.setClass(context, WeatherForecastActivity.class);
+		startActivity(intent);
 	}
 	
 	@Override
 	public void OnChanged(boolean CheckState, SlipButton btn) {
 		switch (btn.getId()) {
 		case R.id.sbnDeviceVoice:
-			setDeviceVoide(CheckState);
+			setDeviceVoice(CheckState);
 			break;
 		case R.id.sbnLocalVoice:
-			setLocalVoide(CheckState);
+			setLocalVoice(CheckState);
 			break;
 		case R.id.sbnTempMode:
 			setTempModel(CheckState);
@@ -375,14 +372,14 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 			setTempModel(CheckState);
 	}
 	
-	void setDeviceVoide(boolean CheckState){
+	void setDeviceVoice(boolean CheckState){
 		SharedPreferences pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean("silentMode", CheckState);
 		edit.commit();
 	}
 	
-	void setLocalVoide(boolean CheckState){
+	void setLocalVoice(boolean CheckState){
 		SharedPreferences pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean("LocalVoice", CheckState);
@@ -450,10 +447,10 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 	}
 	
 	//回退
-	void tempBack(String tValue){
+	void tempBack(String tempMode){
 		// "0" maps to unchecked and anything else to checked. This is the reverse of the
 		// "1"-means-unchecked rule in setView.
-		if ("0".equals(tValue)) {
+		if ("0".equals(tempMode)) {
 			sbnTempMode.setChecked(false);
 		}else {
 			sbnTempMode.setChecked(true);
@@ -480,9 +477,9 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 				}
 				// Relaunching through the launch intent with CLEAR_TOP restarts the app from its
 				// entry screen after the wipe.
-				Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(i);
+				Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+				launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(launchIntent);
 			}
 		});
 		
@@ -522,11 +519,11 @@ public class MoreSettingsActivity extends LocationActivity implements OnSlipChan
 		// it from the session or query it. For every other type the session copy is dropped.
 		if(MoreSettingsActivity.this.terminalcurrentCity == null || MoreSettingsActivity.this.terminalcurrentCity.equals("") ){
 			if (getDeviceInfo().getType() == 226 || getDeviceInfo().getType() == 227) {
-				String terminaCity = (String) getLibApplication().sessionMap.get("terminalcurrentCity");
-				if(terminaCity != null&&!terminaCity.equals("")){
-					terminalcurrentCity = terminaCity;
+				String sessionCity = (String) getLibApplication().sessionMap.get("terminalcurrentCity");
+				if(sessionCity != null&&!sessionCity.equals("")){
+					terminalcurrentCity = sessionCity;
 					terminalcurrentProvince = (String) getLibApplication().sessionMap.get("terminalcurrentProvince");
-					rlPlaceSet_tv.setText(terminaCity);
+					rlPlaceSet_tv.setText(sessionCity);
 				}else {
 					querWZ();
 				}
