@@ -75,7 +75,7 @@ public class LicenseAgreementActivity extends LibNewActivity {
             is.close();
         } catch (IOException e) {}
         // Bytes are decoded with the platform default charset.
-        return new String(bo.toString());
+        return bo.toString();
     }
 
 }

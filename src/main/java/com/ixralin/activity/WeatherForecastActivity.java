@@ -235,7 +235,7 @@ public class WeatherForecastActivity extends BaseHWActivity
 		// Calendar.MONTH counts from 0, so 1 is added.
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int date = calendar.get(Calendar.DATE);
-		String time = new String(String.valueOf(year) + "-");
+		String time = String.valueOf(year) + "-";
 		if (month < 10)
 		{
 			time += "0";

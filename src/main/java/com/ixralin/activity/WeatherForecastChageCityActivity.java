@@ -54,7 +54,6 @@ public class WeatherForecastChageCityActivity extends BaseHWActivity implements
 
 	private void initCitysData(Province province)
 	{
-		citys = null;
 		citys = province.getCities();
 		citysWheelview.setViewAdapter(new ArrayWheelAdapter(citys));
 		// A new province always starts its city wheel at the first entry.
