@@ -84,7 +84,7 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         finish();
         return true;
     }
@@ -96,10 +96,10 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
             isFirst = false;
             // Visible rows are computed from measured heights, which are zero before the first
             // layout. For example, 300 divided by 60 gives 5.
-            int len = llClock.getMeasuredHeight() / wheelview.getItemHeight();
+            int visibleItems = llClock.getMeasuredHeight() / wheelview.getItemHeight();
             // Forces an odd count so one row sits centred, for example 6 becomes 5.
-            if (len % 2 == 0) {
-                len--;
+            if (visibleItems % 2 == 0) {
+                visibleItems--;
             }
             Object obj = libApplication.activityObjects.get("resourceName");
 
@@ -129,7 +129,7 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
 
             }
             wheelview.setAdapter(new ArrayWheelAdapter(mins));
-            wheelview.setVisibleItems(len);
+            wheelview.setVisibleItems(visibleItems);
             // Index 0 is the wheel's default, so it is only set when it differs.
             if (currentIndex > 0) {
                 wheelview.setCurrentItem(currentIndex);

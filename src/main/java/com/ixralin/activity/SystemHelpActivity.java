@@ -227,13 +227,13 @@ public class SystemHelpActivity extends Activity {
 			e.printStackTrace(); 
 		}
 		//为字符串赋值
-		String str = String.format(getString(R.string.lable_version),info.versionName);
-		String strYes = getString(R.string.ok);
+		String versionText = String.format(getString(R.string.lable_version),info.versionName);
+		String okText = getString(R.string.ok);
 	    //创建对话框
 		AlertDialog dialog = new AlertDialog.Builder(this)
 								.setTitle(getString(R.string.prompt))
-								.setMessage(str)
-								.setPositiveButton(strYes, new DialogInterface.OnClickListener() {
+								.setMessage(versionText)
+								.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();   
 									}

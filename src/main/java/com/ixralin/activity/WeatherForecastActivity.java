@@ -249,11 +249,11 @@ public class WeatherForecastActivity extends BaseHWActivity
 
 		// Element 2 of the saved location is the datetime stored by the handler after the last
 		// successful query.
-		String ComparedTime = ((LibApplication) getApplication())
+		String savedDate = ((LibApplication) getApplication())
 				.getLocation()[2];
 
 		// 今天已更新过则显示保存的天气, 否则重新获取
-		if (!ComparedTime.equals("") && ComparedTime.equals(time))
+		if (!savedDate.equals("") && savedDate.equals(time))
 		{
 			WeatherForecast forecast = new WeatherForecast();
 			forecast.loadFromPrefs(WeatherForecastActivity.this);
@@ -298,11 +298,11 @@ public class WeatherForecastActivity extends BaseHWActivity
 				tvCityName.setText(cityName);
 			}
 
-			String PM = forecast.getPm25();
-			if (PM != null)
+			String pm25 = forecast.getPm25();
+			if (pm25 != null)
 			{
 				tvPM.setText(String.format(getResources()
-						.getString(R.string.str_pm), PM));
+						.getString(R.string.str_pm), pm25));
 			}
 
 			if (forecast.getDailyWeather() != null)

@@ -118,9 +118,9 @@ public class WeatherForecastChageCityActivity extends BaseHWActivity implements
 		// 未找到当前城市时沿用省份下标
 		citysIndex = provinceIndex;
 		int index = 0;
-		for (String str : this.citys)
+		for (String cityName : this.citys)
 		{
-			if (str.indexOf(this.currentCity) >= 0)
+			if (cityName.indexOf(this.currentCity) >= 0)
 			{
 				citysIndex = index;
 				break;
