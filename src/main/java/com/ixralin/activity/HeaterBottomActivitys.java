@@ -28,7 +28,7 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
     private WheelView wheelview;
     private Button leftbutton;
     private Button rightbutton;
-    String[] mins;
+    String[] items;
 
     private void initView() {
         llClock = (LinearLayout) findViewById(R.id.llClock);
@@ -57,9 +57,9 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
         case R.id.rightbutton:
             // Both index and text are written back to the shared map for the caller to read after
             // finish().
-            if (mins != null) {
+            if (items != null) {
                 libApplication.activityObjects.put("selectIndex", wheelview.getCurrentItem());
-                libApplication.activityObjects.put("selectValue", mins[wheelview.getCurrentItem()]);
+                libApplication.activityObjects.put("selectValue", items[wheelview.getCurrentItem()]);
             }
             finish();
             break;
@@ -110,9 +110,9 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
                 if (showResId <= 0) {
                     return;
                 }
-                mins = getResources().getStringArray(showResId);
+                items = getResources().getStringArray(showResId);
             } else {
-                mins = (String[]) libApplication.activityObjects.get("resource");
+                items = (String[]) libApplication.activityObjects.get("resource");
             }
             int currentIndex = 0;
             obj = libApplication.activityObjects.get("selectValue");
@@ -120,15 +120,15 @@ public class HeaterBottomActivitys extends BaseHWActivity implements OnClickList
                 String value = (String) obj;
                 // Scanning from the end means that with duplicate values the last match is
                 // selected.
-                for (int i = mins.length - 1; i >= 0; i--) {
-                    if (value.equals(mins[i])) {
+                for (int i = items.length - 1; i >= 0; i--) {
+                    if (value.equals(items[i])) {
                         currentIndex = i;
                         break;
                     }
                 }
 
             }
-            wheelview.setAdapter(new ArrayWheelAdapter(mins));
+            wheelview.setAdapter(new ArrayWheelAdapter(items));
             wheelview.setVisibleItems(visibleItems);
             // Index 0 is the wheel's default, so it is only set when it differs.
             if (currentIndex > 0) {
