@@ -83,7 +83,7 @@ public class ModifyUsernameActivity extends LibScopeActivity {
 		et_old_username.setEnabled(false);
 	}
 
-	void modifUserName() {
+	void modifyUserName() {
 		oldUsername = et_old_username.getText().toString().trim();
 		newUsername = et_new_username.getText().toString().trim();
 		loginPassword = et_login_password.getText().toString().trim();
@@ -107,6 +107,6 @@ public class ModifyUsernameActivity extends LibScopeActivity {
 
 	@Override
 	public void onClick(View v) {
-		modifUserName();
+		modifyUserName();
 	}
 }

@@ -52,7 +52,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 				{
 					selectBox.getChildren().addAll(body);
 				}
-				savaConfig(selectBox);
+				saveConfig(selectBox);
 			} else {
 				// 密码错误时清除已保存的密码
 				if (code == 11) {
@@ -219,7 +219,7 @@ public class TerminalListFamilyActivity extends TerminalListRemoteActivity {
 		isFirst = false;
 	}
 
-	public void savaConfig(final SmartBoxDevice box) {
+	public void saveConfig(final SmartBoxDevice box) {
 		// Old-version boxes use a fixed password, so the prompt to save a password is skipped.
 		if (box.isOldVersion()) {
 			goActivity(box);
