@@ -124,7 +124,7 @@ public class WeatherForecastActivity extends BaseHWActivity
 			}
 			m_bUpdating = true;
 			// Null city means the query uses the location saved in LibApplication.
-			GetWeatherForecast(null, null);
+			queryWeatherForecast(null, null);
 		}
 	};
 
@@ -203,7 +203,7 @@ public class WeatherForecastActivity extends BaseHWActivity
 		{
 			String province = data.getStringExtra("chageProvince");
 			String city = data.getStringExtra("chagecity");
-			GetWeatherForecast(province, city);
+			queryWeatherForecast(province, city);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -261,7 +261,7 @@ public class WeatherForecastActivity extends BaseHWActivity
 
 		} else
 		{
-			GetWeatherForecast(null, null);
+			queryWeatherForecast(null, null);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class WeatherForecastActivity extends BaseHWActivity
 	}
 
 	/** 获取天气预报 */
-	public void GetWeatherForecast(String province, String city)
+	public void queryWeatherForecast(String province, String city)
 	{
 		// Without a given city, the province and city saved in LibApplication are used; entries 0
 		// and 1 are province and city.
