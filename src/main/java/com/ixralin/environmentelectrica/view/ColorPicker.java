@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -28,7 +29,7 @@ import java.lang.ref.WeakReference;
 public class ColorPicker
   extends ImageView
 {
-  private static final int[] gradientColors = { -65536, -65281, -16776961, -16711681, -16711936, -256, -65536 };
+  private static final int[] gradientColors = { Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED };
   private static final Xfermode clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
   private RectF wheelBounds = new RectF();
   private RectF centerBounds = new RectF();
@@ -52,7 +53,7 @@ public class ColorPicker
   private float centerOffset;
   private boolean locked = false;
   private int size = 200;
-  private Paint bitmapPaint = new Paint(1);
+  private Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private WeakReference<Bitmap> cachedBitmap;
   private int defaultColor;
   private Paint valuePaint;
@@ -115,7 +116,7 @@ public class ColorPicker
     
     this.centerStrokeRadius = ((int)(attr.getDimensionPixelSize(6, 0) * ScreenUtil.getDensity(this.context)));
     
-    this.defaultColor = attr.getColor(8, resources.getColor(17170443));
+    this.defaultColor = attr.getColor(8, resources.getColor(android.R.color.white));
     
     this.saturation = attr.getInteger(9, 50);
     
@@ -131,29 +132,29 @@ public class ColorPicker
 
 
 
-    this.wheelPaint = new Paint(1);
+    this.wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.wheelPaint.setShader(s);
     this.wheelPaint.setStyle(Paint.Style.STROKE);
     this.wheelPaint.setStrokeWidth(this.wheelThickness);
     
 
-    this.pointerHaloPaint = new Paint(1);
+    this.pointerHaloPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.pointerHaloPaint.setColor(-525571);
     
 
-    this.centerPaint = new Paint(1);
+    this.centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.centerPaint.setColor(this.defaultColor);
     
-    this.valuePaint = new Paint(1);
+    this.valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.valuePaint.setColor(this.defaultColor);
     this.valuePaint.setStyle(Paint.Style.FILL);
     
-    this.thumbPaint = new Paint(1);
+    this.thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.thumbPaint.setColor(this.defaultColor);
     this.thumbPaint.setStyle(Paint.Style.FILL);
     
-    this.shadowPaint = new Paint(1);
-    this.shadowPaint.setColor(-16777216);
+    this.shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    this.shadowPaint.setColor(Color.BLACK);
     this.shadowPaint.setAlpha(0);
   }
   
@@ -224,7 +225,7 @@ public class ColorPicker
         } else {
           angle = angle - 90;
         }
-        this.angle = ((float)(angle * 3.141592653589793D / 180.0D));
+        this.angle = ((float)(angle * Math.PI / 180.0D));
       }
     }
     this.angleSet = false;
@@ -351,10 +352,10 @@ public class ColorPicker
   
   private int chooseDimension(int mode, int size, int preferred)
   {
-    if (mode == 1073741824) {
+    if (mode == View.MeasureSpec.EXACTLY) {
       return size;
     }
-    if (mode == Integer.MIN_VALUE) {
+    if (mode == View.MeasureSpec.AT_MOST) {
       return Math.min(preferred, size);
     }
     return preferred;
@@ -368,7 +369,7 @@ public class ColorPicker
     super.onRestoreInstanceState(superState);
     
     this.angle = savedState.getFloat("angle");
-    float restored = (float)(this.angle / 3.141592653589793D * 180.0D);
+    float restored = (float)(this.angle / Math.PI * 180.0D);
     if ((-180.0F <= restored) && (restored <= -90.0F)) {
       restored += 450.0F;
     } else {
@@ -408,7 +409,7 @@ public class ColorPicker
     float y = event.getY() - this.centerOffset;
     switch (event.getAction())
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       float[] pointerPosition = getPointerPosition(this.angle);
       if ((x < pointerPosition[0] - this.pointerHaloRadius) || (x > pointerPosition[0] + this.pointerHaloRadius) || (y < pointerPosition[1] - this.pointerHaloRadius) || (y > pointerPosition[1] + this.pointerHaloRadius))
       {
@@ -417,7 +418,7 @@ public class ColorPicker
       }
       this.touching = true;
       
-      float temp = (float)(this.angle / 3.141592653589793D * 180.0D);
+      float temp = (float)(this.angle / Math.PI * 180.0D);
       if ((-180.0F <= temp) && (temp <= -90.0F)) {
         temp += 450.0F;
       } else {
@@ -426,11 +427,11 @@ public class ColorPicker
       setAngle(temp);
       invalidate();
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       if (this.touching)
       {
         this.angle = ((float)Math.atan2(y, x));
-        float t = (float)(this.angle / 3.141592653589793D * 180.0D);
+        float t = (float)(this.angle / Math.PI * 180.0D);
         if ((-180.0F <= t) && (t <= -90.0F)) {
           t += 450.0F;
         } else {
@@ -448,7 +449,7 @@ public class ColorPicker
         return false;
       }
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       this.changeListener.onStopTrackingTouch(this);
       setPressed(false);
       this.touching = false;
