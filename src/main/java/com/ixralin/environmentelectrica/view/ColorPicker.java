@@ -127,13 +127,13 @@ public class ColorPicker
     setProgress(50);
     
 
-    SweepGradient s = new SweepGradient(0.0F, 0.0F, gradientColors, null);
+    SweepGradient sweepGradient = new SweepGradient(0.0F, 0.0F, gradientColors, null);
     
 
 
 
     this.wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    this.wheelPaint.setShader(s);
+    this.wheelPaint.setShader(sweepGradient);
     this.wheelPaint.setStyle(Paint.Style.STROKE);
     this.wheelPaint.setStrokeWidth(this.wheelThickness);
     
@@ -171,7 +171,7 @@ public class ColorPicker
     this.angleDegrees = angle;
     float posy = (540.0F - this.angleDegrees) % 360.0F;
     float percentage = (float)(posy / 360.0D * 100.0D);
-    float colorSelected = (float)(100.0F - percentage) / 100.0F * this.maxValue;
+    float colorSelected = (100.0F - percentage) / 100.0F * this.maxValue;
     this.angleSet = true;
     setProgress(Math.round(colorSelected));
   }
@@ -270,20 +270,20 @@ public class ColorPicker
     {
       try
       {
-        Bitmap bitmap = this.cachedBitmap != null ? (Bitmap)this.cachedBitmap.get() : null;
+        Bitmap bitmap = this.cachedBitmap != null ? this.cachedBitmap.get() : null;
         if ((bitmap == null) || (bitmap.isRecycled()))
         {
           Drawable drawable = getDrawable();
           if (drawable != null)
           {
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas cbc = new Canvas(bitmap);
+            Canvas bitmapCanvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, this.size, this.size);
-            drawable.draw(cbc);
+            drawable.draw(bitmapCanvas);
             this.bitmapPaint.reset();
             this.bitmapPaint.setFilterBitmap(false);
             this.bitmapPaint.setXfermode(clearXfermode);
-            cbc.drawArc(this.bounds, this.angleDegrees - 90.0F, (540.0F - this.angleDegrees) % 360.0F, true, this.bitmapPaint);
+            bitmapCanvas.drawArc(this.bounds, this.angleDegrees - 90.0F, (540.0F - this.angleDegrees) % 360.0F, true, this.bitmapPaint);
             this.cachedBitmap = new WeakReference(bitmap);
           }
         }
@@ -315,13 +315,13 @@ public class ColorPicker
   
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int i = (this.wheelRadiusBase + this.pointerHaloRadius) * 2;
+    int preferredSize = (this.wheelRadiusBase + this.pointerHaloRadius) * 2;
     
-    int width = i;
+    int width = preferredSize;
     int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
     int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
     
-    int height = i;
+    int height = preferredSize;
     int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
     int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
     
