@@ -1,5 +1,7 @@
 package com.ixralin.resources;
 
+import com.ixralin.Invmate.R;
+
 //样式属性ID数组
 public final class StyleableIds 
 {
@@ -8,54 +10,54 @@ public final class StyleableIds
 	 * code relies on.
 	 */
 	public static final int[] firstAttrIds = { 
-		2130771968, 
-		2130771969, 
-		2130771970, 
-		2130771971,
-		2130771972 };
+		R.attr.firstAttr0, 
+		R.attr.firstAttr1, 
+		R.attr.firstAttr2, 
+		R.attr.firstAttr3,
+		R.attr.firstAttr4 };
 	
 	public static final int[] secondAttrIds = { 
-		2130771973, 
-		2130771974, 
-		2130771975,
-		2130771976, 
-		2130771977, 
-		2130771978, 
-		2130771979, 
-		2130771980,
-		2130771981,
-		2130771982 };
+		R.attr.color_wheel_radius, 
+		R.attr.color_wheel_thickness, 
+		R.attr.color_center_radius,
+		R.attr.color_center_halo_radius, 
+		R.attr.color_pointer_radius, 
+		R.attr.color_pointer_halo_radius, 
+		R.attr.color_center_stroke_radius, 
+		R.attr.color_picker_reserved,
+		R.attr.color_default_color,
+		R.attr.color_saturation };
 	
 	/**
 	 * The last two entries are not contiguous with the rest; keep their position in the array
 	 * unchanged.
 	 */
 	public static final int[] thirdAttrIds = { 
-		2130771983, 
-		2130771984, 
-		2130771985, 
-		2130771986, 
-		2130771987,
-		2130771988, 
-		2130771989,
-		2130771990,
-		2130772000,
-		2130772001
+		R.attr.thirdAttr0, 
+		R.attr.thirdAttr1, 
+		R.attr.thirdAttr2, 
+		R.attr.thirdAttr3, 
+		R.attr.thirdAttr4,
+		R.attr.thirdAttr5, 
+		R.attr.thirdAttr6,
+		R.attr.thirdAttr7,
+		R.attr.thirdAttr8,
+		R.attr.thirdAttr9
 		};
 	
 	/**
 	 * A one-element array, so the only valid index is 0.
 	 */
-	public static final int[] singleAttrId = {2130771999};
+	public static final int[] singleAttrId = {R.attr.singleAttr};
 	
 	public static final int[] fourthAttrIds = {
-        2130771991,
-        2130771992,
-        2130771993,
-        2130771994,
-        2130771995,
-        2130771996,
-        2130771997,
-        2130771998
+        R.attr.fourthAttr0,
+        R.attr.fourthAttr1,
+        R.attr.fourthAttr2,
+        R.attr.fourthAttr3,
+        R.attr.fourthAttr4,
+        R.attr.fourthAttr5,
+        R.attr.fourthAttr6,
+        R.attr.fourthAttr7
         };
 }
