@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -123,9 +124,8 @@ public class HotWaterBottomActivitys extends BaseHWActivity
   {
     super.onCreate(bundle);
     setContentView(R.layout.hotwaterbottom_main);
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the menu spans the screen width
-    // at its natural height.
-    getWindow().setLayout(-1, -2);
+    // The menu spans the screen width at its natural height.
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // A missing extra gives mode 0, the layout's default icons and labels.
     this.mode = getIntent().getIntExtra("mode", 0);
     this.leftButton = ((Button)findViewById(R.id.hotwaterbottom_left));
@@ -165,8 +165,8 @@ public class HotWaterBottomActivitys extends BaseHWActivity
       this.menu1Button.setBackgroundResource(R.drawable.hotwaterbottom_systemtime);
       this.menu2Button.setBackgroundResource(R.drawable.hotwaterbottom_workinghours);
       this.menu3Button.setBackgroundResource(R.drawable.hotwaterbottom_holiday);
-      // 8 is View.GONE, which removes the fourth entry and frees its space.
-      findViewById(R.id.hotwaterbottom_layout_menu4).setVisibility(8);
+      // View.GONE removes the fourth entry and frees its space.
+      findViewById(R.id.hotwaterbottom_layout_menu4).setVisibility(View.GONE);
       this.menu1Text.setText("系统时间");
       this.menu2Text.setText("工作时段");
       this.menu3Text.setText("假日模式");
