@@ -492,7 +492,7 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 			}
 			// Control commands read the order from the ONE fields, so the second order's settings
 			// are copied into them before sending; this overwrites the first order's cached fields
-			// until the next query refreshes them.
+			// until the control's reply refreshes them.
 			modelWaterHeaterOrder.setORDER_TEMP_ONE(modelWaterHeaterOrder
 					.getORDER_TEMP_TWO());
 			modelWaterHeaterOrder.setORDER_HOUR_ONE(modelWaterHeaterOrder
@@ -633,7 +633,7 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	 * synchronously, so the data is saved before the settings screen starts.
 	 */
 	public void setTempValue(String key, Map values) {
-		SharedPreferences sp = getSharedPreferences(key, 0);
+		SharedPreferences sp = getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		for (Object k : values.keySet()) {
 			editor.putString((String) k, values.get(k).toString());
