@@ -210,19 +210,19 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	/**
 	 * 去设置页面
 	 * 
-	 * @param t
+	 * @param orderIndex
 	 *            预约序号
 	 */
-	void toOrderSet(int t) {
+	void toOrderSet(int orderIndex) {
 		// Clamps the index to the last stored order. listMap stays null until the first query
 		// callback, so a tap before then is ignored.
 		if (listMap == null) {
 			return;
 		}
-		t = t >= listMap.size() ? listMap.size() - 1 : t;
+		orderIndex = orderIndex >= listMap.size() ? listMap.size() - 1 : orderIndex;
 		// Each map value is stored as a string under its own key in the "WaterHeaterOrder"
 		// preferences file, for the settings screen to read.
-		setTempValue("WaterHeaterOrder", (Map) listMap.get(t));
+		setTempValue("WaterHeaterOrder", (Map) listMap.get(orderIndex));
 
 		Intent intent = new Intent();
 		intent.setClass(this, WaterHeaterOrdersetActivity.class);
@@ -264,8 +264,8 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	/**
 	 * Only 1 counts as on; every other value, including unexpected ones, shows the switch as off.
 	 */
-	void setSwitct(SwitchButton sw, int i) {
-		if (i == 1) {
+	void setSwitct(SwitchButton sw, int state) {
+		if (state == 1) {
 			sw.setChecked(true);
 		} else {
 			sw.setChecked(false);
@@ -280,42 +280,42 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	void setDay(TextView tv, int sun, int mon, int tues, int wednes, int thurs,
 			int fri, int sat, int cycle) {
 		int num = 0;
-		String temp = "";
+		String dayText = "";
 		if (cycle == 0) {
 			// 0是单次，其他为按周
 			tv.setText(getString(R.string.water_heater_single));
 		} else {
 			// The array must hold at least seven short day names, Sunday first, to match the flag
 			// order.
-			String[] strs = this.getResources().getStringArray(
+			String[] dayNames = this.getResources().getStringArray(
 					R.array.array_week_short);
 
 			if (sun == 1) {
-				temp += " " + strs[0];
+				dayText += " " + dayNames[0];
 				num++;
 			}
 			if (mon == 1) {
-				temp += " " + strs[1];
+				dayText += " " + dayNames[1];
 				num++;
 			}
 			if (tues == 1) {
-				temp += " " + strs[2];
+				dayText += " " + dayNames[2];
 				num++;
 			}
 			if (wednes == 1) {
-				temp += " " + strs[3];
+				dayText += " " + dayNames[3];
 				num++;
 			}
 			if (thurs == 1) {
-				temp += " " + strs[4];
+				dayText += " " + dayNames[4];
 				num++;
 			}
 			if (fri == 1) {
-				temp += " " + strs[5];
+				dayText += " " + dayNames[5];
 				num++;
 			}
 			if (sat == 1) {
-				temp += " " + strs[6];
+				dayText += " " + dayNames[6];
 				num++;
 			}
 
@@ -323,7 +323,7 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 			if (num == 7) {
 				tv.setText(getString(R.string.water_heater_everyday));
 			} else {
-				tv.setText(temp);
+				tv.setText(dayText);
 			}
 		}
 	}
@@ -453,42 +453,42 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	}
 
 	// 切换预约开关并发送命令
-	void sendOrderSwitch(int num) {
+	void sendOrderSwitch(int orderIndex) {
 		// doCommand passes controlOrderNum to sendControl, so it must be set before
 		// execControlAsyn runs in setOrder.
-		controlOrderNum = num;
+		controlOrderNum = orderIndex;
 		// In this model 0 means the order is off and 1 means on; the new state is the opposite of
 		// the cached state, not the switch's isChecked value.
-		int on = 0;
-		int off = 1;
-		int temp;
-		String str = "";
-		switch (num) {
+		int off = 0;
+		int on = 1;
+		int newSwitch;
+		String progressText = "";
+		switch (orderIndex) {
 		case 0:
-			temp = on;
+			newSwitch = off;
 			// 根据当前开关状态决定发送的命令
-			if (modelWaterHeaterOrder.getORDER_SWITCH_ONE() == temp) {
+			if (modelWaterHeaterOrder.getORDER_SWITCH_ONE() == newSwitch) {
 				// 当前为关闭，发出开启命令
-				str = getString(R.string.water_heater_run_yuyue_open);
-				temp = off;
+				progressText = getString(R.string.water_heater_run_yuyue_open);
+				newSwitch = on;
 			} else {
 				// 当前为开启，发出关闭命令
-				str = getString(R.string.water_heater_run_yuyue_close);
-				temp = on;
+				progressText = getString(R.string.water_heater_run_yuyue_close);
+				newSwitch = off;
 			}
-			modelWaterHeaterOrder.setORDER_SWITCH_ONE(temp);
+			modelWaterHeaterOrder.setORDER_SWITCH_ONE(newSwitch);
 			break;
 		case 1:
-			temp = on;
+			newSwitch = off;
 			// 根据当前开关状态决定发送的命令
-			if (modelWaterHeaterOrder.getORDER_SWITCH_TWO() == temp) {
+			if (modelWaterHeaterOrder.getORDER_SWITCH_TWO() == newSwitch) {
 				// 当前为关闭，发出开启命令
-				str = getString(R.string.water_heater_run_yuyue_open);
-				temp = off;
+				progressText = getString(R.string.water_heater_run_yuyue_open);
+				newSwitch = on;
 			} else {
 				// 当前为开启，发出关闭命令
-				str = getString(R.string.water_heater_run_yuyue_close);
-				temp = on;
+				progressText = getString(R.string.water_heater_run_yuyue_close);
+				newSwitch = off;
 			}
 			// Control commands read the order from the ONE fields, so the second order's settings
 			// are copied into them before sending; this overwrites the first order's cached fields
@@ -515,19 +515,19 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 					.getORDER_SATUR_TWO());
 			modelWaterHeaterOrder.setORDER_CYCLE_ONE(modelWaterHeaterOrder
 					.getORDER_CYCLE_TWO());
-			modelWaterHeaterOrder.setORDER_SWITCH_ONE(temp);
+			modelWaterHeaterOrder.setORDER_SWITCH_ONE(newSwitch);
 			break;
 		case 2:
-			temp = on;
+			newSwitch = off;
 			// 根据当前开关状态决定发送的命令
-			if (modelWaterHeaterOrder.getORDER_SWITCH_THREE() == temp) {
+			if (modelWaterHeaterOrder.getORDER_SWITCH_THREE() == newSwitch) {
 				// 当前为关闭，发出开启命令
-				str = getString(R.string.water_heater_run_yuyue_open);
-				temp = off;
+				progressText = getString(R.string.water_heater_run_yuyue_open);
+				newSwitch = on;
 			} else {
 				// 当前为开启，发出关闭命令
-				str = getString(R.string.water_heater_run_yuyue_close);
-				temp = on;
+				progressText = getString(R.string.water_heater_run_yuyue_close);
+				newSwitch = off;
 			}
 			// Same as for the second order: the third order's settings are copied into the ONE
 			// fields that the control command reads.
@@ -553,53 +553,53 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 					.getORDER_SATUR_THREE());
 			modelWaterHeaterOrder.setORDER_CYCLE_ONE(modelWaterHeaterOrder
 					.getORDER_CYCLE_THREE());
-			modelWaterHeaterOrder.setORDER_SWITCH_ONE(temp);
+			modelWaterHeaterOrder.setORDER_SWITCH_ONE(newSwitch);
 			break;
-		// For any other index str stays empty and temp is 0, and setOrder still sends a control
-		// command with whatever the ONE fields hold.
+		// For any other index progressText stays empty and newSwitch is 0, and setOrder still sends a
+		// control command with whatever the ONE fields hold.
 		default:
-			temp = 0;
+			newSwitch = 0;
 			break;
 		}
-		setOrder(str, temp);
+		setOrder(progressText, newSwitch);
 	}
 
 	// 发送预约命令
-	private void setOrder(String str, int i) {
+	private void setOrder(String progressText, int newSwitch) {
 		Calendar c = Calendar.getInstance();
-		int t_h = c.get(Calendar.HOUR_OF_DAY);// 点
-		int t_m = c.get(Calendar.MINUTE);// 分
-		int t_w = c.get(Calendar.DAY_OF_WEEK);// 周
+		int hourOfDay = c.get(Calendar.HOUR_OF_DAY);// 点
+		int minuteOfHour = c.get(Calendar.MINUTE);// 分
+		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);// 周
 
-		modelWaterHeaterOrder.setBEIJING_HOUR_TIME(t_h);
-		modelWaterHeaterOrder.setBEIJING_MINUTE_TIME(t_m);
+		modelWaterHeaterOrder.setBEIJING_HOUR_TIME(hourOfDay);
+		modelWaterHeaterOrder.setBEIJING_MINUTE_TIME(minuteOfHour);
 		// The week value sent is zero-based: Sunday becomes 0 and Saturday becomes 6, unlike the 1
 		// to 7 range used for the single-order day check below.
-		modelWaterHeaterOrder.setBEIJING_WEEK_TIME(t_w - 1);
+		modelWaterHeaterOrder.setBEIJING_WEEK_TIME(dayOfWeek - 1);
 
 		// 开启单次预约时，标记预约生效的那一天
-		if (modelWaterHeaterOrder.getORDER_CYCLE_ONE() == 0 && i == 1) {
+		if (modelWaterHeaterOrder.getORDER_CYCLE_ONE() == 0 && newSwitch == 1) {
 
 			int hr = modelWaterHeaterOrder.getORDER_HOUR_ONE();
 			int min = modelWaterHeaterOrder.getORDER_MINUTE_ONE();
 
 			// 预约时间已过，则顺延到下一天
-			if (t_h > hr) {
-				t_w += 1;
-			} else if (t_h == hr) {
-				if (t_m > min) {
-					t_w += 1;
+			if (hourOfDay > hr) {
+				dayOfWeek += 1;
+			} else if (hourOfDay == hr) {
+				if (minuteOfHour > min) {
+					dayOfWeek += 1;
 				}
 			}
 			// Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so pushing Saturday forward
 			// gives 8, which wraps back to Sunday.
-			if (t_w == 8) {
+			if (dayOfWeek == 8) {
 				// 周六之后是周日
-				t_w = 1;
+				dayOfWeek = 1;
 			}
 			// Day numbers here follow Calendar: 1 is Sunday and 7 is Saturday, matching the order
 			// of the weekday setters.
-			switch (t_w) {
+			switch (dayOfWeek) {
 			case 1:
 				modelWaterHeaterOrder.setORDER_SUN_ONE(1);
 				break;
@@ -624,7 +624,7 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 			}
 
 		}
-		execControlAsyn(str);
+		execControlAsyn(progressText);
 
 	}
 
@@ -632,8 +632,8 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	 * Every value must be non-null, because toString is called on each one. commit writes
 	 * synchronously, so the data is saved before the settings screen starts.
 	 */
-	public void setTempValue(String key, Map values) {
-		SharedPreferences sp = getSharedPreferences(key, Context.MODE_PRIVATE);
+	public void setTempValue(String prefsName, Map values) {
+		SharedPreferences sp = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		for (Object k : values.keySet()) {
 			editor.putString((String) k, values.get(k).toString());
