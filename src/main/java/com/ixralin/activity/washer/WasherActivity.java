@@ -175,7 +175,7 @@ public class WasherActivity extends BaseMainActivity {
 	 * The voice prompt is on by default when the "LocalVoice" key has never been stored.
 	 */
 	public static boolean getLocalVoicePrompt(Context m_context) {
-		SharedPreferences setting = m_context.getSharedPreferences(m_context.getPackageName(), 0);
+		SharedPreferences setting = m_context.getSharedPreferences(m_context.getPackageName(), Context.MODE_PRIVATE);
 		boolean result = setting.getBoolean("LocalVoice", true);
 		return result;
 	}

@@ -1641,7 +1641,7 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 			if (tempWidth != 0 && tempHeight != 0) {
 				if (tempWidth <= setDipressBackgroundViewHeight) {
 					ivPressHeight = (int) tempWidth;
-					ivPressWidth = -1;
+					ivPressWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
 					pressLP = new RelativeLayout.LayoutParams(ivPressWidth, ivPressHeight);
 					pressLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 					im_temp_press.setLayoutParams(pressLP);
@@ -1650,7 +1650,7 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 					m_tempUintData = (tempWidth / 30);
 				} else {
 					ivPressWidth = (int) tempHeight;
-					ivPressHeight = -1;
+					ivPressHeight = RelativeLayout.LayoutParams.MATCH_PARENT;
 					pressLP = new RelativeLayout.LayoutParams(ivPressWidth, ivPressHeight);
 					pressLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 					im_temp_press.setLayoutParams(pressLP);

@@ -1269,8 +1269,8 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	void setStarProAnimation() {
 		if (animation == null) {
 			animation = new MyAnimation();
-			// -1 repeats without end. Only cancel in setStopProAnimation ends it.
-			animation.setRepeatCount(-1);
+			// Repeats without end. Only cancel in setStopProAnimation ends it.
+			animation.setRepeatCount(Animation.INFINITE);
 			animation.setRepeatMode(Animation.REVERSE);
 		}
 		animation.cancel();
