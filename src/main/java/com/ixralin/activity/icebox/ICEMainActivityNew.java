@@ -694,8 +694,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 
 			// 最终温度值
 			int autoTime = left + shulengMinValue;
-			iceboxnew_seekbar_value.setText(new StringBuilder(String
-					.valueOf(autoTime)).toString());
+			iceboxnew_seekbar_value.setText(String.valueOf(autoTime));
 
 		} else {
 			// 是温度选中范围大小
@@ -708,8 +707,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			int left = span * currentProgress / picker.getMaxValue();
 			// 最终温度值
 			int autoTime = left + shudongMinValue;
-			iceboxnew_seekbar_value.setText(new StringBuilder(String
-					.valueOf(autoTime)).toString());
+			iceboxnew_seekbar_value.setText(String.valueOf(autoTime));
 
 		}
 	}
@@ -920,15 +918,13 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			// 是温度选中范围大小
 			int span = shulengMaxValue - shulengMinValue + 1;
 			// 所占比例
-			int left = ((temp - shulengMinValue) * iceboxnew_seekbar.getMaxValue() + span - 1)
+			return ((temp - shulengMinValue) * iceboxnew_seekbar.getMaxValue() + span - 1)
 					/ span;
-			return left;
 		} else {
 			// 是温度选中范围大小
 			int span = shudongMaxValue - shudongMinValue - 1;
 			// 所占比例
-			int left = ((temp - shudongMinValue) * iceboxnew_seekbar.getMaxValue() + span + 1) / span;
-			return left;
+			return ((temp - shudongMinValue) * iceboxnew_seekbar.getMaxValue() + span + 1) / span;
 		}
 
 	}

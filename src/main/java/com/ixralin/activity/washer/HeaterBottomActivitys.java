@@ -96,8 +96,7 @@ public class HeaterBottomActivitys extends BaseHWActivity implements
             case R.id.rightbutton:
                 if (mins != null) {
                     ((LibApplication)getApplication()).activityObjects.put("selectIndex", wheelview.getCurrentItem());
-                    String str = mins[wheelview.getCurrentItem()];
-                    ((LibApplication)getApplication()).activityObjects.put("selectValue", str);
+                    ((LibApplication)getApplication()).activityObjects.put("selectValue", mins[wheelview.getCurrentItem()]);
                 }
                 finish();
                 break;

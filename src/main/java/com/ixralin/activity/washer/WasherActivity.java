@@ -176,8 +176,7 @@ public class WasherActivity extends BaseMainActivity {
 	 */
 	public static boolean getLocalVoicePrompt(Context m_context) {
 		SharedPreferences setting = m_context.getSharedPreferences(m_context.getPackageName(), Context.MODE_PRIVATE);
-		boolean result = setting.getBoolean("LocalVoice", true);
-		return result;
+		return setting.getBoolean("LocalVoice", true);
 	}
 
 	/**

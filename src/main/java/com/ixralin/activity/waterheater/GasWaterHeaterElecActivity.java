@@ -1061,9 +1061,8 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		float f1 = FLING_MIN_DISTANCE;
-		float f2 = e2.getY() - e1.getY();
-		if ((f1 < f2) && (Math.abs(velocityY) > FLING_MIN_VELOCITY)) {
+		float distanceY = e2.getY() - e1.getY();
+		if ((FLING_MIN_DISTANCE < distanceY) && (Math.abs(velocityY) > FLING_MIN_VELOCITY)) {
 			query();
 		}
 		return false;
@@ -1276,8 +1275,6 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 	 * tens digit with no image.
 	 */
 	public void refreshSetTemp() {
-		int setTemp = m_tempValueData;
-
 		setTensDigitImageResource(modelGasWaterHeater.getSetTemp() / 10);
 
 		setSingleDigitImageResource(modelGasWaterHeater.getSetTemp() % 10);

@@ -21,7 +21,7 @@ public class MyLocationListenner implements BDLocationListener {
 			// A null location is passed on so the activity can clear the city, but the client
 			// keeps running.
 			if (activity.onReceiveLocation(location) && location != null) {
-				((LocationActivity) activity).mLocationClient.stop(); // 停止定位服务
+				activity.mLocationClient.stop(); // 停止定位服务
 			}
 		} catch (Exception e) {
 			// Exceptions are logged so a failure in the activity does not escape the location

@@ -782,8 +782,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 		rl_press_view = (RelativeLayout) findViewById(R.id.rl_press_view);
 		im_temp_press = (ImageView) findViewById(R.id.im_temp_press);
 		im_press_dipress = (ImageView) findViewById(R.id.im_press_dipress);
-		ViewTreeObserver vto = rl_press_view.getViewTreeObserver();
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		rl_press_view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 			@Override
 			public boolean onPreDraw() {
@@ -806,8 +805,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 
 				// Resyncs the pointer from its current scroll offset after the level changes, then
 				// sends the new target.
-				int nSplit = im_press_dipress.getScrollY();
-				initProgressViewTempMode(nSplit);
+				initProgressViewTempMode(im_press_dipress.getScrollY());
 				setupTemperature();
 
 			}
@@ -824,8 +822,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 					m_tempValueData = VANDELO_MINIMUM_TEMPERATURE;
 				}
 
-				int nSplit = im_press_dipress.getScrollY();
-				initProgressViewTempMode(nSplit);
+				initProgressViewTempMode(im_press_dipress.getScrollY());
 				setupTemperature();
 			}
 		});

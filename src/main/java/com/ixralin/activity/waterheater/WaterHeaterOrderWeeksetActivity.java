@@ -324,7 +324,7 @@ public class WaterHeaterOrderWeeksetActivity extends BaseMainActivity {
 	}
 
 	public void doClick(View v) {
-		int id = v.getId();
+		v.getId();
 
 	}
 

@@ -52,8 +52,7 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 1:
 				break;
 

@@ -116,7 +116,6 @@ public class HotWaterBottomActivitys extends BaseHWActivity
       startActivity(intent);
       return;
     }
-    int i = this.mode;
   }
 
   @Override
