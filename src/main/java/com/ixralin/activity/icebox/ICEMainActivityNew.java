@@ -620,7 +620,7 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 	 * query having run first.
 	 */
 	@Override
-	public int doCommand(int queryFunction, String parameter, int changeable)
+	public int doCommand(int action, String param, int timeout)
 			throws ApplianceException {
 		if (applianceIceBox == null) {
 			applianceIceBox = new CmdApplianceIceBox(this, getAPIManager(),
@@ -629,11 +629,11 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 		}
 		int state = 0;
 
-		if (queryFunction == 1) {
+		if (action == 1) {
 			state = applianceIceBox.sendQuery(iceBoxModel).getCode();
-		} else if (queryFunction == 2) {
+		} else if (action == 2) {
 			state = applianceIceBox.sendControl(iceBoxModel).getCode();
-		} else if (queryFunction == queryErrorFun) {
+		} else if (action == queryErrorFun) {
 			if (applianceIceBox == null) {
 				applianceIceBox = new CmdApplianceIceBox(this, getAPIManager(),
 						getDeviceInfo());

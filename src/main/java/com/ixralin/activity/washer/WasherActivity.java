@@ -400,7 +400,7 @@ public class WasherActivity extends BaseMainActivity {
 	}
 
 	@Override
-	public void callBack(int command, int subCommand) {
+	public void callBack(int action, int result) {
 		showCurrentItem();
 	}
 
@@ -409,14 +409,14 @@ public class WasherActivity extends BaseMainActivity {
 	}
 
 	@Override
-	public int doCommand(int kind, String id, int subCommand) throws ApplianceException {
+	public int doCommand(int action, String param, int timeout) throws ApplianceException {
 		if (cmdApplianceWasher == null) {
 			cmdApplianceWasher = new CmdApplianceWasher(context, getAPIManager(), getDeviceInfo());
 			modelWasher = new ModelWasher(cmdApplianceWasher);
 		}
-		if (kind == 1) {
+		if (action == 1) {
 			return cmdApplianceWasher.sendQuery(modelWasher).getCode();
-		} else if (kind == 2) {
+		} else if (action == 2) {
 			return cmdApplianceWasher.sendControl(modelWasher).getCode();
 		}
 		return 0;

@@ -1293,10 +1293,10 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 	}
 
 	@Override
-	public void callBack(int scancode, int result) {
+	public void callBack(int action, int result) {
 
 		// While funcQueryFun is still 5, every callback is taken as the reply to the function-list
-		// query, whatever its scancode. Status handling is skipped until that query has succeeded.
+		// query, whatever its action. Status handling is skipped until that query has succeeded.
 		if (funcQueryFun == 5) {
 			if (result != 0) {
 				ToastUtil.appendToast(context, "查询功能列表失败");
@@ -1314,9 +1314,9 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 			return;
 		}
 
-		// 6 is the scancode of modeFun. The device reports 2 in IsValidOfFuncSel when it rejected
+		// 6 is the action of modeFun. The device reports 2 in IsValidOfFuncSel when it rejected
 		// the mode change because it was burning.
-		if (scancode == 6) {
+		if (action == 6) {
 			if (modelGasWaterHeater.getIsValidOfFuncSel() == 2) {
 				ToastUtil.showToast(context, "燃烧状态下该功能无效");
 			}
@@ -1516,7 +1516,7 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 	 * model is only created while the function query is still pending.
 	 */
 	@Override
-	public int doCommand(int rcode, String KeySerial, int commandid) throws ApplianceException {
+	public int doCommand(int action, String param, int timeout) throws ApplianceException {
 		if (cmdApplianceGasWasherHeater == null) {
 			cmdApplianceGasWasherHeater = new CmdApplianceGasWasherHeater(this,
 					getAPIManager(), getDeviceInfo());
@@ -1530,22 +1530,22 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 
 		}
 
-		// rcode 1 is a status query. 2 and 6 (modeFun) send the full control model. 3 is closeFun
+		// action 1 is a status query. 2 and 6 (modeFun) send the full control model. 3 is closeFun
 		// and calls sendCloseControl, 4 is openFun and calls sendOpenControl, and funcQueryFun (5)
 		// queries the function list. Any other code returns 0 without sending anything.
-		if (rcode == 1) {
+		if (action == 1) {
 			return cmdApplianceGasWasherHeater.sendQuery(modelGasWaterHeater)
 					.getCode();
-		} else if (rcode == 2 || rcode == 6) {
+		} else if (action == 2 || action == 6) {
 			return cmdApplianceGasWasherHeater.sendControl(modelGasWaterHeater)
 					.getCode();
-		} else if (rcode == 3) {
+		} else if (action == 3) {
 			return cmdApplianceGasWasherHeater.sendCloseControl(
 					modelGasWaterHeater).getCode();
-		} else if (rcode == 4) {
+		} else if (action == 4) {
 			return cmdApplianceGasWasherHeater.sendOpenControl(
 					modelGasWaterHeater).getCode();
-		} else if (rcode == funcQueryFun) {// 功能查询
+		} else if (action == funcQueryFun) {// 功能查询
 			return cmdApplianceGasWasherHeater.sendQuery(
 					modelGasWaterHeaterFunc).getCode();
 		}

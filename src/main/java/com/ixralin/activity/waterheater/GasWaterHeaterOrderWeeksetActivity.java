@@ -225,12 +225,12 @@ public class GasWaterHeaterOrderWeeksetActivity
 	}
 
 	@Override
-	public void callBack(int arg0, int arg1) {
+	public void callBack(int action, int result) {
 	}
 
 
 	@Override
-	public int doCommand(int arg0, String arg1, int arg2) {
+	public int doCommand(int action, String param, int timeout) {
 		return 0;
 	}
 

@@ -423,7 +423,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	 * 操作回调函数
 	 */
 	@Override
-	public void callBack(final int oper, final int ret) {
+	public void callBack(final int action, final int result) {
 		String str = getString(R.string.water_heater_status_name);
 		// 设置开关机状态
 		if (modelWaterHeater.getSWITCH() == 1) {
@@ -433,7 +433,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 			// switch still reads on. rightButtonClick is cleared below after every callback, so a
 			// later status refresh does not repeat it.
 			if (modelWaterHeater.getResv() != 1 && isOn && rightButtonClick) {
-				if (ret == 0) {
+				if (result == 0) {
 					ToastUtil.showToast(context,getString(R.string.app_yuyuezxz));
 				}
 			}
@@ -640,7 +640,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	}
 
 	@Override
-	public int doCommand(int oper, String strKey, int n)
+	public int doCommand(int action, String param, int timeout)
 			throws ApplianceException {
 		// Creates the command object and model on first use. Every later operation shares this one
 		// model, so its setters stage the values sent by the next control call.
@@ -649,15 +649,15 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 					context, getAPIManager() , getDeviceInfo());
 		  modelWaterHeater=new ModelWaterHeater(cmdApplianceWaterHeater);
 		}
-		// oper 1 queries, 2 sends the staged control, 3 closes and 4 opens. Any other code does
+		// action 1 queries, 2 sends the staged control, 3 closes and 4 opens. Any other code does
 		// nothing and returns 0.
-		if (oper == 1) {
+		if (action == 1) {
 			return cmdApplianceWaterHeater.sendQuery(modelWaterHeater).getCode();
-		} else if (oper == 2) {
+		} else if (action == 2) {
 			return cmdApplianceWaterHeater.sendControl(modelWaterHeater).getCode();
-		} else if (oper == 3) {			
+		} else if (action == 3) {			
 			return cmdApplianceWaterHeater.sendCloseControl(modelWaterHeater).getCode();
-		} else if (oper == 4) {
+		} else if (action == 4) {
 			return cmdApplianceWaterHeater.sendOpenControl(modelWaterHeater).getCode();
 		}
 		return 0;

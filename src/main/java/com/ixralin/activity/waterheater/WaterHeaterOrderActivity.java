@@ -72,11 +72,11 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	}
 
 	@Override
-	public void callBack(int actionID, int flag) {
+	public void callBack(int action, int result) {
 
-		// A non-zero flag closes the screen, but the rest of this method still runs on the
+		// A non-zero result closes the screen, but the rest of this method still runs on the
 		// activity as it finishes.
-		if (flag != 0) {
+		if (result != 0) {
 			finish();
 		}
 
@@ -89,7 +89,7 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 	}
 
 	@Override
-	public int doCommand(int CommandID, String extension, int paramInt)
+	public int doCommand(int action, String param, int timeout)
 			throws ApplianceException {
 		// The command object and the model are created lazily on the first command and reused, so
 		// the model keeps the last queried order data between commands.
@@ -102,7 +102,7 @@ public class WaterHeaterOrderActivity extends BaseMainActivity implements
 
 		// Command 1 is the query started by execQueryAsyn and command 2 the control started by
 		// execControlAsyn; any other id reports 0.
-		switch (CommandID) {
+		switch (action) {
 		case 1:
 			return cmdApplianceWaterHeater
 					.sendQuery(modelWaterHeaterOrder).getCode();

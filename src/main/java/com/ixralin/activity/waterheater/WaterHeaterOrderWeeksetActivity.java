@@ -370,12 +370,12 @@ public class WaterHeaterOrderWeeksetActivity extends BaseMainActivity {
 	}
 
 	@Override
-	public void callBack(int handleType, int state) {
+	public void callBack(int action, int result) {
 
 	}
 
 	@Override
-	public int doCommand(int action, String type, int state) {
+	public int doCommand(int action, String param, int timeout) {
 		return 0;
 	}
 	

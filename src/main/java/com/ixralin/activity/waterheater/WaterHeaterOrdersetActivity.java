@@ -410,25 +410,25 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 	}
 
 	@Override
-	public int doCommand(int flag, String macID, int typeCode) throws ApplianceException {
+	public int doCommand(int action, String param, int timeout) throws ApplianceException {
 		// The command object and the order model are created lazily and then reused, so control
 		// commands act on the same model that sendYuYue filled.
 		if (cmdApplianceWaterHeater == null) {
 			cmdApplianceWaterHeater = new CmdApplianceWaterHeater(context, getAPIManager(), getDeviceInfo());
 			modelWaterHeaterOrder = new ModelWaterHeaterOrder(cmdApplianceWaterHeater);
 		}
-		// Flag 1 queries the order and flag 2 sends it using the order slot picked in sendYuYue;
-		// any other flag does nothing and returns 0.
-		if (flag == 1) { // 查询
+		// Action 1 queries the order and action 2 sends it using the order slot picked in sendYuYue;
+		// any other action does nothing and returns 0.
+		if (action == 1) { // 查询
 			return cmdApplianceWaterHeater.sendQuery(modelWaterHeaterOrder).getCode();
-		} else if (flag == 2) { // 控制
+		} else if (action == 2) { // 控制
 			return cmdApplianceWaterHeater.sendControl(modelWaterHeaterOrder, controlOrderNum).getCode();
 		}
 		return 0;
 	}
 
 	@Override
-	public void callBack(int flag, int result) {
+	public void callBack(int action, int result) {
 		// The screen closes only after a command returns result 0.
 		if (result == 0) {
 			finish();
