@@ -45,9 +45,9 @@ public class HeaterBottomActivitys extends BaseHWActivity implements
 		// value throws NumberFormatException.
 		Object resource = ((LibApplication) getApplication()).activityObjects.get("resourceName");
 		if (resource != null) {
-			int rsid = Integer.parseInt("" + resource);
-			if(rsid>0){
-				mins = getResources().getStringArray(rsid);
+			int arrayResId = Integer.parseInt("" + resource);
+			if(arrayResId>0){
+				mins = getResources().getStringArray(arrayResId);
 				}else return;
 		}else{
 			mins= (String[]) ((LibApplication) getApplication()).activityObjects.get("resource");
@@ -67,8 +67,8 @@ public class HeaterBottomActivitys extends BaseHWActivity implements
             }
         }
      
-        ArrayWheelAdapter adapterFENG2=new ArrayWheelAdapter(mins);
-        wheelview.setAdapter(adapterFENG2);
+        ArrayWheelAdapter adapter=new ArrayWheelAdapter(mins);
+        wheelview.setAdapter(adapter);
         Object selectCount =((LibApplication)getApplication()).activityObjects.get("selectCount");
         if(selectCount!=null){
             // "selectCount" is consumed here. "resourceName", "resource" and "selectValue" are

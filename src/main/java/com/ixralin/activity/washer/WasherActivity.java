@@ -153,18 +153,18 @@ public class WasherActivity extends BaseMainActivity {
 		int[] tuoShuiSpeedWashTimeBaseDatas = res.getIntArray(intArrayResId);// 基础时间数据
 		int listLength = tuoShuiSpeedWashTimeBaseDatas.length;
 
-		int nSelectResultTemp = modelWasher.getSetTemp();
-		int nCurrentWashTmie;
-		if (nSelectResultTemp == 1) {
-			nCurrentWashTmie = modelWasher.getSetWashTime();
+		int selectedTemp = modelWasher.getSetTemp();
+		int currentWashTime;
+		if (selectedTemp == 1) {
+			currentWashTime = modelWasher.getSetWashTime();
 		} else {
 			int growthIntArrayResId = res.getIdentifier("array_WashTime_" + nCurrentProgram + "growth", "array",
 					getPackageName());
 			int[] tuoShuiSpeedWashTimeGrowthDatas = res.getIntArray(growthIntArrayResId);// 温度增长时间数据
-			nCurrentWashTmie = modelWasher.getSetWashTime() - tuoShuiSpeedWashTimeGrowthDatas[nSelectResultTemp - 2];
+			currentWashTime = modelWasher.getSetWashTime() - tuoShuiSpeedWashTimeGrowthDatas[selectedTemp - 2];
 		}
 		for (int i = 0; i < listLength; i++) {
-			if (tuoShuiSpeedWashTimeBaseDatas[i] == nCurrentWashTmie) {
+			if (tuoShuiSpeedWashTimeBaseDatas[i] == currentWashTime) {
 				modelWasher.setSetWashTime(i);
 				break;
 			}
@@ -174,8 +174,8 @@ public class WasherActivity extends BaseMainActivity {
 	/**
 	 * The voice prompt is on by default when the "LocalVoice" key has never been stored.
 	 */
-	public static boolean getLocalVoicePrompt(Context m_context) {
-		SharedPreferences setting = m_context.getSharedPreferences(m_context.getPackageName(), Context.MODE_PRIVATE);
+	public static boolean getLocalVoicePrompt(Context context) {
+		SharedPreferences setting = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		return setting.getBoolean("LocalVoice", true);
 	}
 
@@ -441,9 +441,9 @@ public class WasherActivity extends BaseMainActivity {
 		// The picker returns its choice through the shared paramMap under "selectIndex", not
 		// through the Intent. The whole map is cleared after use, so a stale index cannot be
 		// applied on a later return.
-		Object oValue = getLibApplication().paramMap.get("selectIndex");
-		if (null != oValue) {
-			int i_sindex = Integer.parseInt(oValue.toString());
+		Object storedIndex = getLibApplication().paramMap.get("selectIndex");
+		if (null != storedIndex) {
+			int selectedIndex = Integer.parseInt(storedIndex.toString());
 			String operName = null;
 			switch (requestCode) {
 			// Program, speed and temperature are stored 1-based, so the list index is shifted by
@@ -453,12 +453,12 @@ public class WasherActivity extends BaseMainActivity {
 				// Defaults are applied before the program number is stored. The new program's
 				// temperature, speed, counts and times replace whatever was set for the previous
 				// one.
-				setTempAndSpeedForProgram(i_sindex + 1);// 不同的程序对应的温度和脱水转速
-				modelWasher.setCycleProg(i_sindex + 1);
+				setTempAndSpeedForProgram(selectedIndex + 1);// 不同的程序对应的温度和脱水转速
+				modelWasher.setCycleProg(selectedIndex + 1);
 				break;
 			case 2:
 				operName = "设置脱水转速";
-				modelWasher.setSetTuoShuiSpeed(i_sindex + 1);
+				modelWasher.setSetTuoShuiSpeed(selectedIndex + 1);
 				// Order matters. The spin time is adjusted first, and then the wash time is mapped
 				// back to a base-table index using the temperature.
 				ResetTuoShuiTimeForTuoShuiSpeedAndTemp();
@@ -466,14 +466,14 @@ public class WasherActivity extends BaseMainActivity {
 				break;
 			case 3:
 				operName = "设置温度";
-				modelWasher.setSetTemp(i_sindex + 1);
+				modelWasher.setSetTemp(selectedIndex + 1);
 				// Wash time resets to index 0 because its table depends on temperature.
 				modelWasher.setSetWashTime(0);
 				ResetTuoShuiTimeForTuoShuiSpeedAndTemp();// 设置脱水时间，在设置脱水转速或温度时，需要脱水时间数组也随着修改
 				break;
 			case 4:
 				operName = "设置预约";
-				modelWasher.setSetOrderTim(i_sindex);
+				modelWasher.setSetOrderTim(selectedIndex);
 				break;
 			}
 			execAsyn(2, operName, asyn);
@@ -586,9 +586,9 @@ public class WasherActivity extends BaseMainActivity {
 
 		lockToggleButton.setOnChangedListener(new OnSlipChangedListener() {
 
-			public void OnChanged(boolean CheckState, SlipButton button) {
+			public void OnChanged(boolean checked, SlipButton button) {
 				String operName;
-				if (!CheckState) {
+				if (!checked) {
 					operName = "关闭童锁";
 					modelWasher.setChildLock(0);
 				} else {
@@ -617,9 +617,9 @@ public class WasherActivity extends BaseMainActivity {
 		});
 		starButton.setOnChangedListener(new OnSlipChangedListener() {
 
-			public void OnChanged(boolean CheckState, SlipButton button) {
+			public void OnChanged(boolean checked, SlipButton button) {
 				String operName;
-				if (!CheckState) {
+				if (!checked) {
 					operName = "暂停";
 					modelWasher.setStartPause(0);
 				} else {
@@ -640,9 +640,9 @@ public class WasherActivity extends BaseMainActivity {
 			}
 		});
 		powerButton.setOnChangedListener(new OnSlipChangedListener() {
-			public void OnChanged(boolean CheckState, SlipButton button) {
+			public void OnChanged(boolean checked, SlipButton button) {
 				String operName;
-				if (!CheckState) {
+				if (!checked) {
 					operName = getResources().getString(R.string.power_off);
 					modelWasher.setOnOff(0);
 				} else {
@@ -706,12 +706,12 @@ public class WasherActivity extends BaseMainActivity {
 		// The first active wash-state flag wins, checked in the order spin, rinse, wash, prewash,
 		// dry, auto-weight, then tuoShui. If no flag is set, the index falls back to 0, the same
 		// as spin.
-		int spin = (modelWasher.getWashState_spin() == 1 ? 0 : (modelWasher.getWashState_rinse() == 1 ? 1 : (modelWasher
+		int stateIndex = (modelWasher.getWashState_spin() == 1 ? 0 : (modelWasher.getWashState_rinse() == 1 ? 1 : (modelWasher
 				.getWashState_wash() == 1 ? 2 : (modelWasher.getWashState_prewash() == 1 ? 3 : (modelWasher
 				.getWashState_dry() == 1 ? 4 : (modelWasher.getWashState_autoWeight() == 1 ? 5 : (modelWasher
 				.getWashState_tuoShui() == 1 ? 6 : 0)))))));
 		stateText += "状态:";
-		stateText += arrayStatus[spin];
+		stateText += arrayStatus[stateIndex];
 		stateText += " |";
 		stateText += "剩余时间:";
 		stateText += modelWasher.getLeftTime();
