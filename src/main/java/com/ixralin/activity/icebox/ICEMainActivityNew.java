@@ -603,13 +603,13 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 	 * comparing against it always counts as "different".
 	 */
 	private int stringToInt(TextView tv) {
-		int stringValue = -100000;
+		int value = -100000;
 		try {
-			stringValue = Integer.valueOf(tv.getText().toString().trim());
+			value = Integer.valueOf(tv.getText().toString().trim());
 		} catch (Exception e) {
 			// not a number: keep the default value
 		}
-		return stringValue;
+		return value;
 
 	}
 
@@ -627,12 +627,12 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 					getDeviceInfo());
 			iceBoxModel = new ModelIceBox(applianceIceBox);
 		}
-		int state = 0;
+		int resultCode = 0;
 
 		if (action == 1) {
-			state = applianceIceBox.sendQuery(iceBoxModel).getCode();
+			resultCode = applianceIceBox.sendQuery(iceBoxModel).getCode();
 		} else if (action == 2) {
-			state = applianceIceBox.sendControl(iceBoxModel).getCode();
+			resultCode = applianceIceBox.sendControl(iceBoxModel).getCode();
 		} else if (action == queryErrorFun) {
 			if (applianceIceBox == null) {
 				applianceIceBox = new CmdApplianceIceBox(this, getAPIManager(),
@@ -643,9 +643,9 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			if (iceBoxErrorModel == null) {
 				iceBoxErrorModel = new ModelIceBoxError(applianceIceBox);
 			}
-			state = applianceIceBox.sendQuery(iceBoxErrorModel).getCode();
+			resultCode = applianceIceBox.sendQuery(iceBoxErrorModel).getCode();
 		}
-		return state;
+		return resultCode;
 	}
 
 	/**
@@ -656,10 +656,10 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 		// with the cells.
 		if (width == 0) {
 			width = iceboxnew_layout_gaobaoshi.getWidth();
-			ViewGroup.LayoutParams para;
-			para = iceboxnew_image_gaobaoshiselc.getLayoutParams();
-			para.width = width;
-			iceboxnew_image_gaobaoshiselc.setLayoutParams(para);
+			ViewGroup.LayoutParams params;
+			params = iceboxnew_image_gaobaoshiselc.getLayoutParams();
+			params.width = width;
+			iceboxnew_image_gaobaoshiselc.setLayoutParams(params);
 		}
 	}
 
@@ -693,8 +693,8 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			int left = span * currentProgress / picker.getMaxValue();
 
 			// 最终温度值
-			int autoTime = left + shulengMinValue;
-			iceboxnew_seekbar_value.setText(String.valueOf(autoTime));
+			int temperature = left + shulengMinValue;
+			iceboxnew_seekbar_value.setText(String.valueOf(temperature));
 
 		} else {
 			// 是温度选中范围大小
@@ -706,8 +706,8 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 			}
 			int left = span * currentProgress / picker.getMaxValue();
 			// 最终温度值
-			int autoTime = left + shudongMinValue;
-			iceboxnew_seekbar_value.setText(String.valueOf(autoTime));
+			int temperature = left + shudongMinValue;
+			iceboxnew_seekbar_value.setText(String.valueOf(temperature));
 
 		}
 	}
@@ -721,19 +721,19 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 
 		// Sends a command only when the dropped value differs from the model. If the label holds a
 		// non-number, the -100000 fallback would be written to the model.
-		int stringValue = stringToInt(iceboxnew_seekbar_value);
+		int shownValue = stringToInt(iceboxnew_seekbar_value);
 		if (iceboxnew_layout_lengcshiiconbottom.isSelected()) {
 			// 是冷藏室
-			if (iceBoxModel.getLengCangTempSet() != stringValue) {
-				iceBoxModel.setLengCangTempSet(stringValue);
+			if (iceBoxModel.getLengCangTempSet() != shownValue) {
+				iceBoxModel.setLengCangTempSet(shownValue);
 				execAsyn(2, "冷藏室温度设定中",
 						getAsyn());
 			}
 		} else {
 			// 是冷冻室
-			if (iceBoxModel.getLengDongTempSet() != stringValue) {
+			if (iceBoxModel.getLengDongTempSet() != shownValue) {
 
-				iceBoxModel.setLengDongTempSet(stringValue);
+				iceBoxModel.setLengDongTempSet(shownValue);
 				execAsyn(2, "冷冻室温度设定中",
 						getAsyn());
 			}
@@ -1099,11 +1099,11 @@ public class ICEMainActivityNew extends BaseMainActivity implements
 	private void setchgRoomFuncMode() {
 		// Modes 1 to 4 map to the four variable-room icons. Any other value leaves all of them
 		// cleared.
-		int model = iceBoxModel.getChgRoomFuncMode();
+		int mode = iceBoxModel.getChgRoomFuncMode();
 
 		// 将所有的状态设置为未选中
 		initChgRoomFuncModeState();
-		switch (model) {
+		switch (mode) {
 		case 1:
 			// 软冷冻选中
 			chageState(onSelectedAction, iceboxnew_image_ruanlengdicon,
