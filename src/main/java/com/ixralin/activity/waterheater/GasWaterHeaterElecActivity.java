@@ -259,10 +259,10 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 		// NumberFormatException. Neither is caught here.
 		for (int i = 0; i < count; i++) {
 			value = Integer.parseInt(arr[i]);
-			Field filed = fields[i];
-			filed.setAccessible(true);
+			Field field = fields[i];
+			field.setAccessible(true);
 			try {
-				filed.setInt(modelGasWaterHeaterFunc, value);
+				field.setInt(modelGasWaterHeaterFunc, value);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -1628,25 +1628,25 @@ public class GasWaterHeaterElecActivity extends LocationActivity implements
 			int ivPressWidth = 0;
 			int ivPressHeight = 0;
 			// Integer arithmetic is used before the value is widened. For example, a width of 58
-			// gives 58*400/29 = 800. The variable names are swapped: tempWidth holds a height and
-			// tempHeight holds a width.
-			double tempWidth = (setDipressBackgroundViewWidth * 400) / 29;
-			double tempHeight = (setDipressBackgroundViewHeight * 29) / 400;
+			// gives 58*400/29 = 800. fittedHeight is the height that fits the width and fittedWidth
+			// is the width that fits the height.
+			double fittedHeight = (setDipressBackgroundViewWidth * 400) / 29;
+			double fittedWidth = (setDipressBackgroundViewHeight * 29) / 400;
 			RelativeLayout.LayoutParams pressLP;
 			// Before layout both measures are 0. The flag is already set by this point, so no
 			// sizing happens until focus changes again.
-			if (tempWidth != 0 && tempHeight != 0) {
-				if (tempWidth <= setDipressBackgroundViewHeight) {
-					ivPressHeight = (int) tempWidth;
+			if (fittedHeight != 0 && fittedWidth != 0) {
+				if (fittedHeight <= setDipressBackgroundViewHeight) {
+					ivPressHeight = (int) fittedHeight;
 					ivPressWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
 					pressLP = new RelativeLayout.LayoutParams(ivPressWidth, ivPressHeight);
 					pressLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 					im_temp_press.setLayoutParams(pressLP);
 					im_press_dipress.setLayoutParams(pressLP);
 					// An example is 800 px / 30 ≈ 26.67 px per degree.
-					m_tempUintData = (tempWidth / 30);
+					m_tempUintData = (fittedHeight / 30);
 				} else {
-					ivPressWidth = (int) tempHeight;
+					ivPressWidth = (int) fittedWidth;
 					ivPressHeight = RelativeLayout.LayoutParams.MATCH_PARENT;
 					pressLP = new RelativeLayout.LayoutParams(ivPressWidth, ivPressHeight);
 					pressLP.addRule(RelativeLayout.CENTER_IN_PARENT);
