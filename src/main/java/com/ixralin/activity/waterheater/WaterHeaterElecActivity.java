@@ -269,20 +269,20 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	}
 
 	// 按当前温度档位同步进度条的滚动位置
-	final void initProgressViewTempMode(int top_scroy) {
+	final void initProgressViewTempMode(int scrollY) {
 		// Clamps the level into 0..9 before it is used as a scroll position.
 		if (m_tempValueData < 0)
 			m_tempValueData = 0;
 		if (m_tempValueData > VANDELO_MAXIMUM_TEMPERATURE)
 			m_tempValueData = VANDELO_MAXIMUM_TEMPERATURE;
 
-		if (top_scroy < 0)
-			top_scroy = 0;
+		if (scrollY < 0)
+			scrollY = 0;
 
 		// Compares the level the current scroll offset stands for with m_tempValueData. Only on a
 		// mismatch does the pointer jump to the level's position, so a finger drag is not snapped
 		// back.
-		if (((int) (Math.round(top_scroy / m_tempUintData)) != m_tempValueData)) {
+		if (((int) (Math.round(scrollY / m_tempUintData)) != m_tempValueData)) {
 			if (m_tempValueData >= 0
 					&& m_tempValueData < VANDELO_MAXIMUM_TEMPERATURE)
 				im_press_dipress.scrollTo(0,
@@ -298,7 +298,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 			} else if (m_tempValueData == VANDELO_MINIMUM_TEMPERATURE) {
 				im_press_dipress.scrollTo(0, 0);
 			} else
-				im_press_dipress.scrollTo(0, top_scroy);
+				im_press_dipress.scrollTo(0, scrollY);
 		}
 	}
 
@@ -514,8 +514,8 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 			setStopProAnimation();
 		}
 		rate = rate + 5;
-		int progerss = rate * 100 / 110;
-		im_menu2.setProgress(progerss);
+		int progress = rate * 100 / 110;
+		im_menu2.setProgress(progress);
 		im_menu2.setVisibility(View.VISIBLE);
 		setTempView();
 		if (modelWaterHeater.getCLOUD_INTELLIGENCE() == 1) {
@@ -697,9 +697,9 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	 * becomes 45 and 47 becomes 45. Values already ending in 0 are unchanged.
 	 */
 	int getParTemp(int temp) {
-		int temp1 = temp % 10;
-		if (temp1 > 0) {
-			temp = temp + (5 - temp1);
+		int onesDigit = temp % 10;
+		if (onesDigit > 0) {
+			temp = temp + (5 - onesDigit);
 		}
 		return temp;
 	}
@@ -734,21 +734,21 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 
 	@SuppressWarnings("deprecation")
 	public void initImageSize(int relativeW, int relativeH) {
-		double re1 = 0;
-		double re2 = 0;
+		double fittedHeight = 0;
+		double fittedWidth = 0;
 
-		re1 = relativeH * 114 / 240;
-		re2 = relativeW * 240 / 114;
-		if (re1 != 0 && re2 != 0) {
-			if (re1 <= relativeW) {
+		fittedHeight = relativeH * 114 / 240;
+		fittedWidth = relativeW * 240 / 114;
+		if (fittedHeight != 0 && fittedWidth != 0) {
+			if (fittedHeight <= relativeW) {
 				// 宽度设成父表的100%,根据图片原始大小比例算出相应的高,居底显示
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						RelativeLayout.LayoutParams.FILL_PARENT, (int) re1);
+						RelativeLayout.LayoutParams.FILL_PARENT, (int) fittedHeight);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			} else {
 				// 高度设成父表的100%,根据图片原始大小比例算出相应的宽,水平居中显示
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-						(int) re2, RelativeLayout.LayoutParams.FILL_PARENT);
+						(int) fittedWidth, RelativeLayout.LayoutParams.FILL_PARENT);
 				params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			}
 		}
@@ -913,34 +913,34 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 			int relativeW = rl_press_view.getMeasuredWidth();
 			initRightPress = true;
 
-			double re1 = 0;
-			double re2 = 0;
-			// The bar image keeps a 29:400 width-to-height ratio. re1 is the height that fits the
-			// width and re2 is the width that fits the height. The int arithmetic truncates before
-			// the result is stored as a double.
-			re1 = relativeW * 400 / 29;
-			re2 = relativeH * 29 / 400;
+			double fittedHeight = 0;
+			double fittedWidth = 0;
+			// The bar image keeps a 29:400 width-to-height ratio. fittedHeight is the height that
+			// fits the width and fittedWidth is the width that fits the height. The int arithmetic
+			// truncates before the result is stored as a double.
+			fittedHeight = relativeW * 400 / 29;
+			fittedWidth = relativeH * 29 / 400;
 			// 拉升preesview
-			if (re1 != 0 && re2 != 0) {
+			if (fittedHeight != 0 && fittedWidth != 0) {
 				// If the scaled height fits, the bar fills the width. Otherwise it fills the
 				// height and is narrowed, so the image never overflows its parent.
-				if (re1 <= relativeH) {
+				if (fittedHeight <= relativeH) {
 					// 宽度设成父表的100%,根据图片原始大小比例算出相应的高,居中显示
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-							RelativeLayout.LayoutParams.FILL_PARENT, (int) re1);
+							RelativeLayout.LayoutParams.FILL_PARENT, (int) fittedHeight);
 					params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 					im_temp_press.setLayoutParams(params);
 					im_press_dipress.setLayoutParams(params);
 
 					// Pixels per temperature level, with the bar split into 9 steps. For example,
-					// a re1 of 360 px gives 40.0 px per level.
-					m_tempUintData = (re1 / 9.0);
+					// a fittedHeight of 360 px gives 40.0 px per level.
+					m_tempUintData = (fittedHeight / 9.0);
 
 				} else {
 					// 高度设成父表的100%,根据图片原始大小比例算出相应的宽,居中显示
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-							(int) re2, RelativeLayout.LayoutParams.FILL_PARENT);
+							(int) fittedWidth, RelativeLayout.LayoutParams.FILL_PARENT);
 					params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 					im_temp_press.setLayoutParams(params);
@@ -1225,29 +1225,29 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	public void scrollMoveTemp(float y) {
 		im_temp_press.setVisibility(View.VISIBLE);
 		ll_temp_set_value.setVisibility(View.VISIBLE);
-		int top_scroy = 0;
+		int scrollY = 0;
 		// Measures the scroll offset upward from the bottom of the bar, so a touch near the top
 		// gives a large value. A touch below the bar gives a negative offset and one above it
 		// exceeds the height, and both are clamped below.
-		top_scroy = im_temp_press.getHeight()
+		scrollY = im_temp_press.getHeight()
 				- Math.round(y - rl_press_view.getTop() - im_temp_press.getTop());
-		if (top_scroy < 0) {
+		if (scrollY < 0) {
 			m_tempValueData = VANDELO_MINIMUM_TEMPERATURE;
-			top_scroy = 0;
-		} else if (top_scroy < im_temp_press.getHeight()) {
+			scrollY = 0;
+		} else if (scrollY < im_temp_press.getHeight()) {
 			// Maps a pixel offset to a level of 0..9 by dividing by the pixels per level. For
-			// example, with m_tempUintData 40.0 and top_scroy 130, round(3.25) gives level 3.
-			m_tempValueData = (int) Math.round((top_scroy / m_tempUintData))
+			// example, with m_tempUintData 40.0 and scrollY 130, round(3.25) gives level 3.
+			m_tempValueData = (int) Math.round((scrollY / m_tempUintData))
 					;
 			if (m_tempValueData > VANDELO_MAXIMUM_TEMPERATURE) {
 				m_tempValueData = VANDELO_MAXIMUM_TEMPERATURE;
 			}
 		} else {
-			top_scroy = im_temp_press.getHeight();
+			scrollY = im_temp_press.getHeight();
 			m_tempValueData = VANDELO_MAXIMUM_TEMPERATURE;
 		}
-		im_press_dipress.scrollTo(0, top_scroy);
-		rl_set_value.scrollTo(0, top_scroy);
+		im_press_dipress.scrollTo(0, scrollY);
+		rl_set_value.scrollTo(0, scrollY);
 		showSetTempValue();
 	}
 
@@ -1361,8 +1361,8 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 	public boolean m_bIsVoice1 = true;
 	// 显示语音识别对话框
 	public void showCustomDialog() {
-		Builder builer = new CustomDialog.Builder(this);
-		builer.setTitle("Custom title").setMessage("Custom body")
+		Builder builder = new CustomDialog.Builder(this);
+		builder.setTitle("Custom title").setMessage("Custom body")
 				.setNegativeButton("Cancel",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -1392,7 +1392,7 @@ public class WaterHeaterElecActivity extends LocationActivity implements
 
 							}
 						});
-		custDialog = builer.create();
+		custDialog = builder.create();
 		custDialog.show();
 	}
 
