@@ -126,13 +126,13 @@ public abstract class LocationActivity extends BaseMainActivity {
 						e1.printStackTrace();
 					}
 					BoxCommand command = new BoxCommand(LocationActivity.this, getAPIManager());
-					CommandResult r = command.queryPosition();
+					CommandResult reply = command.queryPosition();
 					@SuppressWarnings("unchecked")
-					HashMap<String, String> pl = (HashMap<String, String>) r.getBody();
+					HashMap<String, String> position = (HashMap<String, String>) reply.getBody();
 					// cityCode stays null on a failed or empty reply and becomes "" when the reply
 					// lacks a code, which selects different branches in onPostExecute.
-					if (r.getCode() == 0 && pl != null) {
-						cityCode = pl.get("cityCode");
+					if (reply.getCode() == 0 && position != null) {
+						cityCode = position.get("cityCode");
 						if (cityCode == null) {
 							cityCode = "";
 						}
@@ -171,14 +171,14 @@ public abstract class LocationActivity extends BaseMainActivity {
 	}
 
 	/**
-	 * With cordIsAreaCode true, cityCode is an area code looked up to [province, city]; an unknown
+	 * With isAreaCode true, cityCode is an area code looked up to [province, city]; an unknown
 	 * code leaves the text and fields unchanged. Otherwise it is a city name shown without its
 	 * suffix.
 	 */
-	public void setCityName(final String cityCode, boolean cordIsAreaCode) {
+	public void setCityName(final String cityCode, boolean isAreaCode) {
 		final TextView locationView = getLocationView();
 		if (locationView != null) {
-			if (cordIsAreaCode) {
+			if (isAreaCode) {
 				final String regionName[] = RegionMapper.findRegionByAreaCode(this, cityCode);
 				if (regionName != null) {
 					// Text is posted to the UI thread because this is also called from the

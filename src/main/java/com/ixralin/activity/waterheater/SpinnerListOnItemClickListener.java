@@ -18,8 +18,8 @@ class SpinnerListOnItemClickListener implements AdapterView.OnItemClickListener 
 	
 	public void onItemClick(AdapterView parent, View view, int position,long id) {
 		// The button text is taken from the tapped row's TextView, not from the data list.
-		String ChosenSpinnerItemString = ((TextView) view.findViewById(R.id.my_spinner_item_text)).getText().toString();
-		window.spinner.setText(ChosenSpinnerItemString);
+		String chosenText = ((TextView) view.findViewById(R.id.my_spinner_item_text)).getText().toString();
+		window.spinner.setText(chosenText);
 		//执行外部onItemSelected
 		window.spinner.listener.onItemSelected(parent, view, position, id);
 		//内置列表被点击后影藏下拉窗口，下拉后背景相当于Dialog，这里相当于隐藏Dialog

@@ -236,7 +236,7 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 		// is non-empty, and 0 is used otherwise.
 		Map tempValue = getOrderValue();
 		int temp = 0;
-		int days = 0;
+		int cycle = 0;
 		int day1 = 0;
 		int day2 = 0;
 		int day3 = 0;
@@ -305,10 +305,10 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 			day7 = Integer.parseInt((String) tempValue.get("sat"));
 		}
 		if (tempValue.containsKey("cycle") && !((String) tempValue.get("cycle")).equals("")) {
-			days = Integer.parseInt((String) tempValue.get("cycle"));
+			cycle = Integer.parseInt((String) tempValue.get("cycle"));
 		}
 		// A cycle of 0 means a one-off order, and then the day flags are not shown.
-		setDay(day1, day2, day3, day4, day5, day6, day7, days);
+		setDay(day1, day2, day3, day4, day5, day6, day7, cycle);
 
 	}
 
@@ -356,10 +356,10 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 	 * Lists the short names of the days whose flag is 1, in Sunday-to-Saturday order, and shows
 	 * the "every day" text when all seven are set.
 	 */
-	private void setDay(int day1, int day2, int day3, int day4, int day5, int day6, int day7, int days) {
+	private void setDay(int day1, int day2, int day3, int day4, int day5, int day6, int day7, int cycle) {
 		String text = "";
 		String texts = "";
-		if (days == 0) {
+		if (cycle == 0) {
 			water_heaterorderset_tv_days.setText(context.getString(R.string.water_heater_single));
 		} else {
 			int day = 0;
@@ -453,7 +453,7 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 		// 开
 		int onOff = 0;
 		// 星期设置
-		int days = 0;
+		int cycle = 0;
 
 		// 星期日
 		int day1 = 0;
@@ -496,7 +496,7 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 			day7 = Integer.parseInt((String) orderValue.get("sat"));
 		}
 		if (orderValue.containsKey("cycle") && !((String) orderValue.get("cycle")).equals("")) {
-			days = Integer.parseInt((String) orderValue.get("cycle"));
+			cycle = Integer.parseInt((String) orderValue.get("cycle"));
 		}
 		// The order slot is 1 or 2 when stored as such, and 0 for anything else.
 		controlOrderNum = 0;
@@ -532,7 +532,7 @@ public class WaterHeaterOrdersetActivity extends BaseMainActivity implements OnC
 
 		// A cycle of 0 sends a one-off order on one computed day; any other value repeats on the
 		// stored weekday flags.
-		if (days == 0) {
+		if (cycle == 0) {
 			modelWaterHeaterOrder.setORDER_CYCLE_ONE(0);
 			oneceOrder(hour, minute, hourOfDay, minuteOfHour, dayOfWeek);
 			execControlAsyn(R.string.water_heater_run_yuyue_set);
