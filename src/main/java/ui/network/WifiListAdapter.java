@@ -23,9 +23,9 @@ public final class WifiListAdapter extends BaseAdapter {
 	//0无效1有效
 	private int lockEnabled = 1;
 
-	public WifiListAdapter(Context context, ArrayList al) {
+	public WifiListAdapter(Context context, ArrayList items) {
 		inflater = LayoutInflater.from(context);
-		items = al;
+		this.items = items;
 		lockEnabled = 1;
 	}
 
