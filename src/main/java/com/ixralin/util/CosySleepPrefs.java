@@ -17,7 +17,7 @@ public final class CosySleepPrefs {
 		 SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		 DeviceDefaults defaults = new DeviceDefaults();
 		 String mode = String.valueOf(pos);
-		 defaults.fanSpeed = mode;
+		 defaults.sleepMode = mode;
 		 String timeKey = "cosy_sleep_time";
 		 String timeDefault = "";
 		 String time = preferences.getString(timeKey, timeDefault);
@@ -26,81 +26,81 @@ public final class CosySleepPrefs {
 		 if (!"".equals(time)){
 			 String key = "cosy_sleep_time";
 			 String defValue = "";
-			 // minTemperature reads the same cosy_sleep_time key that the check above uses.
-			 String minTemperature = preferences.getString(key, defValue);
-			 defaults.minTemperature = minTemperature;
+			 // sleepTime reads the same cosy_sleep_time key that the check above uses.
+			 String sleepTime = preferences.getString(key, defValue);
+			 defaults.sleepTime = sleepTime;
 			 key = "firstHourTemp";
 			 defValue = "";
-			 String coolingTemperature = preferences.getString(key, defValue);
-			 defaults.coolingTemperature = coolingTemperature;
+			 String firstHourTemp = preferences.getString(key, defValue);
+			 defaults.firstHourTemp = firstHourTemp;
 			 key = "secondHourTemp";
 			 defValue = "";
-			 String heatingTemperature = preferences.getString(key, defValue);
-			 defaults.heatingTemperature = heatingTemperature;
+			 String secondHourTemp = preferences.getString(key, defValue);
+			 defaults.secondHourTemp = secondHourTemp;
 			 key = "thirdHourTemp";
 			 defValue = "";
-			 String autoTemperature = preferences.getString(key, defValue);
-			 defaults.autoTemperature = autoTemperature;
+			 String thirdHourTemp = preferences.getString(key, defValue);
+			 defaults.thirdHourTemp = thirdHourTemp;
 			 key = "fourthHourTemp";
 			 defValue = "";
-			 String dryTemperature = preferences.getString(key, defValue);
-			 defaults.dryTemperature = dryTemperature;
+			 String fourthHourTemp = preferences.getString(key, defValue);
+			 defaults.fourthHourTemp = fourthHourTemp;
 			 key = "fifthHourTemp";
 			 defValue = "";
-			 String fanTemperature = preferences.getString(key, defValue);
-			 defaults.fanTemperature = fanTemperature;
+			 String fifthHourTemp = preferences.getString(key, defValue);
+			 defaults.fifthHourTemp = fifthHourTemp;
 			 key = "sixthHourTemp";
 			 defValue = "";
-			 String sleepTemperature = preferences.getString(key, defValue);
-			 defaults.sleepTemperature = sleepTemperature;
+			 String sixthHourTemp = preferences.getString(key, defValue);
+			 defaults.sixthHourTemp = sixthHourTemp;
 			 key = "seventhHourTemp";
 			 defValue = "";
-			 String ecoTemperature = preferences.getString(key, defValue);
-			 defaults.ecoTemperature = ecoTemperature;
+			 String seventhHourTemp = preferences.getString(key, defValue);
+			 defaults.seventhHourTemp = seventhHourTemp;
 			 key = "eighthHourTemp";
 			 defValue = "";
-			 String timerTemperature = preferences.getString(key, defValue);
-			 defaults.timerTemperature = timerTemperature;
+			 String eighthHourTemp = preferences.getString(key, defValue);
+			 defaults.eighthHourTemp = eighthHourTemp;
 			 key = "ninthHourTemp";
 			 defValue = "";
-			 String presetTemperature = preferences.getString(key, defValue);
-			 defaults.presetTemperature = presetTemperature;
+			 String ninthHourTemp = preferences.getString(key, defValue);
+			 defaults.ninthHourTemp = ninthHourTemp;
 			 key = "tenthHourTemp";
 			 defValue = "";
-			 String lastTemperature = preferences.getString(key, defValue);
-			 defaults.lastTemperature = lastTemperature;
+			 String tenthHourTemp = preferences.getString(key, defValue);
+			 defaults.tenthHourTemp = tenthHourTemp;
          } else
          {
         	 // Defaults exist only for humidity "2" or "4" with position 2 or 3; every other case
         	 // leaves the temperatures unset.
         	 if (humidity.equals(String.valueOf(2))){
         		 if ((2 == pos) || (3 == pos)){
-        			 defaults.minTemperature = "10";
-        			 defaults.coolingTemperature = String.valueOf(25);
-        			 defaults.heatingTemperature = String.valueOf(26);
-        			 defaults.autoTemperature = String.valueOf(27);
-        			 defaults.dryTemperature = String.valueOf(27);
-        			 defaults.fanTemperature = String.valueOf(27);
-        			 defaults.sleepTemperature = String.valueOf(27);
-        			 defaults.ecoTemperature = String.valueOf(27);
-        			 defaults.timerTemperature = String.valueOf(27);
-        			 defaults.presetTemperature = String.valueOf(27);
-        			 defaults.lastTemperature = String.valueOf(27);
+        			 defaults.sleepTime = "10";
+        			 defaults.firstHourTemp = String.valueOf(25);
+        			 defaults.secondHourTemp = String.valueOf(26);
+        			 defaults.thirdHourTemp = String.valueOf(27);
+        			 defaults.fourthHourTemp = String.valueOf(27);
+        			 defaults.fifthHourTemp = String.valueOf(27);
+        			 defaults.sixthHourTemp = String.valueOf(27);
+        			 defaults.seventhHourTemp = String.valueOf(27);
+        			 defaults.eighthHourTemp = String.valueOf(27);
+        			 defaults.ninthHourTemp = String.valueOf(27);
+        			 defaults.tenthHourTemp = String.valueOf(27);
         		 }
         	 }else{
         		 if (humidity.equals(String.valueOf(4))){
              		 if ((2 == pos) || (3 == pos)){
-        			 defaults.minTemperature = "10";
-        			 defaults.coolingTemperature = String.valueOf(22);
-        			 defaults.heatingTemperature = String.valueOf(21);
-        			 defaults.autoTemperature = String.valueOf(20);
-        			 defaults.dryTemperature = String.valueOf(20);
-        			 defaults.fanTemperature = String.valueOf(20);
-        			 defaults.sleepTemperature = String.valueOf(20);
-        			 defaults.ecoTemperature = String.valueOf(20);
-        			 defaults.timerTemperature = String.valueOf(20);
-        			 defaults.presetTemperature = String.valueOf(20);
-        			 defaults.lastTemperature = String.valueOf(20);
+        			 defaults.sleepTime = "10";
+        			 defaults.firstHourTemp = String.valueOf(22);
+        			 defaults.secondHourTemp = String.valueOf(21);
+        			 defaults.thirdHourTemp = String.valueOf(20);
+        			 defaults.fourthHourTemp = String.valueOf(20);
+        			 defaults.fifthHourTemp = String.valueOf(20);
+        			 defaults.sixthHourTemp = String.valueOf(20);
+        			 defaults.seventhHourTemp = String.valueOf(20);
+        			 defaults.eighthHourTemp = String.valueOf(20);
+        			 defaults.ninthHourTemp = String.valueOf(20);
+        			 defaults.tenthHourTemp = String.valueOf(20);
              		 }
         	 }
          }
@@ -108,7 +108,7 @@ public final class CosySleepPrefs {
 		return defaults;
 	}
 	 /**
-	  * Writes every field under the same keys the loader reads, with minTemperature stored as
+	  * Writes every field under the same keys the loader reads, with sleepTime stored as
 	  * cosy_sleep_time.
 	  */
 	 public static void saveSleepSettings(Context context,
@@ -119,39 +119,39 @@ public final class CosySleepPrefs {
 		 	String mode = String.valueOf(pos);
 		 	String key = "cosy_sleep_mode";
 		 	editor.putString(key, mode);
-		 	String time = sleepSettings.minTemperature;
+		 	String time = sleepSettings.sleepTime;
 		 	key = "cosy_sleep_time";
 		 	editor.putString(key, time);
-		 	String cooling = sleepSettings.coolingTemperature;
+		 	String firstHour = sleepSettings.firstHourTemp;
 		 	key = "firstHourTemp";
-		 	editor.putString(key, cooling);
-		 	String heating = sleepSettings.heatingTemperature;
+		 	editor.putString(key, firstHour);
+		 	String secondHour = sleepSettings.secondHourTemp;
 		 	key = "secondHourTemp";
-            editor.putString(key, heating);
-            String auto = sleepSettings.autoTemperature;
+            editor.putString(key, secondHour);
+            String thirdHour = sleepSettings.thirdHourTemp;
             key = "thirdHourTemp";
-            editor.putString(key, auto);
-            String dry = sleepSettings.dryTemperature;
+            editor.putString(key, thirdHour);
+            String fourthHour = sleepSettings.fourthHourTemp;
             key = "fourthHourTemp";
-            editor.putString(key, dry);
-            String fan = sleepSettings.fanTemperature;
+            editor.putString(key, fourthHour);
+            String fifthHour = sleepSettings.fifthHourTemp;
             key = "fifthHourTemp";
-            editor.putString(key, fan);
-            String sleep = sleepSettings.sleepTemperature;
+            editor.putString(key, fifthHour);
+            String sixthHour = sleepSettings.sixthHourTemp;
             key = "sixthHourTemp";
-            editor.putString(key, sleep);
-            String eco = sleepSettings.ecoTemperature;
+            editor.putString(key, sixthHour);
+            String seventhHour = sleepSettings.seventhHourTemp;
             key = "seventhHourTemp";
-            editor.putString(key, eco);
-            String timer = sleepSettings.timerTemperature;
+            editor.putString(key, seventhHour);
+            String eighthHour = sleepSettings.eighthHourTemp;
             key = "eighthHourTemp";
-            editor.putString(key, timer);
-            String preset = sleepSettings.presetTemperature;
+            editor.putString(key, eighthHour);
+            String ninthHour = sleepSettings.ninthHourTemp;
             key = "ninthHourTemp";
-            editor.putString(key, preset);
-            String last = sleepSettings.lastTemperature;
+            editor.putString(key, ninthHour);
+            String tenthHour = sleepSettings.tenthHourTemp;
             key = "tenthHourTemp";
-            editor.putString(key, last);
+            editor.putString(key, tenthHour);
             editor.commit();
 	 }
 

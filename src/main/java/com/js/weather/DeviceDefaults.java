@@ -1,20 +1,20 @@
 package com.js.weather;
 
 /**
- * Default device values kept as strings; every mode temperature starts at "17.0", while
- * minTemperature is "10".
+ * A sleep curve's settings kept as strings: its mode (the curve number), its time and its ten
+ * hourly temperatures. Every hourly temperature starts at "17.0", while sleepTime is "10".
  */
 public final class DeviceDefaults {
-    public String fanSpeed = "0";
-    public String minTemperature = "10";
-    public String coolingTemperature = "17.0";
-    public String heatingTemperature = "17.0";
-    public String autoTemperature = "17.0";
-    public String dryTemperature = "17.0";
-    public String fanTemperature = "17.0";
-    public String sleepTemperature = "17.0";
-    public String ecoTemperature = "17.0";
-    public String timerTemperature = "17.0";
-    public String presetTemperature = "17.0";
-    public String lastTemperature = "17.0";
+    public String sleepMode = "0";
+    public String sleepTime = "10";
+    public String firstHourTemp = "17.0";
+    public String secondHourTemp = "17.0";
+    public String thirdHourTemp = "17.0";
+    public String fourthHourTemp = "17.0";
+    public String fifthHourTemp = "17.0";
+    public String sixthHourTemp = "17.0";
+    public String seventhHourTemp = "17.0";
+    public String eighthHourTemp = "17.0";
+    public String ninthHourTemp = "17.0";
+    public String tenthHourTemp = "17.0";
 }

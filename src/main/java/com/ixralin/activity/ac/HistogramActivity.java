@@ -380,11 +380,11 @@ public class HistogramActivity extends LibAirActivity {
 			String deviceMac = this.mCurSelChild.getSerial();
 			String channel = String.valueOf(this.mCurSelChild.getChnlNo());
 			if (this.mode.equals(String.valueOf(2))) {
-				st.minTemperature = "10";
-				st.coolingTemperature = String.valueOf(temp < 23.0 ? 23.0 : temp > 29.0 ? 29.0 : temp);
+				st.sleepTime = "10";
+				st.firstHourTemp = String.valueOf(temp < 23.0 ? 23.0 : temp > 29.0 ? 29.0 : temp);
 				// The conditional has lower precedence than +, so the clamp is applied to 1.0 +
 				// temp. Example: temp 28.5 gives 29.0.
-				st.heatingTemperature = String.valueOf(1.0 + temp < 23.0 ? 23.0
+				st.secondHourTemp = String.valueOf(1.0 + temp < 23.0 ? 23.0
 						: 1.0 + temp > 29.0 ? 29.0 : 1.0 + temp);
 				double later;
 				if (2.0 + temp < 23.0) {
@@ -394,19 +394,19 @@ public class HistogramActivity extends LibAirActivity {
 				} else {
 					later = temp + 2.0;
 				}
-				st.autoTemperature = String.valueOf(later);
-				st.dryTemperature = String.valueOf(later);
-				st.fanTemperature = String.valueOf(later);
-				st.sleepTemperature = String.valueOf(later);
-				st.ecoTemperature = String.valueOf(later);
-				st.timerTemperature = String.valueOf(later);
-				st.presetTemperature = String.valueOf(later);
-				st.lastTemperature = String.valueOf(later);
+				st.thirdHourTemp = String.valueOf(later);
+				st.fourthHourTemp = String.valueOf(later);
+				st.fifthHourTemp = String.valueOf(later);
+				st.sixthHourTemp = String.valueOf(later);
+				st.seventhHourTemp = String.valueOf(later);
+				st.eighthHourTemp = String.valueOf(later);
+				st.ninthHourTemp = String.valueOf(later);
+				st.tenthHourTemp = String.valueOf(later);
 				CosySleepPrefs.saveSleepSettings( this, st, deviceMac, channel, this.mode, this.shushui_curve_number );
 			} else {
-				st.minTemperature = "10";
-				st.coolingTemperature = String.valueOf(temp < 17.0 ? 17.0 : temp > 23.0 ? 23.0 : temp);
-				st.heatingTemperature = String.valueOf(temp - 1.0 < 17.0 ? 17.0
+				st.sleepTime = "10";
+				st.firstHourTemp = String.valueOf(temp < 17.0 ? 17.0 : temp > 23.0 ? 23.0 : temp);
+				st.secondHourTemp = String.valueOf(temp - 1.0 < 17.0 ? 17.0
 						: temp - 1.0 > 23.0 ? 23.0 : temp - 1.0);
 				double later;
 				if (temp - 2.0 < 17.0) {
@@ -416,14 +416,14 @@ public class HistogramActivity extends LibAirActivity {
 				} else {
 					later = temp - 2.0;
 				}
-				st.autoTemperature = String.valueOf(later);
-				st.dryTemperature = String.valueOf(later);
-				st.fanTemperature = String.valueOf(later);
-				st.sleepTemperature = String.valueOf(later);
-				st.ecoTemperature = String.valueOf(later);
-				st.timerTemperature = String.valueOf(later);
-				st.presetTemperature = String.valueOf(later);
-				st.lastTemperature = String.valueOf(later);
+				st.thirdHourTemp = String.valueOf(later);
+				st.fourthHourTemp = String.valueOf(later);
+				st.fifthHourTemp = String.valueOf(later);
+				st.sixthHourTemp = String.valueOf(later);
+				st.seventhHourTemp = String.valueOf(later);
+				st.eighthHourTemp = String.valueOf(later);
+				st.ninthHourTemp = String.valueOf(later);
+				st.tenthHourTemp = String.valueOf(later);
 				CosySleepPrefs.saveSleepSettings( this, st, deviceMac, channel, this.mode, this.shushui_curve_number );
 			}
 		} else {
@@ -431,14 +431,14 @@ public class HistogramActivity extends LibAirActivity {
 		}
 		// 显示舒适睡眠曲线
 		try {
-			this.tempArray[0] = Double.parseDouble( st.coolingTemperature );
-			this.tempArray[1] = Double.parseDouble( st.heatingTemperature );
-			this.tempArray[2] = Double.parseDouble( st.autoTemperature );
-			this.tempArray[3] = Double.parseDouble( st.dryTemperature );
-			this.tempArray[4] = Double.parseDouble( st.fanTemperature );
-			this.tempArray[5] = Double.parseDouble( st.sleepTemperature );
-			this.tempArray[6] = Double.parseDouble( st.ecoTemperature );
-			this.tempArray[7] = Double.parseDouble( st.timerTemperature );
+			this.tempArray[0] = Double.parseDouble( st.firstHourTemp );
+			this.tempArray[1] = Double.parseDouble( st.secondHourTemp );
+			this.tempArray[2] = Double.parseDouble( st.thirdHourTemp );
+			this.tempArray[3] = Double.parseDouble( st.fourthHourTemp );
+			this.tempArray[4] = Double.parseDouble( st.fifthHourTemp );
+			this.tempArray[5] = Double.parseDouble( st.sixthHourTemp );
+			this.tempArray[6] = Double.parseDouble( st.seventhHourTemp );
+			this.tempArray[7] = Double.parseDouble( st.eighthHourTemp );
 		} catch (Exception e) {
 			if (this.mode.equals(String.valueOf(2))) {
 				this.tempArray[0] = 23;
@@ -487,22 +487,22 @@ public class HistogramActivity extends LibAirActivity {
 	// 保存舒适睡眠曲线配置
 	public void saveComfortableSleepCurve() {
 		DeviceDefaults st = new DeviceDefaults();
-		// fanSpeed carries the curve number. executeCommand later sends it as item "10017" and
+		// sleepMode carries the curve number. executeCommand later sends it as item "10017" and
 		// stores it as "cosy_sleep_mode".
-		st.fanSpeed = String.valueOf(this.shushui_curve_number);
-		st.minTemperature = "10";
-		st.coolingTemperature = this.getTempString(this.tempArray[0]);
-		st.heatingTemperature = this.getTempString(this.tempArray[1]);
-		st.autoTemperature = this.getTempString(this.tempArray[2]);
-		st.dryTemperature = this.getTempString(this.tempArray[3]);
-		st.fanTemperature = this.getTempString(this.tempArray[4]);
-		st.sleepTemperature = this.getTempString(this.tempArray[5]);
-		st.ecoTemperature = this.getTempString(this.tempArray[6]);
-		st.timerTemperature = this.getTempString(this.tempArray[7]);
+		st.sleepMode = String.valueOf(this.shushui_curve_number);
+		st.sleepTime = "10";
+		st.firstHourTemp = this.getTempString(this.tempArray[0]);
+		st.secondHourTemp = this.getTempString(this.tempArray[1]);
+		st.thirdHourTemp = this.getTempString(this.tempArray[2]);
+		st.fourthHourTemp = this.getTempString(this.tempArray[3]);
+		st.fifthHourTemp = this.getTempString(this.tempArray[4]);
+		st.sixthHourTemp = this.getTempString(this.tempArray[5]);
+		st.seventhHourTemp = this.getTempString(this.tempArray[6]);
+		st.eighthHourTemp = this.getTempString(this.tempArray[7]);
 		// Slots 8 and 9 (preset and last) have no bar of their own, so they copy the eighth bar's
 		// value.
-		st.presetTemperature = this.getTempString(this.tempArray[7]);
-		st.lastTemperature = this.getTempString(this.tempArray[7]);
+		st.ninthHourTemp = this.getTempString(this.tempArray[7]);
+		st.tenthHourTemp = this.getTempString(this.tempArray[7]);
 		CosySleepPrefs.saveSleepSettings( this, st, this.mCurSelChild.getSerial(), String.valueOf( this.mCurSelChild.getChnlNo() ), this.mode, this.shushui_curve_number );
 	}
 
@@ -627,23 +627,23 @@ public class HistogramActivity extends LibAirActivity {
 			SharedPreferences prefs = this
 					.getSharedPreferences(this.getDeviceInfo().getSerial() + "-" + this.getDeviceInfo().getChnlNo(), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();// 获取编辑器
-			editor.putString("cosy_sleep_mode", st.fanSpeed);
+			editor.putString("cosy_sleep_mode", st.sleepMode);
 			editor.commit();// 提交修改
 
 			// Each setting is staged on the device object first and then sent by command 2 through
 			// execAsyn. The slot order 0..9 matches the order of fields in DeviceDefaults used by
 			// the save methods.
-			this.mCurSelChild.updateItemValue("10017", st.fanSpeed);
-			this.mCurSelChild.updateItemValue("10018", 0, st.coolingTemperature);
-			this.mCurSelChild.updateItemValue("10018", 1, st.heatingTemperature);
-			this.mCurSelChild.updateItemValue("10018", 2, st.autoTemperature);
-			this.mCurSelChild.updateItemValue("10018", 3, st.dryTemperature);
-			this.mCurSelChild.updateItemValue("10018", 4, st.fanTemperature);
-			this.mCurSelChild.updateItemValue("10018", 5, st.sleepTemperature);
-			this.mCurSelChild.updateItemValue("10018", 6, st.ecoTemperature);
-			this.mCurSelChild.updateItemValue("10018", 7, st.timerTemperature);
-			this.mCurSelChild.updateItemValue("10018", 8, st.presetTemperature);
-			this.mCurSelChild.updateItemValue("10018", 9, st.lastTemperature);
+			this.mCurSelChild.updateItemValue("10017", st.sleepMode);
+			this.mCurSelChild.updateItemValue("10018", 0, st.firstHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 1, st.secondHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 2, st.thirdHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 3, st.fourthHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 4, st.fifthHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 5, st.sixthHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 6, st.seventhHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 7, st.eighthHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 8, st.ninthHourTemp);
+			this.mCurSelChild.updateItemValue("10018", 9, st.tenthHourTemp);
 
 			this.execAsyn(2, this.getString(R.string.set_the_sleeping_curve), this.asyn);
 		}
