@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -47,16 +46,7 @@ final class FrameLoaderThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (this.surface.inputStream != null) {
-					try {
-						this.surface.inputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if (this.surface.connection != null) {
-					this.surface.connection.disconnect();
-				}
+				this.surface.closeConnection();
 			}
 		}
 		return;

@@ -75,17 +75,22 @@ public class MySurfaceView extends SurfaceView implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (inputStream != null) {
-					try {
-						inputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if (connection != null) {
-					connection.disconnect();
-				}
+				closeConnection();
 			}
+		}
+	}
+
+	/** Closes the last fetch's stream and connection; each loop pass ends with this. */
+	void closeConnection() {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (connection != null) {
+			connection.disconnect();
 		}
 	}
 
