@@ -166,6 +166,21 @@ public class ColorPicker
     return pointerPosition;
   }
   
+  /**
+   * Turns the pointer's angle (radians, as setProgress stores it) back into the degrees setAngle
+   * takes, so progress and arc follow the pointer.
+   */
+  private void setAngleFromPointer()
+  {
+    float degrees = (float)(this.angle / Math.PI * 180.0D);
+    if ((-180.0F <= degrees) && (degrees <= -90.0F)) {
+      degrees += 450.0F;
+    } else {
+      degrees += 90.0F;
+    }
+    setAngle(degrees);
+  }
+  
   private void setAngle(float angle)
   {
     this.angleDegrees = angle;
@@ -369,13 +384,7 @@ public class ColorPicker
     super.onRestoreInstanceState(superState);
     
     this.angle = savedState.getFloat("angle");
-    float restored = (float)(this.angle / Math.PI * 180.0D);
-    if ((-180.0F <= restored) && (restored <= -90.0F)) {
-      restored += 450.0F;
-    } else {
-      restored += 90.0F;
-    }
-    setAngle(restored);
+    setAngleFromPointer();
     this.currentColor = savedState.getInt("color");
     this.thumbPaint.setColor(this.currentColor);
     invalidate();
@@ -418,13 +427,7 @@ public class ColorPicker
       }
       this.touching = true;
       
-      float temp = (float)(this.angle / Math.PI * 180.0D);
-      if ((-180.0F <= temp) && (temp <= -90.0F)) {
-        temp += 450.0F;
-      } else {
-        temp += 90.0F;
-      }
-      setAngle(temp);
+      setAngleFromPointer();
       invalidate();
       break;
     case MotionEvent.ACTION_MOVE: 
