@@ -2,6 +2,7 @@ package com.ixralin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void anUpdateIsOfferedDownloadedAndHandedToTheInstallerOnlyWhenTheServersVersionIsNewer() throws Exception {
+	public void anUpdateIsOfferedDownloadedAndHandedToTheInstallerOnlyWhenTheServersVersionIsNewerAndAFailedDownloadIsReported() throws Exception {
 		byte[] apk = "a newer package".getBytes("UTF-8");
 		cloud.setAppVersion(1, apk);
 		assertNull(awaitStart(Host.launch(app), 5));
@@ -186,5 +187,18 @@ public class SettingsTest {
 			in.transferTo(got);
 		}
 		assertArrayEquals(apk, got.toByteArray());
+
+		// a download that fails closes its progress dialog and says so
+		Host.open(VersionUpActivity.class, awaitStart(Host.launch(app), 6));
+		cloud.stop();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < 50 && progress.isShowing(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(progress.isShowing());
+		assertEquals(app.getString(R.string.update_soft_failed), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -47,8 +47,10 @@ final class DownloadTask implements Runnable {
 			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(4);
 		} catch (IOException e) {
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(4);
 		}
 
 	}

@@ -3,7 +3,9 @@ package com.ixralin.util;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
+import com.ixralin.Invmate.R;
 import com.ixralin.activity.VersionUpActivity;
 
 import java.io.File;
@@ -46,7 +48,13 @@ final class UpdateHandler extends Handler {
 				intent.putExtra("com.ixralin.upversion.downUrl", owner.downloadUrl);
 			}
 			owner.context.startActivity(intent);
+			break;
 		}
+		case 4:
+			// The download failed: say so and close the progress dialog as its Cancel does.
+			Toast.makeText(owner.context, R.string.update_soft_failed, Toast.LENGTH_LONG).show();
+			owner.progressDialog.cancel();
+			break;
 		}
 	}
 }
